@@ -1,0 +1,457 @@
+package best.live_wallpapers.name_on_birthday_cake_pro.Fragments;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import best.live_wallpapers.name_on_birthday_cake_pro.AddText;
+import best.live_wallpapers.name_on_birthday_cake_pro.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+public class FontFragment extends Fragment {
+    private final ArrayList<String> arrayList = new ArrayList();
+    private Typeface font_typeface;
+    /**
+     * Asset paths of the selectable fonts. Position i here must name the same file as case i in
+     * changeMainTextTypeFace and in the adapter's getView, because a row's position is used as the
+     * index into all three. There are 32 entries, indices 0 to 31.
+     */
+    private final String[] fonts = {"fonts/moon.otf", "fonts/Adler.ttf", "fonts/Windsong.ttf", "fonts/Sail.ttf", "fonts/Arizonia-Regular.ttf", "fonts/arabella.ttf", "fonts/SEASRN.ttf", "fonts/brushscriptstd.ttf", "fonts/earwigfactoryrg.ttf", "fonts/GoodDog.ttf", "fonts/If.ttf", "fonts/Sickness.ttf", "fonts/forte.ttf",
+            "fonts/glazkrak.ttf", "fonts/gladifilthefte.ttf", "fonts/punk_kid.ttf", "fonts/immortal.ttf", "fonts/BRICK.TTF", "fonts/MetalMacabre.ttf",
+            "fonts/chant.ttf", "fonts/lithos.ttf", "fonts/Sniglet-ExtraBold.ttf", "fonts/modeschrift.ttf", "fonts/lvnm.ttf", "fonts/rumburak.ttf",
+            "fonts/trajanpro.ttf", "fonts/rundkursiv.ttf", "fonts/Quikhand.ttf", "fonts/still time.ttf", "fonts/njnaruto.ttf", "fonts/blacker.text-regular.ttf", "fonts/barbatrick.ttf"};
+    /**
+     * Asset path of the last font picked through a row's label or check box; it starts at fonts[0]
+     * so it matches row 0, which is checked by default.
+     */
+    public static String fonttt = "fonts/moon.otf";
+
+    /**
+     * The annotation is needed because java.util.Objects only exists from API 19.
+     */
+    @RequiresApi(api = 19)
+    private void changeMainTextTypeFace(int i) {
+        switch (i) {
+            case 0:
+                FragmentActivity activity = getActivity();
+                Objects.requireNonNull(activity);
+                this.font_typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/moon.otf");
+                break;
+            case 1:
+                FragmentActivity activity2 = getActivity();
+                Objects.requireNonNull(activity2);
+                this.font_typeface = Typeface.createFromAsset(activity2.getAssets(), "fonts/Adler.ttf");
+                break;
+            case 2:
+                FragmentActivity activity3 = getActivity();
+                Objects.requireNonNull(activity3);
+                this.font_typeface = Typeface.createFromAsset(activity3.getAssets(), "fonts/Windsong.ttf");
+                break;
+            case 3:
+                FragmentActivity activity4 = getActivity();
+                Objects.requireNonNull(activity4);
+                this.font_typeface = Typeface.createFromAsset(activity4.getAssets(), "fonts/Sail.ttf");
+                break;
+            case 4:
+                FragmentActivity activity5 = getActivity();
+                Objects.requireNonNull(activity5);
+                this.font_typeface = Typeface.createFromAsset(activity5.getAssets(), "fonts/Arizonia-Regular.ttf");
+                break;
+            case 5:
+                FragmentActivity activity6 = getActivity();
+                Objects.requireNonNull(activity6);
+                this.font_typeface = Typeface.createFromAsset(activity6.getAssets(), "fonts/arabella.ttf");
+                break;
+            case 6:
+                FragmentActivity activity7 = getActivity();
+                Objects.requireNonNull(activity7);
+                this.font_typeface = Typeface.createFromAsset(activity7.getAssets(), "fonts/SEASRN.ttf");
+                break;
+            case 7:
+                FragmentActivity activity8 = getActivity();
+                Objects.requireNonNull(activity8);
+                this.font_typeface = Typeface.createFromAsset(activity8.getAssets(), "fonts/brushscriptstd.ttf");
+                break;
+            case 8:
+                FragmentActivity activity9 = getActivity();
+                Objects.requireNonNull(activity9);
+                this.font_typeface = Typeface.createFromAsset(activity9.getAssets(), "fonts/earwigfactoryrg.ttf");
+                break;
+            case 9:
+                FragmentActivity activity10 = getActivity();
+                Objects.requireNonNull(activity10);
+                this.font_typeface = Typeface.createFromAsset(activity10.getAssets(), "fonts/GoodDog.ttf");
+                break;
+            case 10:
+                FragmentActivity activity11 = getActivity();
+                Objects.requireNonNull(activity11);
+                this.font_typeface = Typeface.createFromAsset(activity11.getAssets(), "fonts/If.ttf");
+                break;
+            case 11:
+                FragmentActivity activity12 = getActivity();
+                Objects.requireNonNull(activity12);
+                this.font_typeface = Typeface.createFromAsset(activity12.getAssets(), "fonts/Sickness.ttf");
+                break;
+            case 12:
+                FragmentActivity activity13 = getActivity();
+                Objects.requireNonNull(activity13);
+                this.font_typeface = Typeface.createFromAsset(activity13.getAssets(), "fonts/forte.ttf");
+                break;
+            case 13:
+                FragmentActivity activity14 = getActivity();
+                Objects.requireNonNull(activity14);
+                this.font_typeface = Typeface.createFromAsset(activity14.getAssets(), "fonts/glazkrak.ttf");
+                break;
+            case 14:
+                FragmentActivity activity15 = getActivity();
+                Objects.requireNonNull(activity15);
+                this.font_typeface = Typeface.createFromAsset(activity15.getAssets(), "fonts/gladifilthefte.ttf");
+                break;
+            case 15:
+                FragmentActivity activity16 = getActivity();
+                Objects.requireNonNull(activity16);
+                this.font_typeface = Typeface.createFromAsset(activity16.getAssets(), "fonts/punk_kid.ttf");
+                break;
+            case 16:
+                FragmentActivity activity17 = getActivity();
+                Objects.requireNonNull(activity17);
+                this.font_typeface = Typeface.createFromAsset(activity17.getAssets(), "fonts/immortal.ttf");
+                break;
+            case 17:
+                FragmentActivity activity18 = getActivity();
+                Objects.requireNonNull(activity18);
+                this.font_typeface = Typeface.createFromAsset(activity18.getAssets(), "fonts/BRICK.TTF");
+                break;
+            case 18:
+                FragmentActivity activity19 = getActivity();
+                Objects.requireNonNull(activity19);
+                this.font_typeface = Typeface.createFromAsset(activity19.getAssets(), "fonts/MetalMacabre.ttf");
+                break;
+            case 19:
+                FragmentActivity activity20 = getActivity();
+                Objects.requireNonNull(activity20);
+                this.font_typeface = Typeface.createFromAsset(activity20.getAssets(), "fonts/chant.ttf");
+                break;
+            case 20:
+                FragmentActivity activity21 = getActivity();
+                Objects.requireNonNull(activity21);
+                this.font_typeface = Typeface.createFromAsset(activity21.getAssets(), "fonts/lithos.ttf");
+                break;
+            case 21:
+                FragmentActivity activity22 = getActivity();
+                Objects.requireNonNull(activity22);
+                this.font_typeface = Typeface.createFromAsset(activity22.getAssets(), "fonts/Sniglet-ExtraBold.ttf");
+                break;
+            case 22:
+                FragmentActivity activity23 = getActivity();
+                Objects.requireNonNull(activity23);
+                this.font_typeface = Typeface.createFromAsset(activity23.getAssets(), "fonts/modeschrift.ttf");
+                break;
+            case 23:
+                FragmentActivity activity24 = getActivity();
+                Objects.requireNonNull(activity24);
+                this.font_typeface = Typeface.createFromAsset(activity24.getAssets(), "fonts/lvnm.ttf");
+                break;
+            case 24:
+                FragmentActivity activity25 = getActivity();
+                Objects.requireNonNull(activity25);
+                this.font_typeface = Typeface.createFromAsset(activity25.getAssets(), "fonts/rumburak.ttf");
+                break;
+            case 25:
+                FragmentActivity activity26 = getActivity();
+                Objects.requireNonNull(activity26);
+                this.font_typeface = Typeface.createFromAsset(activity26.getAssets(), "fonts/trajanpro.ttf");
+                break;
+            case 26:
+                FragmentActivity activity27 = getActivity();
+                Objects.requireNonNull(activity27);
+                this.font_typeface = Typeface.createFromAsset(activity27.getAssets(), "fonts/rundkursiv.ttf");
+                break;
+            case 27:
+                FragmentActivity activity28 = getActivity();
+                Objects.requireNonNull(activity28);
+                this.font_typeface = Typeface.createFromAsset(activity28.getAssets(), "fonts/Quikhand.ttf");
+                break;
+            case 28:
+                FragmentActivity activity29 = getActivity();
+                Objects.requireNonNull(activity29);
+                this.font_typeface = Typeface.createFromAsset(activity29.getAssets(), "fonts/still time.ttf");
+                break;
+            case 29:
+                FragmentActivity activity30 = getActivity();
+                Objects.requireNonNull(activity30);
+                this.font_typeface = Typeface.createFromAsset(activity30.getAssets(), "fonts/njnaruto.ttf");
+                break;
+            case 30:
+                FragmentActivity activity31 = getActivity();
+                Objects.requireNonNull(activity31);
+                this.font_typeface = Typeface.createFromAsset(activity31.getAssets(), "fonts/blacker.text-regular.ttf");
+                break;
+            case 31:
+                FragmentActivity activity32 = getActivity();
+                Objects.requireNonNull(activity32);
+                this.font_typeface = Typeface.createFromAsset(activity32.getAssets(), "fonts/barbatrick.ttf");
+                break;
+            // Any position outside 0 to 31 returns here, before setTypeface, so mainText keeps its
+            // current font.
+            default:
+                return;
+        }
+        AddText.mainText.setTypeface(this.font_typeface);
+    }
+
+    /**
+     * Handler for the ListView's own item clicks. It changes only mainText's font; fonttt and the
+     * adapter's checked row are left unchanged.
+     */
+    private void onFontItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        changeMainTextTypeFace(i);
+        AddText.mainText.invalidate();
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    @RequiresApi(api = 19)
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.font_tab, viewGroup, false);
+        // Adds one row per font: 32 rows for indices 0 to 31, matching fonts.length. Every row
+        // holds the same string, the current main text, and only the typeface set in getView tells
+        // the rows apart. If the fonts array changes, this bound and both switches must change
+        // with it.
+        for (int i = 0; i <= 31; i++) {
+            this.arrayList.add(AddText.mainText.getText().toString());
+        }
+        ListView listView = view.findViewById(R.id.font_listview);
+        Fonts_Fragment_Adapter fonts_Fragment_Adapter = new Fonts_Fragment_Adapter(getActivity(), android.R.layout.simple_list_item_single_choice, this.arrayList);
+        listView.setAdapter(fonts_Fragment_Adapter);
+        fonts_Fragment_Adapter.notifyDataSetChanged();
+        listView.setOnItemClickListener((adapterView, view2, i2, j) -> FontFragment.this.onFontItemSelected(adapterView, view2, i2, j));
+        return view;
+    }
+
+    /**
+     * Shows every font row as a preview of the main text plus a check box. The box is checked only
+     * for the row at selectedPosition.
+     */
+    public class Fonts_Fragment_Adapter extends ArrayAdapter {
+        /**
+         * These field initializers run after the ArrayAdapter constructor. This needs the fragment
+         * to be attached, because getActivity() supplies the context for the preferences.
+         */
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(FontFragment.this.getActivity());
+        /**
+         * The starting checked row comes from the int stored under "position" in the default
+         * shared preferences. If nothing is stored, it is 0, the first font.
+         */
+        int selectedPosition = this.prefs.getInt("position", 0);
+
+        Fonts_Fragment_Adapter(Context context, int i, ArrayList arrayList) {
+            super(context, i, arrayList);
+        }
+
+         /**
+          * Returns the plain ArrayAdapter drop-down row. getDropDownView goes through this method.
+          */
+         View inflateDropDownView(int position, View view, ViewGroup viewGroup) {
+            return super.getDropDownView(position, view, viewGroup);
+        }
+
+        @Override
+        @RequiresApi(api = 19)
+        @NonNull
+        public View getView(int i, View view, @NonNull ViewGroup viewGroup) {
+            FragmentActivity activity = FontFragment.this.getActivity();
+            Objects.requireNonNull(activity);
+            View inflate = activity.getLayoutInflater().inflate(R.layout.font_list_layout1, viewGroup, false);
+            TextView textView = inflate.findViewById(R.id.text_font1);
+            CheckBox checkBox = inflate.findViewById(R.id.checkbox1);
+            if (i == this.selectedPosition) {
+                checkBox.setChecked(true);
+            } else {
+                checkBox.setChecked(false);
+            }
+            textView.setText(AddText.mainText.getText().toString());
+            // The empty test is on AddText.change_text, not on mainText. When change_text holds no
+            // characters, the row shows the R.string.textfont text in place of the main text.
+            if (AddText.change_text.getText().toString().length() == 0) {
+                textView.setText(FontFragment.this.getString(R.string.textfont));
+            }
+            // Case i must load the same file as fonts[i]. Otherwise the preview would not match
+            // the font that a click applies to mainText and stores in fonttt. A position past 31
+            // matches no case and keeps the layout's default font.
+            switch (i) {
+                case 0:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/moon.otf"));
+                    break;
+                case 1:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Adler.ttf"));
+                    break;
+                case 2:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Windsong.ttf"));
+                    break;
+                case 3:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Sail.ttf"));
+                    break;
+                case 4:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Arizonia-Regular.ttf"));
+                    break;
+                case 5:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/arabella.ttf"));
+                    break;
+                case 6:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/SEASRN.ttf"));
+                    break;
+                case 7:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/brushscriptstd.ttf"));
+                    break;
+                case 8:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/earwigfactoryrg.ttf"));
+                    break;
+                case 9:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/GoodDog.ttf"));
+                    break;
+                case 10:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/If.ttf"));
+                    break;
+                case 11:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Sickness.ttf"));
+                    break;
+                case 12:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/forte.ttf"));
+                    break;
+                case 13:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/glazkrak.ttf"));
+                    break;
+                case 14:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/gladifilthefte.ttf"));
+                    break;
+                case 15:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/punk_kid.ttf"));
+                    break;
+                case 16:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/immortal.ttf"));
+                    break;
+                case 17:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/BRICK.TTF"));
+                    break;
+                case 18:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/MetalMacabre.ttf"));
+                    break;
+                case 19:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/chant.ttf"));
+                    break;
+                case 20:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/lithos.ttf"));
+                    break;
+                case 21:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Sniglet-ExtraBold.ttf"));
+                    break;
+                case 22:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/modeschrift.ttf"));
+                    break;
+                case 23:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/lvnm.ttf"));
+                    break;
+                case 24:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/rumburak.ttf"));
+                    break;
+                case 25:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/trajanpro.ttf"));
+                    break;
+                case 26:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/rundkursiv.ttf"));
+                    break;
+                case 27:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Quikhand.ttf"));
+                    break;
+                case 28:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/still time.ttf"));
+                    break;
+                case 29:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/njnaruto.ttf"));
+                    break;
+                case 30:
+                    textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/blacker.text-regular.ttf"));
+                    break;
+                // Unlike the other cases, this one loads through the fragment's activity and also
+                // stores the result in the fragment's font_typeface field.
+                case 31:
+                    FragmentActivity activity31 = FontFragment.this.getActivity();
+                    Objects.requireNonNull(activity31);
+                    FontFragment fontFragment = FontFragment.this;
+                    fontFragment.font_typeface = Typeface.createFromAsset(activity31.getAssets(), "fonts/barbatrick.ttf");
+                    textView.setTypeface(fontFragment.font_typeface);
+                    break;
+            }
+            // A tap on the label un-checks and then re-checks the box. The box is always checked
+            // when the test runs, so tapping a label always selects that row, even if it is
+            // already selected.
+            textView.setOnClickListener(view2 -> {
+                checkBox.setChecked(false);
+                checkBox.setChecked(true);
+                if (checkBox.isChecked()) {
+                    this.selectedPosition = i;
+                    FontFragment.this.changeMainTextTypeFace(i);
+                    AddText.mainText.invalidate();
+                    // fonts[i] follows the same index as the switch, so fonttt names the file just
+                    // applied to mainText. An index past 31 would throw
+                    // ArrayIndexOutOfBoundsException here.
+                    FontFragment.fonttt = FontFragment.this.fonts[i];
+
+                } else {
+                    this.selectedPosition = 0;
+                }
+                // Redraws all rows so that the box on the previously selected row is cleared.
+                notifyDataSetChanged();
+            });
+            // A CheckBox has already toggled its own state when this listener runs. Tapping an
+            // unchecked box selects its row. Tapping the checked box unchecks it instead, which
+            // moves the selection back to row 0. In that case mainText's font and fonttt are not
+            // changed.
+            checkBox.setOnClickListener(view2 -> {
+                if (checkBox.isChecked()) {
+                    this.selectedPosition = i;
+                    FontFragment.this.changeMainTextTypeFace(i);
+                    AddText.mainText.invalidate();
+                    FontFragment.fonttt = FontFragment.this.fonts[i];
+
+                } else {
+                    // After this reset, the redraw below shows row 0 as checked, even though
+                    // mainText keeps the font it had.
+                    this.selectedPosition = 0;
+                }
+                notifyDataSetChanged();
+            });
+            return inflate;
+        }
+
+        @Override
+        public View getDropDownView(int i, View view, @NonNull ViewGroup viewGroup) {
+            return inflateDropDownView(i, view, viewGroup);
+        }
+    }
+}
