@@ -32,7 +32,7 @@ public class ColorAdapter1 extends RecyclerView.Adapter<ColorAdapter1.MyHolder> 
     /**
      * The fragment is stored as a ColorAdapterInterface, so Color_fragment must implement it.
      */
-    public ColorAdapter1(Color_fragment colorAdapterInterface, Context mcontext, int[] colors) {
+    public ColorAdapter1(ColorAdapterInterface colorAdapterInterface, Context mcontext, int[] colors) {
         this.mcontext = mcontext;
         this.colors = colors;
         this.colorAdapterInterface = colorAdapterInterface;

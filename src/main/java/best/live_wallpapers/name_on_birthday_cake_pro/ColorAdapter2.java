@@ -25,7 +25,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.MyHolder> 
     private final ColorAdapterInterface2 colorAdapterInterface2;
 
 
-    public ColorAdapter2(Color_fragment colorAdapterInterface, Context mcontext, int[] colors) {
+    public ColorAdapter2(ColorAdapterInterface2 colorAdapterInterface, Context mcontext, int[] colors) {
         this.mcontext = mcontext;
         this.colors = colors;
         this.colorAdapterInterface2 = colorAdapterInterface;

@@ -208,6 +208,10 @@ public class GalleryShare extends AppCompatActivity {
                 try {
                     // An IOException is only logged, so the user sees no toast when setting the
                     // wallpaper fails.
+                    if (photoshare == null) {
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     wallpaperManager.setBitmap(photoshare);
                     Toast.makeText(getApplicationContext(), "Wallpaper has changed successfully", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {

@@ -252,7 +252,7 @@ public class Color_fragment extends Fragment implements ColorAdapterInterface, C
         LinearSmoothScroller smoothScroller = new LinearSmoothScroller(text_activity)
         {
             @Override
-            protected int n()
+            protected int getHorizontalSnapPreference()
             {
                 return LinearSmoothScroller.SNAP_TO_START;
             }

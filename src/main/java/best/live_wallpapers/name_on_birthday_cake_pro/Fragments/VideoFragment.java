@@ -37,6 +37,7 @@ import best.live_wallpapers.name_on_birthday_cake_pro.unified.UnifiedRecyclerVie
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -110,7 +111,7 @@ public class VideoFragment extends Fragment {
 
         paths.clear();
 
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath(), "/PhotoOnBirthdayCake/Creations/");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath(), "/PhotoOnBirthdayCake/Videos/");
         // This creates the folder on first use. It returns false when the folder already exists,
         // so the result is only logged.
         boolean mkdirs = file.mkdirs();
@@ -217,7 +218,7 @@ public class VideoFragment extends Fragment {
      */
     private Observable<Integer> getStringObservable() {
         return Observable.create(
-                        emitter -> {
+                        (ObservableOnSubscribe<Integer>) emitter -> {
                             paths.clear();
                             mRecyclerViewItems.clear();
                             getFromSdcard(emitter);

@@ -154,6 +154,7 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
 
             @Override
             public void onError(@NonNull Throwable e) {
+                dialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Mask Creation Failed", Toast.LENGTH_SHORT).show();
             }
 
@@ -315,7 +316,7 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
             canvas.drawBitmap(frame, left, top, paint);
 
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "Large Image", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Large Image", Toast.LENGTH_SHORT).show());
         }
         return myBitmap;
     }

@@ -506,6 +506,7 @@ public class GifEdit extends AppCompatActivity {
 
             @Override
             public void onError(@NonNull Throwable e) {
+                dialog.dismiss();
                 Toast.makeText(activityRef.get(), "Creation Failed", Toast.LENGTH_SHORT).show();
             }
 
@@ -692,11 +693,11 @@ public class GifEdit extends AppCompatActivity {
         // The i-th GIF URL and the i-th zip URL belong to the same design. checkAndCompare relies
         // on both lists keeping the same indexes.
         for (int i = 1; i <= 15; i++) {
-            onlineGifUrls.add("https://cdn.example/photoonbirthdaycake/bdaygifs/ic" + i + ".gif");
+            onlineGifUrls.add(GifSelect.URL_GIF_SERVER + "ic" + i + ".gif");
         }
 
         for (int i = 1; i <= 15; i++) {
-            onlineZipUrls.add("https://cdn.example/photoonbirthdaycake/bdaygifs/" + i + ".zip");
+            onlineZipUrls.add(GifSelect.URL_GIF_SERVER + i + ".zip");
         }
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -725,6 +726,7 @@ public class GifEdit extends AppCompatActivity {
                 if (folder.isDirectory()) {
                     final File[] files = folder.listFiles();
                     if (files != null) {
+                        Arrays.sort(files);
                         for (File path1 : files) {
                             layers.add(path1.getAbsolutePath());
                         }
@@ -762,8 +764,8 @@ public class GifEdit extends AppCompatActivity {
             // With a network, the folder name is the zip's base name: ".../7.zip" gives "7".
             s = layerValueSplit[0];
         } else {
-            // paths only holds files downloaded during this session.
-            String[] split = paths.get(position_value).split("/");
+            // The tapped item's GIF name gives the folder: ".../ic7.gif" gives "7".
+            String[] split = gifPaths.get(position_value).getPath().split("/");
             String name = split[split.length - 1];
             String[] layerValueSplit = name.split(Pattern.quote("."));
             String valuePath = layerValueSplit[0].replace("ic", "");
@@ -780,6 +782,7 @@ public class GifEdit extends AppCompatActivity {
         if (folder.isDirectory()) {
             final File[] files = folder.listFiles();
             if (files != null) {
+                Arrays.sort(files);
                 for (File path1 : files) {
                     layers.add(path1.getAbsolutePath());
                 }
@@ -822,7 +825,9 @@ public class GifEdit extends AppCompatActivity {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
 
             // layers now holds the frames extracted by unzip. Re-running checkAndCompare lists the

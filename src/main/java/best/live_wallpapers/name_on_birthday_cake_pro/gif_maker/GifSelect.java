@@ -55,6 +55,7 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -65,6 +66,11 @@ import java.util.zip.ZipInputStream;
  */
 public class GifSelect extends AppCompatActivity {
     private static final String TAG = "ContentValues";
+    /**
+     * Address of the GIF design server; the ic<N>.gif previews and <N>.zip layer archives are
+     * named after it. GifEdit reads it too. Tests point it at the stand-in in stubs/.
+     */
+    public static String URL_GIF_SERVER = "https://files.example/photoonbirthdaycake/bdaygifs/";
     FrameLayout adContainer;
     AdView adView;
     private String image;
@@ -241,6 +247,9 @@ public class GifSelect extends AppCompatActivity {
 
             @Override
             public void onError(@NonNull Throwable e) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 Toast.makeText(getApplicationContext(), "Download Failed Check Connection", Toast.LENGTH_SHORT).show();
             }
 
@@ -479,7 +488,7 @@ public class GifSelect extends AppCompatActivity {
             gifName = zipExt[0];
         } else {
 
-            String[] path = paths.get(poss).split("/");
+            String[] path = gifItems.get(poss).getPath().split("/");
             String[] zipExt = path[path.length - 1].split(Pattern.quote("."));
             // Without a connection it comes from the local file name with "ic" removed, for
             // example "ic7.gif" gives "7".
@@ -491,6 +500,7 @@ public class GifSelect extends AppCompatActivity {
         if (path.isDirectory()) {
             File[] files = path.listFiles();
             if (files != null) {
+                Arrays.sort(files);
                 for (File files1 : files) {
                     layers.add(files1.getAbsolutePath());
                 }
@@ -579,10 +589,10 @@ public class GifSelect extends AppCompatActivity {
         // Builds 15 remote pairs: GIF "ic" + i pairs with zip i, which sets the "ic"-stripping
         // rule used for folder names.
         for (int i = 1; i <= 15; i++) {
-            onlineGifUrls.add("https://files.example/photoonbirthdaycake/bdaygifs/ic" + i + ".gif");
+            onlineGifUrls.add(URL_GIF_SERVER + "ic" + i + ".gif");
         }
         for (int i = 1; i <= 15; i++) {
-            onlineZipUrls.add("https://files.example/photoonbirthdaycake/bdaygifs/" + i + ".zip");
+            onlineZipUrls.add(URL_GIF_SERVER + i + ".zip");
         }
 
         // The list is built before netInfo is set. checkAndCompare queries the network itself.
@@ -607,6 +617,7 @@ public class GifSelect extends AppCompatActivity {
                 if (file.isDirectory()) {
                     File[] files = file.listFiles();
                     if (files != null) {
+                        Arrays.sort(files);
                         for (File file1 : files)
                             layers.add(file1.getAbsolutePath());
                     }

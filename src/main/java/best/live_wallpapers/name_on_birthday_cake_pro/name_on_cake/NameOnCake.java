@@ -565,7 +565,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
 
     /**
      * Shows a non-cancelable progress dialog while the template id is resolved. drawBg is true
-     * only on the first load; OnBgClicked draws the background itself.
+     * on every load, so the background and its texts are drawn only once the new id is set.
      */
     private Observer<Object> getTemplateObserver(boolean drawBg) {
         return new Observer<Object>() {
@@ -611,8 +611,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
             emitter.onNext(template_id);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(getTemplateObserver(false));
-                drawBackgroundImage(Resources.images_bitmap);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(getTemplateObserver(true));
 
     }
 
@@ -1082,7 +1081,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                                     for (int i = 0; i < text.length(); i++) {
                                         String myChar = Character.toString(text.charAt(i));
                                         SpannableString spannableString = new SpannableString(myChar);
-                                        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), randomColors[i]));
+                                        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), randomColors[i % randomColors.length]));
                                         spannableString.setSpan(foregroundColorSpan, 0, 1, 0);
                                         ssb.append(spannableString);
                                     }

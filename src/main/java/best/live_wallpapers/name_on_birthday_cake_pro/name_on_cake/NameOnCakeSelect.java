@@ -126,7 +126,7 @@ public class NameOnCakeSelect extends AppCompatActivity {
         // init runs inside the emitter on an io thread because of subscribeOn. That covers the
         // display queries, the database writes and the writes to the static Resources fields. The
         // source emits no items, only completion.
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
                     init(text);
                     emitter.onComplete();
                 }

@@ -139,14 +139,12 @@ public class Resources {
                             @Override
                             public void onGlobalLayout() {
 
-                                // firstLayout is static, so the layout size is read only on the
-                                // first call; later calls reuse it.
+                                // The size of this call's layout is read on its first layout
+                                // pass, so each screen gets its own.
                                 if (firstLayout) {
                                     layout_width = layout.getWidth();
                                     layout_height = layout.getHeight();
                                 }
-
-                                firstLayout = false;
 
                                 // With a null image the previous bitmap's size stays in use.
                                 if (image != null) {

@@ -249,7 +249,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
         color_picker2.setOnClickListener(v -> {
             color_picker2.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.btn_bounce));
-            ambilWarnaDialog = new AmbilWarnaDialog(getApplicationContext(),
+            ambilWarnaDialog = new AmbilWarnaDialog(AddText.this,
                     initial_color, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @Override
                 public void onCancel(AmbilWarnaDialog dialog) {
@@ -321,6 +321,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
                             // A solid shadow color replaces the gradient. Without clearing the
                             // shader, the gradient would keep covering the text fill.
                             mainText.getPaint().setShader(null);
+                            AddText.this.color = null;
                         }
                         mainText.setShadowLayer(shd_radius, shd_x, shd_y,
                                 shadow_color);
@@ -342,6 +343,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
                                           boolean fromUser) {
                 // Moving the offset bar drops any gradient shader before redrawing the shadow.
                 mainText.getPaint().setShader(null);
+                color = null;
                 // Progress 0..20 is remapped to offsets between -11 and 10; for example, progress
                 // 12 gives 2 px. A progress outside 0..20 keeps its raw value from this
                 // assignment.
@@ -428,6 +430,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 mainText.getPaint().setShader(null);
+                color = null;
                 // Same remapping as the x bar. Progress 0..20 becomes an offset between -11 and
                 // 10, and any other progress stays raw.
                 shd_y = progress;
@@ -654,6 +657,8 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
                                               int count) {
                         // The preview mirrors the field on every keystroke.
                         mainText.setText(change_text.getText().toString());
+                        // The preview is plain text again, so per-character colours no longer apply.
+                        random_colors = null;
                     }
 
                     @Override
@@ -795,6 +800,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
         // The shader is cleared first; otherwise it would paint over the per-character span
         // colors.
         mainText.getPaint().setShader(null);
+        color = null;
         mainText.setText(mainText.getText());
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         String text = mainText.getText().toString();
