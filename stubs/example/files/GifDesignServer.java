@@ -77,9 +77,11 @@ public class GifDesignServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdown();
+    public synchronized void stop() {
+        if (!executor.isShutdown()) {
+            server.stop(0);
+            executor.shutdown();
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {

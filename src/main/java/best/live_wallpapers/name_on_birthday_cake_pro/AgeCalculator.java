@@ -81,9 +81,9 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
                     // DatePicker months are zero-based, so March arrives as 2. The +1 here pairs
                     // with the -1 on the initial month below.
                     month += 1;
-                    // The date is written as d/m/y without zero padding, e.g. 5/3/1990.
+                    // The date is written in the chosen pattern and separator, e.g. 05/03/1990 for dd/MM/yyyy.
                     // calculateAge reads this text back through isValidDate and parseDate.
-                    String text = dayOfMonth + "/" + month + "/" + year;
+                    String text = ChangeDateFormat.formatDateWithSeparator(ChangeDateFormat.buildDate(year, month, dayOfMonth));
                     birthDateView.setText(text);
 
                     DateTime dateTime = ChangeDateFormat.buildDate(year, month, dayOfMonth);

@@ -15,8 +15,8 @@ import org.joda.time.format.DateTimeFormatter;
 
 class ChangeDateFormat {
 
-    private static String dateSeparator;
-    private static String datePattern;
+    private static String dateSeparator = "/";
+    private static String datePattern = "dd/MM/yyyy"; // R.array.date_format[0], until PhotoOnCakeLaunch sets the chosen one
 
     @Nullable
     private static final String fallbackValue = null;

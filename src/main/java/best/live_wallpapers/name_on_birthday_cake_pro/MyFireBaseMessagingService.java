@@ -94,9 +94,9 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             // with SINGLE_TOP reuses an existing SplashActivity at the top.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // FLAG_UPDATE_CURRENT refreshes the extras of the existing PendingIntent that shares
-            // request code 1.
+            // request code 1; FLAG_IMMUTABLE is required from Android 12 on.
             PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, notificationId,
-                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             notificationBuilder.setContentIntent(notifyPendingIntent);
             notificationManager.notify(notificationId, notificationBuilder.build());

@@ -332,7 +332,7 @@ public class PhotoOnCakeLaunch extends  AppCompatActivity
         } catch (IOException e) {
             e.printStackTrace();
             if (jsonResponse.length() > 0) {
-                jsonResponse.delete(0, jsonResponse.length() - 1);
+                jsonResponse.delete(0, jsonResponse.length());
             }
         } finally {
             if (br != null) {

@@ -132,18 +132,15 @@ public class SplashActivity extends AppCompatActivity {
 
         if (!consentPreference.isConsentGiven())
             googleMobileAdsConsentManager.gatherConsent(this, consentError -> {
-                if (consentError != null)
-                    initializeMobileAdsSdk();
-
                 if (googleMobileAdsConsentManager.canRequestAds()) {
                     consentPreference.setConsentGiven(true);
                     loadOpenAd();
                     // The other ad units are loaded only on this path, right after consent has
                     // been gathered.
                     galaxyAdsUtils.loadAllAds(); // Ads will Initialize from here
-                    initializeMobileAdsSdk();
                 }
-
+                // With or without consent, the hand-off to the launch screen is scheduled.
+                initializeMobileAdsSdk();
             });
         else {
             initializeMobileAdsSdk();

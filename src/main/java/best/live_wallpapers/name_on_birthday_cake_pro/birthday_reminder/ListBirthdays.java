@@ -1,7 +1,9 @@
 package best.live_wallpapers.name_on_birthday_cake_pro.birthday_reminder;
 
 import android.annotation.SuppressLint;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,6 +36,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -146,6 +149,12 @@ public class ListBirthdays extends AppCompatActivity {
 
         // Closed once the first load is done; later reloads call the same handler again.
         database.close();
+
+        // The daily reminder: Receiver posts its notification every day from tomorrow at 9:00.
+        Calendar nineAm = Calendar.getInstance();
+        nineAm.set(Calendar.HOUR_OF_DAY, 9); nineAm.set(Calendar.MINUTE, 0); nineAm.set(Calendar.SECOND, 0);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP, nineAm.getTimeInMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
+                PendingIntent.getBroadcast(this, 0, new Intent(this, Receiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     private void onListItemSelect(int position) {

@@ -650,10 +650,10 @@ public class NewBirthday extends AppCompatActivity {
                             String myFormat = "dd/MM/yyyy";
                             SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
 
-                            Date date = new Date();
+                            Date date = new Date(user.get_birthday()); // kept when the shown date is the year-less "dd/MM"
                             try {
-                                // If parsing throws, date keeps its initial value of the current
-                                // time. The null check below only covers a parse that returns
+                                // If parsing throws, date keeps its initial value, the stored
+                                // birthday. The null check below only covers a parse that returns
                                 // null.
                                 date = sdf.parse(dateInput.getText().toString());
                             } catch (ParseException e) {
@@ -674,7 +674,7 @@ public class NewBirthday extends AppCompatActivity {
                             String myFormat = "dd/MM/yyyy";
                             SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
 
-                            Date date = new Date();
+                            Date date = new Date(user.get_birthday()); // kept when the shown date is the year-less "dd/MM"
                             try {
                                 date = sdf.parse(dateInput.getText().toString());
                             } catch (ParseException e) {

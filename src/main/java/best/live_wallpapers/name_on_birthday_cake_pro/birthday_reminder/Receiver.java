@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import best.live_wallpapers.name_on_birthday_cake_pro.PhotoOnBirthdayCakeMain;
 import best.live_wallpapers.name_on_birthday_cake_pro.R;
@@ -22,10 +24,12 @@ public class Receiver extends BroadcastReceiver {
 
     public void showNotification(Context context) {
         // Request code 0 means every broadcast reuses the same PendingIntent to the main screen.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, PhotoOnBirthdayCakeMain.class), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, PhotoOnBirthdayCakeMain.class), PendingIntent.FLAG_IMMUTABLE);
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.cake_icon);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        // Android 8+ drops a notification without a channel.
+        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder("birthday_reminder", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Birthday reminder").build());
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "birthday_reminder")
                 .setLargeIcon(icon)
                 .setSmallIcon(R.mipmap.cake_icon)
                 .setContentTitle("Birthday Greeting Cards Maker")

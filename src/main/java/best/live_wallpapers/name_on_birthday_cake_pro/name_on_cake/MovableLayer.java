@@ -32,7 +32,7 @@ abstract class MovableLayer extends RelativeLayout {
     private float downRawX, downRawY, startX, startY, startRotation, startAngle, startDistance;
     private int startWidth, startHeight;
     private boolean moved;
-    private long lastTapTime;
+    private long lastTapTime = -1;
 
     /**
      * Moves the layer with the finger; a touch that does not move is a tap.
@@ -69,9 +69,9 @@ abstract class MovableLayer extends RelativeLayout {
                     fire(TOUCH_UP);
                     if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP) {
                         fire(TAP);
-                        if (event.getEventTime() - lastTapTime <= ViewConfiguration.getDoubleTapTimeout()) {
+                        if (lastTapTime >= 0 && event.getEventTime() - lastTapTime <= ViewConfiguration.getDoubleTapTimeout()) {
                             fire(DOUBLE_TAP);
-                            lastTapTime = 0;
+                            lastTapTime = -1;
                         } else {
                             lastTapTime = event.getEventTime();
                         }

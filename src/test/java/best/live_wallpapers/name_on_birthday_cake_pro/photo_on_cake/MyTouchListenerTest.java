@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
@@ -52,7 +52,7 @@ public class MyTouchListenerTest {
 
     @Test
     public void dragMovesPhotoKeepsItsCentreInTheFrameAndDeselectsStickers() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         RelativeLayout capture = new RelativeLayout(context);
         ImageView photo = new ImageView(context);
         ImageView frame = new ImageView(context);
@@ -88,7 +88,7 @@ public class MyTouchListenerTest {
 
     @Test
     public void pinchScalesWithinLimitsAndLiftingAFingerDoesNotMakeThePhotoJump() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         ImageView photo = new ImageView(context);
         best.live_wallpapers.name_on_birthday_cake_pro.birthday_greetings.myTouchListener listener =
                 new best.live_wallpapers.name_on_birthday_cake_pro.birthday_greetings.myTouchListener();

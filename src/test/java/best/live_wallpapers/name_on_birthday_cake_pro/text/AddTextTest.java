@@ -56,6 +56,8 @@ public class AddTextTest {
 
     private static void tapRow(Activity a, int recyclerId, int position, int viewId) {
         RecyclerView rv = a.findViewById(recyclerId);
+        rv.scrollToPosition(position);
+        settle();
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         holder.itemView.findViewById(viewId).performClick();
         settle();

@@ -603,7 +603,7 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
 
     private io.reactivex.Observable<Bitmap> getObjcetonservable(int adapterPosition, Bitmap rgbbitmap) {
 
-        return io.reactivex.Observable.create(e -> {
+        return io.reactivex.Observable.<Bitmap>create(e -> {
 
             // Adapter positions start at 0 and the thumbnails were built with indices 1..30, so
             // adding 1 keeps the clicked thumbnail and the applied effect the same.

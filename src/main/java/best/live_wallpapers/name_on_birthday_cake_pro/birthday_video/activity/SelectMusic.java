@@ -108,7 +108,6 @@ public class SelectMusic extends AppCompatActivity implements OnItemClickListene
             data.track_Title = chosen.track_Title;
             data.track_displayName = chosen.track_displayName;
             data.track_data = file.getAbsolutePath();
-            data.track_duration = VideoPreview.getDurationOfSound(this, file);
             chosen = data;
         }
         MyApplication.getInstance().setMusicData(chosen);

@@ -336,7 +336,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View inflate = inflater.inflate(R.layout.time_seekbar, container, false);
-            weakReference = new WeakReference<>(this);
+            weakReference = new WeakReference<>((BubbleSeekBar.OnProgressChangedListener) getActivity());
             BubbleSeekBar bubbleSeekBar = inflate.findViewById(R.id.seekbarDuration);
             // Starts at 2, the default per-image time set in onCreate.
             bubbleSeekBar.setProgress(2);
@@ -1280,7 +1280,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        currentFrame = progress;
+        currentFrame = (int) (progress / 1000f / seconds * 30);
         if (isSeeking) {
             seekBar.setProgress(Math.min(progress, seekBar.getSecondaryProgress()));
             displayImage();
@@ -1351,14 +1351,14 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         // musicTime is in whole seconds and must not be 0, or the division below throws.
         // getDurationOfSound returns 0 for a file it can't read, and a track under one second also
         // rounds to 0.
-        int musicTime = (int) (getDurationOfSound(activityRef.get(), new File(music_path)) / 1000f);
-        int c = videoTimeDuration / musicTime;
+        int musicTime = music_path == null ? 0 : (int) (getDurationOfSound(activityRef.get(), new File(music_path)) / 1000f);
+        int c = musicTime == 0 ? 0 : videoTimeDuration / musicTime;
 
         // When the track is shorter than the video, c + 1 copies are joined. Inside this branch c
         // is at least 1, so the check always adds one. A 20 s video with a 6 s track gives c = 3
         // and 4 copies, 24 s. Because c is the floor of video / music, c + 1 copies always outlast
         // the video.
-        if (musicTime < videoTimeDuration) {
+        if (musicTime != 0 && musicTime < videoTimeDuration) {
             //==============================make the audio file===========//
 
             if (c != 0) {

@@ -1,0 +1,85 @@
+package best.live_wallpapers.name_on_birthday_cake_pro.gif_maker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Shared steps of the GIF, picker and My Creations tests.
+ */
+public final class GifTestSupport {
+
+    private GifTestSupport() {
+    }
+
+    /**
+     * Lets io threads work and their results reach the main looper until the condition holds.
+     */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    /**
+     * A finger tap on the grid cell at position, as RecyclerItemClickListener expects it.
+     */
+    public static void tap(RecyclerView rv, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View child = rv.getLayoutManager().findViewByPosition(position);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A real PNG (one colour) that BitmapFactory can size.
+     */
+    public static File photo(File file, int w, int h, int rgb) throws IOException {
+        file.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /**
+     * Registers the file in MediaStore, as a gallery app would have.
+     */
+    public static Uri addToMediaStore(Context context, File file, String bucketId, String bucketName) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.BUCKET_ID, bucketId);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucketName);
+        values.put(MediaStore.Images.Media.DATE_ADDED, file.lastModified() / 1000);
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified() / 1000);
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+}
