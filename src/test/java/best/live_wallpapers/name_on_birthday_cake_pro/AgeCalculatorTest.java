@@ -28,10 +28,12 @@ import java.util.TimeZone;
 public class AgeCalculatorTest {
 
     private TimeZone savedZone;
+    private Locale savedLocale;
 
     @Before
     public void setUp() {
         savedZone = TimeZone.getDefault();
+        savedLocale = Locale.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         DateTimeZone.setDefault(DateTimeZone.UTC);
         Locale.setDefault(Locale.US);
@@ -42,6 +44,7 @@ public class AgeCalculatorTest {
     public void tearDown() {
         new ChangeDateFormat("dd/MM/yyyy");
         TimeZone.setDefault(savedZone);
+        Locale.setDefault(savedLocale);
         DateTimeZone.setDefault(DateTimeZone.forTimeZone(savedZone));
     }
 

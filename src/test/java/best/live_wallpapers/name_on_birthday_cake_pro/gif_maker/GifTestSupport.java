@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -71,15 +72,24 @@ public final class GifTestSupport {
     }
 
     /**
-     * Registers the file in MediaStore, as a gallery app would have.
+     * A photo in the gallery, as a camera or gallery app would have saved it: a MediaStore row in
+     * the album (its file path chosen by the media provider) and the PNG at that path.
      */
-    public static Uri addToMediaStore(Context context, File file, String bucketId, String bucketName) {
+    public static Uri galleryPhoto(Context context, String album, String bucketId, String name, int rgb) throws IOException {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/" + album);
         values.put(MediaStore.Images.Media.BUCKET_ID, bucketId);
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucketName);
-        values.put(MediaStore.Images.Media.DATE_ADDED, file.lastModified() / 1000);
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified() / 1000);
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        photo(pathOf(context, uri), 60, 40, rgb);
+        return uri;
+    }
+
+    public static File pathOf(Context context, Uri uri) {
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            return new File(c.getString(0));
+        }
     }
 }

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,10 +32,7 @@ public class AddTextTest {
 
     /** Started the way the editors start it: an explicit intent without extras. */
     private AddText start() {
-        ActivityController<AddText> controller = Robolectric.buildActivity(AddText.class,
-                new Intent(Intent.ACTION_MAIN).setClassName("best.live_wallpapers.name_on_birthday_cake_pro",
-                        AddText.class.getName()));
-        AddText activity = controller.setup().get();
+        AddText activity = Robolectric.buildActivity(AddText.class).setup().get();
         settle();
         return activity;
     }

@@ -21,6 +21,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1697,7 +1698,12 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             values.put(MediaStore.Video.Media.TITLE, "qqqqqqqqqq");
             values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
             values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
-            getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                // From Android 11 MediaStore refuses a _data path; the media scanner adds the file.
+                MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"video/mp4"}, null);
+            }
             video_created = true;
             center_layout.removeAllViews();
             intent(file);
