@@ -184,6 +184,7 @@ public class GLMovieRecorder {
         channel = null;
         sink = null;
         final File file = new File(outputPath);
+        forget();
         reportProgress(100);
         mainHandler.post(() -> {
             if (context instanceof Interfaceclass) {
@@ -197,6 +198,7 @@ public class GLMovieRecorder {
      * Drops an unfinished recording and its partial file.
      */
     public synchronized void release() {
+        forget();
         if (channel != null) {
             try {
                 channel.close();
@@ -209,6 +211,15 @@ public class GLMovieRecorder {
             if (partial.exists() && !partial.delete()) {
                 Log.w(TAG, "partial file kept: " + partial);
             }
+        }
+    }
+
+    /**
+     * A finished or dropped recording no longer holds its screen in the static field.
+     */
+    private void forget() {
+        if (recorder == this) {
+            recorder = null;
         }
     }
 
