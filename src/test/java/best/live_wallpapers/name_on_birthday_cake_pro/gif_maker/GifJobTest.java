@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-
 import best.live_wallpapers.name_on_birthday_cake_pro.GalleryShare;
 import best.live_wallpapers.name_on_birthday_cake_pro.R;
 import best.live_wallpapers.name_on_birthday_cake_pro.birthday_reminder.CropImage;
@@ -104,9 +103,9 @@ public class GifJobTest {
                 new Intent().putExtra("text", "Happy Birthday").putExtra("color", Color.RED));
 
         edit.findViewById(R.id.save).performClick();
-        assertTrue(waitFor(() -> editShadow.peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> GalleryShare.class.getName().equals(
+                editShadow.peekNextStartedActivity().getComponent().getClassName())));
         Intent share = editShadow.getNextStartedActivity();
-        assertEquals(GalleryShare.class.getName(), share.getComponent().getClassName());
         assertTrue(edit.isFinishing());
 
         File[] saved = new File(pictures, "PhotoOnBirthdayCake/Gifs").listFiles();
