@@ -154,7 +154,7 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
 
             @Override
             public void onError(@NonNull Throwable e) {
-                // mutated
+                dialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Mask Creation Failed", Toast.LENGTH_SHORT).show();
             }
 

@@ -32,7 +32,7 @@ public class myTouchListener extends best.live_wallpapers.name_on_birthday_cake_
             float centerX = v.getLeft() + v.getWidth() / 2f;
             float centerY = v.getTop() + v.getHeight() / 2f;
             translationX = Math.max(frameImage.getLeft() - centerX, Math.min(frameImage.getRight() - centerX, translationX));
-            
+            translationY = Math.max(frameImage.getTop() - centerY, Math.min(frameImage.getBottom() - centerY, translationY));
         }
         super.moveTo(v, translationX, translationY);
     }

@@ -5,6 +5,7 @@ import static best.live_wallpapers.name_on_birthday_cake_pro.gif_maker.GifTestSu
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifDesignDownloadTest {
@@ -84,12 +86,12 @@ public class GifDesignDownloadTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(waitFor(() -> "Download Failed Check Connection".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(loading.isShowing());
-        assertEquals(null, shadow.peekNextStartedActivityForResult());
+        assertNull(shadow.peekNextStartedActivityForResult());
         controller.destroy();
     }
 
     private static String[] sorted(String[] names) {
-        java.util.Arrays.sort(names);
+        Arrays.sort(names);
         return names;
     }
 }
