@@ -104,7 +104,7 @@ public class GalaxyAdsUtils {
         loadNativeAd(multipleNativeAds::add);
     }
 
-    private void loadInterstitial() {
+    void loadInterstitial() {
         InterstitialAd.load(context, context.getString(R.string.interstitial_id), new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override

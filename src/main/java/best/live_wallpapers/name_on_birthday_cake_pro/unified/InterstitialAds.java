@@ -2,38 +2,15 @@ package best.live_wallpapers.name_on_birthday_cake_pro.unified;
 
 import android.app.Activity;
 
-import androidx.annotation.NonNull;
-
-import best.live_wallpapers.name_on_birthday_cake_pro.R;
-
-import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import best.live_wallpapers.name_on_birthday_cake_pro.MyApplication;
 
 /**
- * One interstitial shared through static state: loaded by intiInterstitial, shown once by
- * displayInterstitial.
+ * The older interstitial helper; it hands on to the app's GalaxyAdsUtils.
  */
 public class InterstitialAds {
 
-    private static InterstitialAd interstitialAd;
-
     public static void intiInterstitial(Activity activity) {
-        InterstitialAd.load(activity, activity.getString(R.string.interstitial_id), new AdRequest.Builder().build(),
-                new InterstitialAdLoadCallback() {
-                    @Override
-                    public void onAdLoaded(@NonNull InterstitialAd ad) {
-                        interstitialAd = ad;
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        interstitialAd = null;
-                    }
-                });
+        MyApplication.getInstance().getGalaxyAdsUtils().loadInterstitial();
     }
 
     /**
@@ -41,23 +18,6 @@ public class InterstitialAds {
      * runs at once.
      */
     public static void displayInterstitial(Activity activity, OnAdCloseListener listener) {
-        if (interstitialAd == null) {
-            listener.onAdClosed();
-            return;
-        }
-        InterstitialAd ad = interstitialAd;
-        interstitialAd = null;
-        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
-            @Override
-            public void onAdDismissedFullScreenContent() {
-                listener.onAdClosed();
-            }
-
-            @Override
-            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                listener.onAdClosed();
-            }
-        });
-        ad.show(activity);
+        MyApplication.getInstance().getGalaxyAdsUtils().displayInterstitial(listener);
     }
 }
