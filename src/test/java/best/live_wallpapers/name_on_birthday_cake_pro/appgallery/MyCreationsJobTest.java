@@ -24,6 +24,9 @@ import best.live_wallpapers.name_on_birthday_cake_pro.Fragments.VideoFragment;
 import best.live_wallpapers.name_on_birthday_cake_pro.GalleryShare;
 import best.live_wallpapers.name_on_birthday_cake_pro.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,7 +97,14 @@ public class MyCreationsJobTest {
         ShadowActivity shareShadow = shadowOf(share);
         assertTrue(share.isFinishing());
 
-        galleryShadow.receiveResult(open, shareShadow.getResultCode(), shareShadow.getResultIntent());
+        // The tab rescans on the io scheduler into the list its grid reads; run that scan in place
+        // so no layout pass sees the list half-filled.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            galleryShadow.receiveResult(open, shareShadow.getResultCode(), shareShadow.getResultIntent());
+        } finally {
+            RxJavaPlugins.reset();
+        }
         assertTrue(waitFor(() -> lists(gallery, GifFragment.class, 0)
                 && ((View) grid(gallery, GifFragment.class).getParent()).findViewById(R.id.no_images).getVisibility() == View.VISIBLE));
         assertTrue(lists(gallery, PhotoFragment.class, 1));
