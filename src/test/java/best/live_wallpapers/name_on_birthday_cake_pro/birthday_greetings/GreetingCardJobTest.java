@@ -1,5 +1,10 @@
 package best.live_wallpapers.name_on_birthday_cake_pro.birthday_greetings;
 
+import static best.live_wallpapers.name_on_birthday_cake_pro.photo_on_cake.PhotoCakeJobTest.assertColor;
+import static best.live_wallpapers.name_on_birthday_cake_pro.photo_on_cake.PhotoCakeJobTest.await;
+import static best.live_wallpapers.name_on_birthday_cake_pro.photo_on_cake.PhotoCakeJobTest.galleryPhoto;
+import static best.live_wallpapers.name_on_birthday_cake_pro.photo_on_cake.PhotoCakeJobTest.idle;
+import static best.live_wallpapers.name_on_birthday_cake_pro.photo_on_cake.PhotoCakeJobTest.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,18 +16,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -47,9 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.time.Duration;
-import java.util.function.Supplier;
 
 /**
  * Greeting card, as a user does it: from the home screen a card is chosen, a gallery photo is cut
@@ -59,52 +57,6 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GreetingCardJobTest {
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            idle(10);
-            T v = value.get();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
-    private static void tapItem(RecyclerView recyclerView, int position) {
-        View item = recyclerView.findViewHolderForAdapterPosition(position).itemView;
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** A solid blue photo in the gallery, as the gallery hands it back: a media store uri. */
-    private static Uri galleryPhoto() throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (OutputStream out = resolver.openOutputStream(uri)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return uri;
-    }
-
-    private static void assertColor(int expected, int actual) {
-        assertTrue(String.format("expected #%08X, was #%08X", expected, actual),
-                Math.abs(Color.red(expected) - Color.red(actual)) < 40
-                        && Math.abs(Color.green(expected) - Color.green(actual)) < 40
-                        && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
-    }
 
     @Test
     public void cardWithMaskedPhotoAndStickerIsSavedAndShared() throws Exception {

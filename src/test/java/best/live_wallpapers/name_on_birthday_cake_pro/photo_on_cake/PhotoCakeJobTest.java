@@ -59,12 +59,12 @@ import java.util.function.Supplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCakeJobTest {
 
-    private static void idle(long ms) {
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Waits for work on other threads that posts back to the main looper. */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             idle(10);
             T v = value.get();
@@ -82,7 +82,7 @@ public class PhotoCakeJobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static void tapItem(RecyclerView recyclerView, int position) {
+    public static void tapItem(RecyclerView recyclerView, int position) {
         View item = recyclerView.findViewHolderForAdapterPosition(position).itemView;
         tap(recyclerView, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
     }
@@ -100,7 +100,7 @@ public class PhotoCakeJobTest {
     }
 
     /** A solid blue photo in the gallery, as the gallery hands it back: a media store uri. */
-    private static Uri galleryPhoto() throws Exception {
+    public static Uri galleryPhoto() throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -114,7 +114,7 @@ public class PhotoCakeJobTest {
         return uri;
     }
 
-    private static void assertColor(int expected, int actual) {
+    public static void assertColor(int expected, int actual) {
         assertTrue(String.format("expected #%08X, was #%08X", expected, actual),
                 Math.abs(Color.red(expected) - Color.red(actual)) < 40
                         && Math.abs(Color.green(expected) - Color.green(actual)) < 40
