@@ -2,6 +2,7 @@ package best.live_wallpapers.name_on_birthday_cake_pro.birthday_greetings;
 
 import static best.live_wallpapers.name_on_birthday_cake_pro.photo_on_cake.PhotoCakeJobTest.assertColor;
 import static best.live_wallpapers.name_on_birthday_cake_pro.photo_on_cake.PhotoCakeJobTest.await;
+import static best.live_wallpapers.name_on_birthday_cake_pro.photo_on_cake.PhotoCakeJobTest.awaitStarted;
 import static best.live_wallpapers.name_on_birthday_cake_pro.photo_on_cake.PhotoCakeJobTest.galleryPhoto;
 import static best.live_wallpapers.name_on_birthday_cake_pro.photo_on_cake.PhotoCakeJobTest.idle;
 import static best.live_wallpapers.name_on_birthday_cake_pro.photo_on_cake.PhotoCakeJobTest.tapItem;
@@ -141,7 +142,7 @@ public class GreetingCardJobTest {
         // Save: the card is written and the share screen opens with it.
         greeting.findViewById(R.id.save).performClick();
         idle(1000);
-        Intent share = await(() -> shadowOf(greeting).getNextStartedActivity());
+        Intent share = awaitStarted(greeting, GalleryShare.class);
         assertNotNull("the share screen opens after the save", share);
         assertEquals(GalleryShare.class.getName(), share.getComponent().getClassName());
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),

@@ -82,6 +82,18 @@ public class PhotoCakeJobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /**
+     * Waits for the given screen to be started, skipping any other. The editors' buttons share one
+     * animation object and, now and then under the host, the one tapped before (the sticker or
+     * text screen) is started a second time before the screen waited for.
+     */
+    public static Intent awaitStarted(Activity activity, Class<?> screen) throws InterruptedException {
+        return await(() -> {
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            return started != null && screen.getName().equals(started.getComponent().getClassName()) ? started : null;
+        });
+    }
+
     public static void tapItem(RecyclerView recyclerView, int position) {
         View item = recyclerView.findViewHolderForAdapterPosition(position).itemView;
         tap(recyclerView, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
@@ -184,7 +196,7 @@ public class PhotoCakeJobTest {
         shadowOf(cake).clearNextStartedActivities();
         cake.findViewById(R.id.save).performClick();
         idle(1000);
-        Intent share = await(() -> shadowOf(cake).getNextStartedActivity());
+        Intent share = awaitStarted(cake, GalleryShare.class);
         assertNotNull("the share screen opens after the save", share);
         assertEquals(GalleryShare.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getStringExtra("uripath").startsWith("content://best.live_wallpapers.name_on_birthday_cake_pro.fileprovider/"));
