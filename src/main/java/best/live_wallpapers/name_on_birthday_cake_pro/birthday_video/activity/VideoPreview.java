@@ -1349,9 +1349,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             System.out.println(del);
         }
 
-        // musicTime is in whole seconds and must not be 0, or the division below throws.
-        // getDurationOfSound returns 0 for a file it can't read, and a track under one second also
-        // rounds to 0.
+        // musicTime is in whole seconds. It is 0 without music, for a file getDurationOfSound can't
+        // read, or for a track under one second; then the track is used as it is.
         int musicTime = music_path == null ? 0 : (int) (getDurationOfSound(activityRef.get(), new File(music_path)) / 1000f);
         int c = musicTime == 0 ? 0 : videoTimeDuration / musicTime;
 
