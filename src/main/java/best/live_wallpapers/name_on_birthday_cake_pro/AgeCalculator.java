@@ -68,7 +68,7 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
         todayMinute = dateTime.getMinuteOfHour();
     }
 
-    private void openCalendar() {
+    private void openCalendar(TextView dateView, TextView weekView) {
         AbstractDateTime today = ChangeDateFormat.getTodayStartInDefaultZone();
         String value = todayDateInput.getText().toString();
         // The picker opens on the date in the today field when that field holds a valid date,
@@ -84,10 +84,10 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
                     // The date is written in the chosen pattern and separator, e.g. 05/03/1990 for dd/MM/yyyy.
                     // calculateAge reads this text back through isValidDate and parseDate.
                     String text = ChangeDateFormat.formatDateWithSeparator(ChangeDateFormat.buildDate(year, month, dayOfMonth));
-                    birthDateView.setText(text);
+                    dateView.setText(text);
 
                     DateTime dateTime = ChangeDateFormat.buildDate(year, month, dayOfMonth);
-                    birthdayOfWeekView.setText(ChangeDateFormat.getDayOfWeekText(dateTime));
+                    weekView.setText(ChangeDateFormat.getDayOfWeekText(dateTime));
                 }, today.getYear(), today.getMonthOfYear() - 1, today.getDayOfMonth());
         DatePicker dpPicker = dp.getDatePicker();
         // This caps the picker at the current moment, so no future birth date can be chosen.
@@ -172,8 +172,7 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
         DateTime begin = startDate, end = endDate;
 
         // After this, begin is always the later of the two dates and end the earlier. Every Period
-        // below therefore comes out negative or zero, which is why each field goes through
-        // Math.abs.
+        // below runs from end to begin, so an age is counted forward from the birth date.
         if(startDate.isBefore(endDate)) {
             begin = endDate;
             end = startDate;
@@ -181,14 +180,14 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
 
         // This is the calendar-style age: years, then leftover months (0 to 11) and days. These
         // three ints are used only in the share text.
-        Period period = new Period(begin, end, PeriodType.yearMonthDay());
+        Period period = new Period(end, begin, PeriodType.yearMonthDay());
         int totalMonths = Math.abs(period.getMonths()),
                 totalDays = Math.abs(period.getDays()),
                 totalYears = Math.abs(period.getYears());
 
         // This is the displayed years/months/days split; its time fields are computed but never
         // read.
-        period = new Period(begin, end, PeriodType.yearMonthDayTime());
+        period = new Period(end, begin, PeriodType.yearMonthDayTime());
 
         String mYears = ChangeDateFormat.formatNumberWithGrouping(Math.abs(period.getYears()));
         String mMonths = ChangeDateFormat.formatNumberWithGrouping(Math.abs(period.getMonths()));
@@ -204,7 +203,7 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
 
         // With years removed, whole years fold into months, so 2 years 3 months 5 days becomes 27
         // months 5 days.
-        period = new Period(begin, end, PeriodType.yearMonthDayTime().withYearsRemoved());
+        period = new Period(end, begin, PeriodType.yearMonthDayTime().withYearsRemoved());
 
         mMonths = ChangeDateFormat.formatNumberWithGrouping(Math.abs(period.getMonths()));
         mDays = ChangeDateFormat.formatNumberWithGrouping(Math.abs(period.getDays()));
@@ -221,7 +220,7 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
         // Years and months fold into weeks here. Minutes is the field left below hours, so it
         // stays within 0 to 59.
         PeriodType periodType = PeriodType.yearWeekDayTime().withYearsRemoved();
-        Period timePeriod = new Period(begin, end, periodType);
+        Period timePeriod = new Period(end, begin, periodType);
         String weeks = ChangeDateFormat.formatNumberWithGrouping(
                 Math.abs(timePeriod.getWeeks()));
         String daysAfterWeeks = ChangeDateFormat.formatNumberWithGrouping(
@@ -321,7 +320,11 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
                 break;
 
             case R.id.birth_calendar_btn:
-                openCalendar();
+                openCalendar(birthDateView, birthdayOfWeekView);
+                break;
+
+            case R.id.today_calendar_btn:
+                openCalendar(todayDateInput, todayOfWeekView);
                 break;
         }
     }
@@ -363,7 +366,7 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
 
         birthDateView = findViewById(R.id.birth_date_et);
         FrameLayout birthDateLay = findViewById(R.id.birth_date_et_lay);
-        birthDateLay.setOnClickListener(view -> openCalendar());
+        birthDateLay.setOnClickListener(view -> openCalendar(birthDateView, birthdayOfWeekView));
         birthdayOfWeekView = findViewById(R.id.birthday_of_week_tv);
 
         todayDateInput = findViewById(R.id.today_date_et);

@@ -100,6 +100,35 @@ public class AgeCalculatorTest {
     }
 
     @Test
+    public void ageCountedForwardFromTheBirthDateAndTodayPick() {
+        AgeCalculator a = Robolectric.buildActivity(AgeCalculator.class).setup().get();
+        pickBirthDate(a, 2010, 11, 25);
+        ((TextView) a.findViewById(R.id.today_date_et)).setText("10/07/2026");
+        // 25/12/2010 + 15 years + 6 months is 25/06/2026, 15 days before 10/07/2026.
+        a.findViewById(R.id.calculate_btn).performClick();
+        assertEquals("15", text(a, R.id.period_years_tv));
+        assertEquals("6", text(a, R.id.period_years_months_tv));
+        assertEquals("15", text(a, R.id.period_years_days_tv));
+        assertEquals("186", text(a, R.id.period_months_tv));
+        assertEquals("15", text(a, R.id.period_months_days_tv));
+        assertEquals("810", text(a, R.id.period_week_tv));
+        assertEquals("6", text(a, R.id.period_week_days_tv));
+        assertTrue(a.shareText.toString().contains("15 Years 6 Months 15 Days"));
+
+        // PICK beside Today opens on the Today field's date and writes the chosen one there.
+        a.findViewById(R.id.today_calendar_btn).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2026, dialog.getDatePicker().getYear());
+        assertEquals(6, dialog.getDatePicker().getMonth());
+        dialog.updateDate(2020, 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("01/02/2020", text(a, R.id.today_date_et));
+        assertEquals("Saturday", text(a, R.id.today_of_week_tv));
+        assertEquals("25/12/2010", text(a, R.id.birth_date_et));
+    }
+
+    @Test
     public void invalidDatesAreMarkedAndOtherPatternsAndLeapDaysHold() {
         AgeCalculator a = Robolectric.buildActivity(AgeCalculator.class).setup().get();
         // No birth date picked yet.

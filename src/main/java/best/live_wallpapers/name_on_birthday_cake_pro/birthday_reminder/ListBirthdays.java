@@ -150,10 +150,11 @@ public class ListBirthdays extends AppCompatActivity {
         // Closed once the first load is done; later reloads call the same handler again.
         database.close();
 
-        // The daily reminder: Receiver posts its notification every day from tomorrow at 9:00.
+        // The daily check at 9:00, from the next 9:00 on: Receiver posts its reminder on a day
+        // when a stored birthday falls.
         Calendar nineAm = Calendar.getInstance();
         nineAm.set(Calendar.HOUR_OF_DAY, 9); nineAm.set(Calendar.MINUTE, 0); nineAm.set(Calendar.SECOND, 0);
-        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP, nineAm.getTimeInMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP, nineAm.getTimeInMillis() + (nineAm.before(Calendar.getInstance()) ? AlarmManager.INTERVAL_DAY : 0), AlarmManager.INTERVAL_DAY,
                 PendingIntent.getBroadcast(this, 0, new Intent(this, Receiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
@@ -327,14 +328,15 @@ public class ListBirthdays extends AppCompatActivity {
                         boolean deleted = file.delete();
                         System.out.println(deleted);
                         adapter.remove(selectedItem);
-                        birthdays.clear();
-                        // The adapter is rebuilt from the database after each deletion, so the
-                        // grid shows only rows still stored.
-                        birthdays = database.getAllUsers(getApplicationContext());
-                        adapter = new BirthdayListAdapter(ListBirthdays.this, birthdays ,getApplicationContext());
-                        birthdayGrid.setAdapter(adapter);
                     }
                 }
+                birthdays.clear();
+                // The adapter is rebuilt from the database once every selected row is deleted, so
+                // the positions above are read from the list they were selected in and the grid
+                // shows only rows still stored.
+                birthdays = database.getAllUsers(getApplicationContext());
+                adapter = new BirthdayListAdapter(ListBirthdays.this, birthdays ,getApplicationContext());
+                birthdayGrid.setAdapter(adapter);
                 adapter.getCount();
                 mode.finish();
                 return true;

@@ -15,11 +15,19 @@ import androidx.core.app.NotificationManagerCompat;
 import best.live_wallpapers.name_on_birthday_cake_pro.PhotoOnBirthdayCakeMain;
 import best.live_wallpapers.name_on_birthday_cake_pro.R;
 
+import org.joda.time.LocalDate;
+
 public class Receiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        showNotification(context);
+        // Posts only on a day when a stored birthday falls (its day and month).
+        for (User user : new DatabaseHandler(context).getAllUsers(context)) {
+            if (DatabaseHandler.daysLeft(user.get_birthday(), LocalDate.now()) == 0) {
+                showNotification(context);
+                return;
+            }
+        }
     }
 
     public void showNotification(Context context) {

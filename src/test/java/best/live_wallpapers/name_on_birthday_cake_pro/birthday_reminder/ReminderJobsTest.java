@@ -80,9 +80,11 @@ public class ReminderJobsTest {
         // Years back are multiples of four, so the day exists in the birth year too.
         java.time.LocalDate zoe = java.time.LocalDate.now().plusDays(3).minusYears(32);
         java.time.LocalDate adam = java.time.LocalDate.now().plusDays(10).minusYears(40);
+        java.time.LocalDate dan = java.time.LocalDate.now().plusDays(20).minusYears(24);
         add(list, "Zoe", zoe.getYear(), zoe.getMonthValue() - 1, zoe.getDayOfMonth());
         add(list, "Adam", adam.getYear(), adam.getMonthValue() - 1, adam.getDayOfMonth());
-        assertEquals(2, shown(list).size());
+        add(list, "Dan", dan.getYear(), dan.getMonthValue() - 1, dan.getDayOfMonth());
+        assertEquals(3, shown(list).size());
 
         shadowOf(list).clickMenuItem(R.id.action_search);
         EditText search = list.findViewById(R.id.edittext);
@@ -92,24 +94,29 @@ public class ReminderJobsTest {
         list.findViewById(R.id.cross_btn).performClick();
         assertEquals(View.GONE, search.getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.fab).getVisibility());
-        assertEquals(2, shown(list).size());
+        assertEquals(3, shown(list).size());
 
         shadowOf(list).clickMenuItem(R.id.sorting);
         AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Order entries by", shadowOf(order).getTitle().toString());
         shadowOf(order).clickOnItem(1);
-        assertEquals("[Adam, Zoe]", shown(list).toString());
+        assertEquals("[Adam, Dan, Zoe]", shown(list).toString());
         shadowOf(list).clickMenuItem(R.id.sorting);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("[Zoe, Adam]", shown(list).toString());
+        assertEquals("[Zoe, Adam, Dan]", shown(list).toString());
 
+        // Both rows selected in a search are deleted; Zoe, not shown, stays.
+        shadowOf(list).clickMenuItem(R.id.action_search);
+        search.setText("a");
+        assertEquals("[Adam, Dan]", shown(list).toString());
         GridView grid = list.findViewById(R.id.listBirthdays);
         grid.getOnItemLongClickListener().onItemLongClick(grid, row(list, 0), 0, 0);
         grid.getOnItemLongClickListener().onItemLongClick(grid, row(list, 1), 1, 1);
         assertEquals("2 selected", list.actionMode.getTitle().toString());
         list.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
-        assertEquals(0, shown(list).size());
-        assertEquals(0, new DatabaseHandler(list).getAllUsers(list).size());
+        assertEquals("[Zoe]", shown(list).toString());
+        assertEquals("Zoe", new DatabaseHandler(list).getAllUsers(list).get(0).get_name());
+        assertEquals(1, new DatabaseHandler(list).getAllUsers(list).size());
         assertEquals(null, list.actionMode);
     }
 
@@ -152,16 +159,25 @@ public class ReminderJobsTest {
     }
 
     @Test
-    public void dailyAlarmPostsTheReminderThatOpensTheHomeScreen() {
+    public void dailyAlarmPostsTheReminderOnlyOnAStoredBirthday() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        DatabaseHandler db = new DatabaseHandler(ctx);
+        db.addUser(new User("Ann", date(java.time.LocalDate.now().plusDays(1).minusYears(20).format(f)), "1", ""));
         ListBirthdays list = Robolectric.buildActivity(ListBirthdays.class).setup().get();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) list.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
+        NotificationManager nm = (NotificationManager) list.getSystemService(Context.NOTIFICATION_SERVICE);
         alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(nm).size());
 
-        NotificationManager nm = (NotificationManager) list.getSystemService(Context.NOTIFICATION_SERVICE);
+        db.addUser(new User("Ben", date(java.time.LocalDate.now().minusYears(20).format(f)), "1", ""));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
         Notification n = shadowOf(nm).getNotification(0);
         assertNotNull(n);
         assertEquals("Birthday Greeting Cards Maker", shadowOf(n).getContentTitle().toString());
