@@ -15,7 +15,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import best.live_wallpapers.name_on_birthday_cake_pro.appgallery.AppGallery;
 import best.live_wallpapers.name_on_birthday_cake_pro.birthday_greetings.GreetingSelection;
@@ -84,6 +86,9 @@ public class ShellJobsTest {
         assertEquals(ExitActivity1.class.getName(), exitIntent.getComponent().getClassName());
 
         ExitActivity1 exit = Robolectric.buildActivity(ExitActivity1.class, exitIntent).setup().get();
+        // The placeholder button shows its word over it.
+        ViewGroup closeButton = (ViewGroup) exit.findViewById(R.id.close_exit).getParent();
+        assertEquals("Close", ((TextView) closeButton.getChildAt(1)).getText().toString());
         exit.findViewById(R.id.close_exit).performClick();
         assertTrue(exit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(exit).getResultCode());
