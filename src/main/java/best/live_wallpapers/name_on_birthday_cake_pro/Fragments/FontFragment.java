@@ -241,7 +241,9 @@ public class FontFragment extends Fragment {
         // Adds one row per font: 32 rows for indices 0 to 31, matching fonts.length. Every row
         // holds the same string, the current main text, and only the typeface set in getView tells
         // the rows apart. If the fonts array changes, this bound and both switches must change
-        // with it.
+        // with it. The fragment can outlive its view, so the rows of an earlier view are dropped
+        // first.
+        this.arrayList.clear();
         for (int i = 0; i <= 31; i++) {
             this.arrayList.add(AddText.mainText.getText().toString());
         }
@@ -429,9 +431,8 @@ public class FontFragment extends Fragment {
                 notifyDataSetChanged();
             });
             // A CheckBox has already toggled its own state when this listener runs. Tapping an
-            // unchecked box selects its row. Tapping the checked box unchecks it instead, which
-            // moves the selection back to row 0. In that case mainText's font and fonttt are not
-            // changed.
+            // unchecked box selects its row. Tapping the checked box unchecks it instead; it is
+            // checked again, so the row stays selected, matching mainText's font and fonttt.
             checkBox.setOnClickListener(view2 -> {
                 if (checkBox.isChecked()) {
                     this.selectedPosition = i;
@@ -440,9 +441,7 @@ public class FontFragment extends Fragment {
                     FontFragment.fonttt = FontFragment.this.fonts[i];
 
                 } else {
-                    // After this reset, the redraw below shows row 0 as checked, even though
-                    // mainText keeps the font it had.
-                    this.selectedPosition = 0;
+                    checkBox.setChecked(true);
                 }
                 notifyDataSetChanged();
             });

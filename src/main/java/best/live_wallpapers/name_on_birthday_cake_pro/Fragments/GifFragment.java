@@ -100,12 +100,12 @@ public class GifFragment extends Fragment {
     }
 
     /**
-     * Runs on the io scheduler. mkdirs creates the folder on first use and returns false once it
-     * exists. listFiles gives null on an I/O error, which leaves the list empty. The suffix match
-     * is case-sensitive, so ".GIF" files are skipped.
+     * Runs on the io scheduler, into a list of its own. mkdirs creates the folder on first use and
+     * returns false once it exists. listFiles gives null on an I/O error, which leaves the list
+     * empty. The suffix match is case-sensitive, so ".GIF" files are skipped.
      */
-    private void getFromSdcard(ObservableEmitter<Integer> integerObservableEmitter) {
-        paths.clear();
+    private void getFromSdcard(ObservableEmitter<ArrayList<String>> emitter) {
+        ArrayList<String> found = new ArrayList<>();
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/PhotoOnBirthdayCake/Gifs/");
         boolean result = file.mkdirs();
         System.out.println(result);
@@ -114,19 +114,19 @@ public class GifFragment extends Fragment {
             if (listFile != null) {
                 for (File value : listFile) {
                     if (value.getAbsolutePath().endsWith(".gif")) {
-                        paths.add(value.getAbsolutePath());
+                        found.add(value.getAbsolutePath());
                     }
                 }
             }
         }
-        // Only the count is emitted; the observer reads the filled paths field itself.
-        integerObservableEmitter.onNext(paths.size());
-        integerObservableEmitter.onComplete();
+        // The observer puts the list into paths on the main thread, where the grid reads it.
+        emitter.onNext(found);
+        emitter.onComplete();
     }
 
 
-    private Observer<Integer> getObjectData() {
-        return new Observer<Integer>() {
+    private Observer<ArrayList<String>> getObjectData() {
+        return new Observer<ArrayList<String>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 progress.setVisibility(View.VISIBLE);
@@ -134,12 +134,18 @@ public class GifFragment extends Fragment {
             }
 
             @Override
-            public void onNext(@NonNull Integer integer) {
-                // Zero files shows the empty image and a toast; otherwise a fresh adapter is built
-                // over paths.
-                if (integer <= 0) {
+            public void onNext(@NonNull ArrayList<String> found) {
+                paths.clear();
+                paths.addAll(found);
+                mRecyclerViewItems.clear();
+                // Zero files shows the empty image and a toast, and a grid from an earlier scan
+                // drops its rows; otherwise a fresh adapter is built over paths.
+                if (found.size() <= 0) {
                     no_images.setVisibility(View.VISIBLE);
                     Toast.makeText(mcontext, "No Saved Gifs", Toast.LENGTH_SHORT).show();
+                    if (recyclerView.getAdapter() != null) {
+                        recyclerView.getAdapter().notifyDataSetChanged();
+                    }
                 } else {
                     offRecyclerView();
                 }
@@ -161,11 +167,9 @@ public class GifFragment extends Fragment {
     }
 
     @SuppressLint("CheckResult")
-    private Observable<Integer> getStringObservable() {
-        return Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
-            // Both lists are cleared on the io thread before every rescan.
-            paths.clear();
-            mRecyclerViewItems.clear();
+    private Observable<ArrayList<String>> getStringObservable() {
+        return Observable.create((ObservableOnSubscribe<ArrayList<String>>) emitter -> {
+            // Both lists are refilled on the main thread, in onNext, after every rescan.
             getFromSdcard(emitter);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -190,7 +194,7 @@ public class GifFragment extends Fragment {
                 Intent data = result.getData();
                 if (data != null) {
                     if (data.getBooleanExtra("deleted", false)) {
-                        // subscribe returns at once; the new count arrives later through onNext.
+                        // subscribe returns at once; the new list arrives later through onNext.
                         getStringObservable().subscribe(getObjectData());
                         if (isOnline) {
                             unifiedRecyclerViewAdapterGal.notifyDataSetChanged();

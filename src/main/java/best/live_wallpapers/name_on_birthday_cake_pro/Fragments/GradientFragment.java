@@ -36,6 +36,12 @@ public class GradientFragment extends Fragment {
 
     private final ArrayList<String> arrayList = new ArrayList<>();
 
+    /**
+     * The one watcher the rows keep on AddText.change_text; getView replaces it and onDestroyView
+     * removes it.
+     */
+    private TextWatcher textWatcher;
+
     private ImageButton autochange;
 
     /**
@@ -64,7 +70,9 @@ public class GradientFragment extends Fragment {
 
         // Exactly ten rows are added (i = 0..9) because each switch below handles only positions 0
         // to 9. A row beyond 9 would match no case and would leave the current shader untouched.
-        // Each entry is a snapshot of the main text taken when the view is created.
+        // Each entry is a snapshot of the main text taken when the view is created; the fragment
+        // can outlive its view, so the rows of an earlier view are dropped first.
+        arrayList.clear();
         for (int i = 0; i <= 9; i++) {
             // AddText.mainText must already be initialized when this fragment creates its view, or
             // this line throws.
@@ -81,6 +89,13 @@ public class GradientFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // change_text belongs to the activity and outlives these rows.
+        AddText.change_text.removeTextChangedListener(textWatcher);
     }
 
     private void onClick(View view) {
@@ -248,9 +263,10 @@ public class GradientFragment extends Fragment {
                 textView.setText(getResources().getString(R.string.abc));
             }
 
-            // A new listener is attached on every getView call. Each one writes into whatever row
-            // the textView field points to when the text changes.
-            AddText.change_text.addTextChangedListener(new TextWatcher() {
+            // Every getView call replaces the listener, so only one stays attached. It writes into
+            // whatever row the textView field points to when the text changes.
+            AddText.change_text.removeTextChangedListener(textWatcher);
+            textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -266,7 +282,8 @@ public class GradientFragment extends Fragment {
                 public void afterTextChanged(Editable s) {
                     textView.setText(AddText.change_text.getText().toString());
                 }
-            });
+            };
+            AddText.change_text.addTextChangedListener(textWatcher);
 
             // Uses the same position-to-colors mapping as applyGradientAtPosition and the click
             // handlers below, so each preview matches what a click applies.
@@ -462,7 +479,8 @@ public class GradientFragment extends Fragment {
 
 
             // By the time this runs the CheckBox has already toggled itself, so isChecked()
-            // reflects the new state.
+            // reflects the new state. A tap on the checked box checks it again, so the row stays
+            // selected, matching the gradient on the main text.
             checkBox.setOnClickListener(v -> {
                 if (checkBox.isChecked()) {
                     selectedPosition = position;
@@ -551,7 +569,7 @@ public class GradientFragment extends Fragment {
                             break;
                     }
                 } else {
-                    selectedPosition = 0;
+                    checkBox.setChecked(true);
                 }
                 notifyDataSetChanged();
             });

@@ -73,12 +73,12 @@ public class PhotoFragment extends Fragment {
 
 
     /**
-     * Runs on the io scheduler. mkdirs creates the folder on first use; a null listFiles result
-     * leaves the list empty. Only lowercase ".png" and ".jpg" suffixes match, so ".jpeg" or ".PNG"
-     * files are skipped.
+     * Runs on the io scheduler, into a list of its own. mkdirs creates the folder on first use; a
+     * null listFiles result leaves the list empty. Only lowercase ".png" and ".jpg" suffixes match,
+     * so ".jpeg" or ".PNG" files are skipped.
      */
-    private void getFromSdcard(ObservableEmitter<Integer> integerObservableEmitter) {
-        paths.clear();
+    private void getFromSdcard(ObservableEmitter<ArrayList<String>> emitter) {
+        ArrayList<String> found = new ArrayList<>();
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/PhotoOnBirthdayCake/Cakes/");
         boolean result = file.mkdirs();
         System.out.println(result);
@@ -87,14 +87,14 @@ public class PhotoFragment extends Fragment {
             if (listFile != null) {
                 for (File value : listFile) {
                     if (value.getAbsolutePath().endsWith(".png") || value.getAbsolutePath().endsWith(".jpg")) {
-                        paths.add(value.getAbsolutePath());
+                        found.add(value.getAbsolutePath());
                     }
                 }
             }
         }
-        // Only the count is emitted; the observer reads the filled paths field.
-        integerObservableEmitter.onNext(paths.size());
-        integerObservableEmitter.onComplete();
+        // The observer puts the list into paths on the main thread, where the grid reads it.
+        emitter.onNext(found);
+        emitter.onComplete();
     }
 
 
@@ -103,8 +103,8 @@ public class PhotoFragment extends Fragment {
 
 
 
-    private Observer<Integer> getObjectData() {
-        return new Observer<Integer>() {
+    private Observer<ArrayList<String>> getObjectData() {
+        return new Observer<ArrayList<String>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 progress.setVisibility(View.VISIBLE);
@@ -112,12 +112,19 @@ public class PhotoFragment extends Fragment {
             }
 
             @Override
-            public void onNext(@NonNull Integer integer) {
-                System.out.println("size eee " + integer);
-                // Zero images shows the empty image and a toast instead of a grid.
-                if (integer <= 0) {
+            public void onNext(@NonNull ArrayList<String> found) {
+                System.out.println("size eee " + found.size());
+                paths.clear();
+                paths.addAll(found);
+                mRecyclerViewItems.clear();
+                // Zero images shows the empty image and a toast instead of a grid, and a grid from
+                // an earlier scan drops its rows.
+                if (found.size() <= 0) {
                     no_images.setVisibility(View.VISIBLE);
                     Toast.makeText(mcontext, "No Saved Photos", Toast.LENGTH_SHORT).show();
+                    if (recyclerView.getAdapter() != null) {
+                        recyclerView.getAdapter().notifyDataSetChanged();
+                    }
                 } else {
                     // This choice also decides, through isOnline, how taps map back to paths.
                     if (NUMBER_OF_ADS > 0) {
@@ -143,11 +150,9 @@ public class PhotoFragment extends Fragment {
     }
 
     @SuppressLint("CheckResult")
-    private Observable<Integer> getStringObservable() {
-        return Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
-            // Both lists are cleared on the io thread before every rescan.
-            paths.clear();
-            mRecyclerViewItems.clear();
+    private Observable<ArrayList<String>> getStringObservable() {
+        return Observable.create((ObservableOnSubscribe<ArrayList<String>>) emitter -> {
+            // Both lists are refilled on the main thread, in onNext, after every rescan.
             getFromSdcard(emitter);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -163,7 +168,7 @@ public class PhotoFragment extends Fragment {
         // Click handling and the post-deletion refresh read this flag to pick the index mapping
         // and the adapter to notify.
         isOnline = true;
-        // Backed by mRecyclerViewItems, not paths; that list is cleared on each rescan.
+        // Backed by mRecyclerViewItems, not paths; that list is cleared after each rescan.
         unifiedRecyclerViewAdapterGal = new UnifiedRecyclerViewAdapterGal(getContext(), mRecyclerViewItems, 3);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -192,7 +197,7 @@ public class PhotoFragment extends Fragment {
                 Intent data = result.getData();
                 if (data != null) {
                     if (data.getBooleanExtra("deleted", false)) {
-                        // subscribe returns at once; the new count arrives later through onNext.
+                        // subscribe returns at once; the new list arrives later through onNext.
                         getStringObservable().subscribe(getObjectData());
                         if (isOnline) {
                             unifiedRecyclerViewAdapterGal.notifyDataSetChanged();

@@ -130,18 +130,17 @@ public class Shadow_fragment extends Fragment {
 
                 // Map progress 0..20 to a horizontal shadow offset
                 shd_x =(i);
-                // Progress 10 maps to 0, and 11..20 map to 1..10. Below the midpoint 3..9 map to
-                // -7..-1, but 0..2 map to -11..-9, so -8 never occurs. Any other progress value is
-                // used as-is.
+                // Progress 10 maps to 0, 11..20 map to 1..10 and 0..9 map to -10..-1. Any other
+                // progress value is used as-is.
                 switch(i){
                     case 0:
-                        shd_x=-11;
-                        break;
-                    case 1:
                         shd_x=-10;
                         break;
-                    case 2:
+                    case 1:
                         shd_x=-9;
+                        break;
+                    case 2:
+                        shd_x=-8;
                         break;
                     case 3:
                         shd_x=-7;
@@ -225,7 +224,7 @@ public class Shadow_fragment extends Fragment {
                 // Map progress 0..20 to a vertical shadow offset
                 shd_y =(i);
                 // This uses the same progress-to-offset table as the horizontal slider: 10 → 0, 2
-                // → -9, 0 → -11.
+                // → -8, 0 → -10.
                 if (i == 10) {
                     shd_y = 0;
                 } else if (i == 11) {
@@ -265,14 +264,14 @@ public class Shadow_fragment extends Fragment {
                 } else if (i == 3) {
                     shd_y =  -7;
                 } else if (i == 2) {
-                    shd_y =  -9;
+                    shd_y =  -8;
                 } else if (i == 1) {
 
-                    shd_y = -10;
+                    shd_y = -9;
 
                 } else if (i == 0) {
 
-                    shd_y = -11;
+                    shd_y = -10;
 
                 }
 
@@ -301,8 +300,7 @@ public class Shadow_fragment extends Fragment {
     private void openColorDialog(View view) {
 
         color_picker2.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_animation));
-        // The dialog opens on initialcolor. That is the shadow color from before the last
-        // confirmed pick, not the current one.
+        // The dialog opens on initialcolor, the color last confirmed in it.
         ambilWarnaDialog = new AmbilWarnaDialog(getActivity(), initialcolor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onCancel(AmbilWarnaDialog ambilWarnaDialog) {
@@ -311,9 +309,8 @@ public class Shadow_fragment extends Fragment {
             @Override
             public void onOk(AmbilWarnaDialog ambilWarnaDialog, int i) {
 
-                // Save the old color before overwriting it, so the next dialog starts from the
-                // previous color.
-                initialcolor=shadow_color;
+                // Save the picked color, so the next dialog starts from it.
+                initialcolor=i;
                 shadow_color=i;
                 AddText.mainText.setShadowLayer(shd_radius,shd_x,shd_y,shadow_color);
 

@@ -63,8 +63,8 @@ public class VideoFragment extends Fragment {
                         Intent data = (Intent) result.getData();
 
                         if (data != null && data.getBooleanExtra("deleted", false)) {
-                            // The scan runs on the io thread, and onNext rebuilds the adapter from
-                            // the fresh paths once the count arrives.
+                            // The scan runs on the io thread, and onNext refills paths and rebuilds
+                            // or refreshes the grid once the list arrives.
                             getStringObservable().subscribe(getObjectData());
                             if (isOnline) {
                                 unifiedRecyclerViewAdapterGal.notifyDataSetChanged();
@@ -103,13 +103,13 @@ public class VideoFragment extends Fragment {
     }
 
     /**
-     * Lists the .mp4 files in Movies/PhotoOnBirthdayCake/Creations, then emits the count once and
-     * completes. The match is case-sensitive, so ".MP4" is skipped. listFiles gives no fixed
-     * order.
+     * Lists the .mp4 files in Movies/PhotoOnBirthdayCake/Creations into a list of its own, then
+     * emits that list once and completes. The match is case-sensitive, so ".MP4" is skipped.
+     * listFiles gives no fixed order.
      */
-    private void getFromSdcard(ObservableEmitter<Integer> emitter) {
+    private void getFromSdcard(ObservableEmitter<ArrayList<String>> emitter) {
 
-        paths.clear();
+        ArrayList<String> found = new ArrayList<>();
 
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath(), "/PhotoOnBirthdayCake/Videos/");
         // This creates the folder on first use. It returns false when the folder already exists,
@@ -119,17 +119,17 @@ public class VideoFragment extends Fragment {
 
         if (file.isDirectory()) {
             File[] listFile = file.listFiles();
-            // listFiles returns null on an I/O error, and the count is then 0, the same as an
+            // listFiles returns null on an I/O error, and the list then stays empty, the same as an
             // empty folder.
             if (listFile != null) {
                 for (File value : listFile) {
                     if (value.getAbsolutePath().endsWith(".mp4"))
-                        paths.add(value.getAbsolutePath());
+                        found.add(value.getAbsolutePath());
                 }
             }
         }
 
-        emitter.onNext(paths.size());
+        emitter.onNext(found);
         emitter.onComplete();
     }
 
@@ -167,11 +167,12 @@ public class VideoFragment extends Fragment {
     }
 
     /**
-     * The progress views show from subscribe until complete or error. A count of 0 or less shows
-     * the empty image and a toast and sets no adapter.
+     * The progress views show from subscribe until complete or error. onNext puts the scanned list
+     * into paths on the main thread. An empty list shows the empty image and a toast, sets no
+     * adapter and makes a grid from an earlier scan drop its rows.
      */
-    private Observer<Integer> getObjectData() {
-        return new Observer<Integer>() {
+    private Observer<ArrayList<String>> getObjectData() {
+        return new Observer<ArrayList<String>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 progress.setVisibility(View.VISIBLE);
@@ -179,13 +180,18 @@ public class VideoFragment extends Fragment {
             }
 
             @Override
-            public void onNext(@NonNull Integer integer) {
-                System.out.println("size vvv " + integer);
+            public void onNext(@NonNull ArrayList<String> found) {
+                System.out.println("size vvv " + found.size());
+                paths.clear();
+                paths.addAll(found);
+                mRecyclerViewItems.clear();
 
-
-                if (integer <= 0) {
+                if (found.size() <= 0) {
                     no_images.setVisibility(View.VISIBLE);
                     Toast.makeText(mcontext, "No Saved Videos", Toast.LENGTH_SHORT).show();
+                    if (recyclerView.getAdapter() != null) {
+                        recyclerView.getAdapter().notifyDataSetChanged();
+                    }
                 } else {
                     if (NUMBER_OF_ADS > 0) {
                         onlineRecyclerView();
@@ -213,14 +219,12 @@ public class VideoFragment extends Fragment {
     }
 
     /**
-     * Each subscribe runs a new scan. paths and mRecyclerViewItems are cleared first, so a rescan
-     * never appends duplicates. Results are delivered on the main thread.
+     * Each subscribe runs a new scan into a fresh list, so a rescan never appends duplicates.
+     * Results are delivered on the main thread, where onNext clears paths and mRecyclerViewItems.
      */
-    private Observable<Integer> getStringObservable() {
+    private Observable<ArrayList<String>> getStringObservable() {
         return Observable.create(
-                        (ObservableOnSubscribe<Integer>) emitter -> {
-                            paths.clear();
-                            mRecyclerViewItems.clear();
+                        (ObservableOnSubscribe<ArrayList<String>>) emitter -> {
                             getFromSdcard(emitter);
                         })
                 .subscribeOn(Schedulers.io())
@@ -228,7 +232,7 @@ public class VideoFragment extends Fragment {
     }
 
     /**
-     * The adapter keeps this same paths list, so the clears and adds made by a rescan reach it.
+     * The adapter keeps this same paths list, so the clears and adds made after a rescan reach it.
      */
     private void offRecyclerView() {
         offlineGalleryAdapter = new OfflineGalleryAdapter(mcontext, paths, true);

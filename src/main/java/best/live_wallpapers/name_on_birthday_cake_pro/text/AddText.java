@@ -257,9 +257,9 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
 
                 @Override
                 public void onOk(AmbilWarnaDialog dialog, int color) {
-                    // The previous shadow color becomes the dialog's starting color the next time
-                    // it opens.
-                    initial_color = shadow_color;
+                    // The picked color becomes the dialog's starting color the next time it
+                    // opens.
+                    initial_color = color;
                     shadow_color = color;
                     mainText.setShadowLayer(shd_radius, shd_x, shd_y,
                             shadow_color);
@@ -344,19 +344,19 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
                 // Moving the offset bar drops any gradient shader before redrawing the shadow.
                 mainText.getPaint().setShader(null);
                 color = null;
-                // Progress 0..20 is remapped to offsets between -11 and 10; for example, progress
+                // Progress 0..20 is remapped to offsets between -10 and 10; for example, progress
                 // 12 gives 2 px. A progress outside 0..20 keeps its raw value from this
                 // assignment.
                 shd_x = progress;
                 switch (progress) {
                     case 0:
-                        shd_x = -11;
-                        break;
-                    case 1:
                         shd_x = -10;
                         break;
-                    case 2:
+                    case 1:
                         shd_x = -9;
+                        break;
+                    case 2:
+                        shd_x = -8;
                         break;
                     case 3:
                         shd_x = -7;
@@ -431,18 +431,18 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
                                           boolean fromUser) {
                 mainText.getPaint().setShader(null);
                 color = null;
-                // Same remapping as the x bar. Progress 0..20 becomes an offset between -11 and
+                // Same remapping as the x bar. Progress 0..20 becomes an offset between -10 and
                 // 10, and any other progress stays raw.
                 shd_y = progress;
                 switch (progress) {
                     case 0:
-                        shd_y = -11;
-                        break;
-                    case 1:
                         shd_y = -10;
                         break;
-                    case 2:
+                    case 1:
                         shd_y = -9;
+                        break;
+                    case 2:
+                        shd_y = -8;
                         break;
                     case 3:
                         shd_y = -7;

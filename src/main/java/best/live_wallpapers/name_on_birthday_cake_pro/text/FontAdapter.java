@@ -64,8 +64,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
             }
         });
 
-        // Tapping the box itself toggles it. Unchecking sets selectedPosition back to 0 but does
-        // not call the listener or redraw any row.
+        // Tapping the box itself toggles it. Tapping the checked box checks it again, so the
+        // selected row and the applied font stay as they were.
         holder.checkBox.setOnClickListener(view -> {
             if (holder.checkBox.isChecked()) {
                 if (oldPos != -1)
@@ -75,7 +75,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
                 notifyItemChanged(selectedPosition);
                 oldPos = selectedPosition;
             } else
-                selectedPosition = 0;
+                holder.checkBox.setChecked(true);
         });
 
     }

@@ -184,7 +184,7 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.MyView
         });
 
         // The CheckBox toggles itself before this runs; tapping a checked box takes the else
-        // branch, which resets selectedPosition without redrawing or notifying the listener.
+        // branch, which checks it again, so the selected row and the applied gradient stay.
         holder.checkBox.setOnClickListener(v -> {
             if (holder.checkBox.isChecked()) {
                 if (oldPos != -1) {
@@ -201,7 +201,7 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.MyView
                 // so on next click we can remove the current Item
                 oldPos = selectedPosition;
             } else {
-                selectedPosition = 0;
+                holder.checkBox.setChecked(true);
             }
         });
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -25,7 +26,7 @@ import best.live_wallpapers.name_on_birthday_cake_pro.GalleryShare;
 import best.live_wallpapers.name_on_birthday_cake_pro.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,16 +98,48 @@ public class MyCreationsJobTest {
         ShadowActivity shareShadow = shadowOf(share);
         assertTrue(share.isFinishing());
 
-        // The tab rescans on the io scheduler into the list its grid reads; run that scan in place
-        // so no layout pass sees the list half-filled.
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        try {
-            galleryShadow.receiveResult(open, shareShadow.getResultCode(), shareShadow.getResultIntent());
-        } finally {
-            RxJavaPlugins.reset();
-        }
+        galleryShadow.receiveResult(open, shareShadow.getResultCode(), shareShadow.getResultIntent());
         assertTrue(waitFor(() -> lists(gallery, GifFragment.class, 0)
                 && ((View) grid(gallery, GifFragment.class).getParent()).findViewById(R.id.no_images).getVisibility() == View.VISIBLE));
         assertTrue(lists(gallery, PhotoFragment.class, 1));
+    }
+
+    /**
+     * The tab's only file is reported deleted; its rescan ends on the io scheduler after the
+     * grid has been laid out again, and the grid then shows no row.
+     */
+    private static void deleteOnlyFile(AppGallery gallery, int page, Class<? extends Fragment> tab, File file) throws Exception {
+        ((ViewPager) gallery.findViewById(R.id.viewpager)).setCurrentItem(page);
+        assertTrue(waitFor(() -> lists(gallery, tab, 1)));
+        RecyclerView rv = grid(gallery, tab);
+        tap(rv, 0);
+        Intent open = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        assertTrue(file.delete());
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            shadowOf(gallery).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("deleted", true));
+            shadowOf(Looper.getMainLooper()).idle();
+            io.triggerActions();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertTrue(waitFor(() -> ((View) rv.getParent()).findViewById(R.id.no_images).getVisibility() == View.VISIBLE));
+        assertEquals(0, rv.getChildCount());
+    }
+
+    @Test
+    public void deletingTheLastPhotoOrVideoEmptiesItsGrid() throws Exception {
+        File cake = photo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "PhotoOnBirthdayCake/Cakes/Happy Birthday-1.jpg"), 60, 60, 0xE91E63);
+        File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
+                "PhotoOnBirthdayCake/Videos/video_2024_Jan_01_10_00_00.mp4");
+        video.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[64]);
+        }
+        AppGallery gallery = Robolectric.buildActivity(AppGallery.class).setup().get();
+        deleteOnlyFile(gallery, 0, PhotoFragment.class, cake);
+        deleteOnlyFile(gallery, 1, VideoFragment.class, video);
     }
 }

@@ -12,11 +12,16 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import best.live_wallpapers.name_on_birthday_cake_pro.Fragments.FontFragment;
+import best.live_wallpapers.name_on_birthday_cake_pro.Fragments.GradientFragment;
 import best.live_wallpapers.name_on_birthday_cake_pro.R;
 
 import org.junit.Test;
@@ -124,7 +129,7 @@ public class AddTextTest {
         assertEquals("moon.otf", result.getStringExtra("typeface"));
         assertEquals(0, result.getIntExtra("color", -1));
         assertEquals(1, result.getIntExtra("shadow_radius", -1));
-        assertEquals(-11, result.getIntExtra("shd_x", 0));
+        assertEquals(-10, result.getIntExtra("shd_x", 0));
         assertEquals(2, result.getIntExtra("shd_y", 0));
         assertEquals(Color.BLACK, result.getIntExtra("shadow_color", 0));
     }
@@ -177,5 +182,45 @@ public class AddTextTest {
         tab(c, R.id.color_sek_lin_click);
         tapRow(c, R.id.recyclerView2, 0, R.id.background);
         assertNull(done(c).getIntArrayExtra("gradient_colors"));
+    }
+
+    /** The tab-pager text screen (root AddText) with its font and gradient tabs both created. */
+    private static best.live_wallpapers.name_on_birthday_cake_pro.AddText startPagerScreen() {
+        best.live_wallpapers.name_on_birthday_cake_pro.AddText a = Robolectric.buildActivity(
+                best.live_wallpapers.name_on_birthday_cake_pro.AddText.class).setup().get();
+        ((ViewPager) a.findViewById(R.id.pager1)).setCurrentItem(1);
+        settle();
+        return a;
+    }
+
+    private static int rows(Fragment f, int listId) {
+        return ((ListView) f.getView().findViewById(listId)).getAdapter().getCount();
+    }
+
+    @Test
+    public void fontAndGradientTabsKeepTheirRowsWhenTheirViewIsRebuilt() {
+        best.live_wallpapers.name_on_birthday_cake_pro.AddText a = startPagerScreen();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+            settle();
+            if (f instanceof FontFragment) {
+                assertEquals(32, rows(f, R.id.font_listview));
+            } else if (f instanceof GradientFragment) {
+                assertEquals(10, rows(f, R.id.gradient_listview));
+            }
+        }
+    }
+
+    @Test
+    public void gradientTabKeepsOneTextWatcherWhileTyping() {
+        best.live_wallpapers.name_on_birthday_cake_pro.AddText a = startPagerScreen();
+        EditText input = a.findViewById(R.id.changetext);
+        int watchers = shadowOf(input).getWatchers().size();
+        for (String text : new String[]{"H", "Ha", "Hap"}) {
+            input.setText(text);
+            settle();
+        }
+        assertEquals(watchers, shadowOf(input).getWatchers().size());
     }
 }
