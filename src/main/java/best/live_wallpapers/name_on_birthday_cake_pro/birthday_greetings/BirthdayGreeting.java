@@ -822,23 +822,27 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
             boolean success = folder.mkdirs();
             System.out.println(success);
             // Names take a number from 0 to 9999, e.g. "Happy Birthday-4821.jpg"; a name already
-            // on disk is deleted and written over.
+            // on disk is drawn again, so no earlier card is written over.
             String fileName = "Happy Birthday-" + new Random().nextInt(10000) + ".jpg";
-            file1 = new File(folder, fileName);
-            if (file1.exists()) {
-                boolean deleted = file1.delete();
-                System.out.println(deleted);
+            while (new File(folder, fileName).exists()) {
+                fileName = "Happy Birthday-" + new Random().nextInt(10000) + ".jpg";
             }
+            file1 = new File(folder, fileName);
 
-            try {
-                FileOutputStream out = new FileOutputStream(file1);
+            try (FileOutputStream out = new FileOutputStream(file1)) {
 
-                returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                // compress returns false when a write fails.
+                if (!returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) throw new IOException("JPEG not written");
 
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was saved: the dialog closes with a message, no share screen opens.
+                handler.post(() -> {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Image Not Saved", Toast.LENGTH_SHORT).show();
+                });
+                return;
             }
 
             // The media scan makes the new file show up in gallery apps.
@@ -892,6 +896,8 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
             });
 
         });
+        // The thread ends once this save is done.
+        executor.shutdown();
 
     }
 

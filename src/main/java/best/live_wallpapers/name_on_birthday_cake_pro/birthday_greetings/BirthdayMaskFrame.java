@@ -41,6 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
+import java.util.concurrent.FutureTask;
 
 /**
  * Lets the user pick a shape and previews the picked photo through it. On OK it stores the cut-out
@@ -123,15 +124,16 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
             }
         }
 
-        // If no pixel is opaque, left and rightMargin both stay at imgWidth. The width passed is
-        // then negative and createBitmap throws, which inside getStringObservable reaches onError.
-        return Bitmap.createBitmap(bmp, left, top, imgWidth - left - rightMargin, imgHeight - top - bottomMargin);
+        // The + 1 keeps the last opaque column and row. If no pixel is opaque, left and
+        // rightMargin both stay at imgWidth. The width passed is then below 1 and createBitmap
+        // throws, which inside getStringObservable reaches onError.
+        return Bitmap.createBitmap(bmp, left, top, imgWidth - left - rightMargin + 1, imgHeight - top - bottomMargin + 1);
     }
 
     /**
-     * Shows a non-cancelable loading dialog while the bitmap is built. Only completion dismisses
-     * it, sets RESULT_OK and finishes. The emitted value is ignored because the result travels in
-     * bmp.
+     * Shows a non-cancelable loading dialog while the bitmap is built. Completion and failure
+     * dismiss it; only completion sets RESULT_OK and finishes. The emitted value is ignored
+     * because the result travels in bmp.
      */
     private Observer<Object> getObjectData() {
 
@@ -169,8 +171,8 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
     }
 
     /**
-     * Compositing and trimming run on the io scheduler, while the dialog and finish run on the
-     * main thread.
+     * Compositing and trimming run on the io scheduler, while the snapshot of the photo, the
+     * dialog and finish run on the main thread.
      */
     private Observable<Object> getStringObservable() {
         return Observable.create(emitter -> {
@@ -299,10 +301,16 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
             paint.setDither(true);
-            RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main_image111);
-            mainLayout.setDrawingCacheEnabled(true);
-            canvas.drawBitmap(mainLayout.getDrawingCache(), 0, 0, paint);
-            mainLayout.setDrawingCacheEnabled(false);
+            // The views are read on the main thread; this thread waits for the snapshot.
+            FutureTask<Void> snapshot = new FutureTask<>(() -> {
+                RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main_image111);
+                mainLayout.setDrawingCacheEnabled(true);
+                canvas.drawBitmap(mainLayout.getDrawingCache(), 0, 0, paint);
+                mainLayout.setDrawingCacheEnabled(false);
+                return null;
+            });
+            runOnUiThread(snapshot);
+            snapshot.get();
 
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             canvas.drawBitmap(mask, 0, 0, paint);
@@ -317,6 +325,8 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
 
         } catch (Exception e) {
             runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Large Image", Toast.LENGTH_SHORT).show());
+            // A part-built bitmap is not returned; the null makes trimming throw.
+            myBitmap = null;
         }
         return myBitmap;
     }

@@ -159,6 +159,7 @@ public class NewBirthday extends AppCompatActivity {
                         startCropImage();
                     } catch (Exception e) {
                         System.out.println("exception    " + e);
+                        Toast.makeText(getApplicationContext(), "Image Not Found", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1038,10 +1039,13 @@ public class NewBirthday extends AppCompatActivity {
         String filePath;
 
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(column[0]);
-            cursor.moveToFirst();
-            filePath = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+                int columnIndex = cursor.getColumnIndexOrThrow(column[0]);
+                cursor.moveToFirst();
+                filePath = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
         } else {
             filePath = null;
         }

@@ -584,7 +584,9 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
 
             @Override
             public void onError(Throwable e) {
-                // The dialog opened in onSubscribe is closed only in onComplete.
+                // The dialog opened in onSubscribe is closed here too, so a failed lookup leaves
+                // the screen usable.
+                dialogIs.dismiss();
                 Toast.makeText(activityRef.get(), "Template Creation Failed", Toast.LENGTH_SHORT).show();
             }
 
@@ -713,6 +715,10 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                                             ex.printStackTrace();
                                         }
                                     }
+                                } else {
+                                    // No file path (e.g. a cloud picture): the image is read
+                                    // through its Uri.
+                                    BirthdayGreeting.finalBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                                 }
 
                             } catch (Exception e) {
@@ -915,21 +921,26 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                         // printed.
                         boolean success = f_file.mkdirs();
                         System.out.println(success);
-                        // Random names in the range 0 to 9999 can repeat. A file with the same
-                        // name is deleted and replaced.
+                        // Random names in the range 0 to 9999 can repeat. A name already on disk
+                        // is drawn again, so no earlier file is replaced.
                         String imgName = "Happy Birthday-" + new Random().nextInt(10000) + ".jpg";
                         fileeee = new File(f_file, imgName);
-                        if (fileeee.exists()) {
-                            boolean b = fileeee.delete();
-                            System.out.println(b);
+                        while (fileeee.exists()) {
+                            fileeee = new File(f_file, "Happy Birthday-" + new Random().nextInt(10000) + ".jpg");
                         }
-                        try {
-                            FileOutputStream stream = new FileOutputStream(fileeee);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                        try (FileOutputStream stream = new FileOutputStream(fileeee)) {
+                            // compress returns false when a write fails.
+                            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream)) throw new IOException("JPEG not written");
                             stream.flush();
-                            stream.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // Nothing was saved: the dialog closes with a message, no share screen
+                            // opens.
+                            handler.post(() -> {
+                                progress.dismiss();
+                                Toast.makeText(getApplicationContext(), "Image Not Saved", Toast.LENGTH_SHORT).show();
+                            });
+                            return;
                         }
                         // Once set, a back press skips the exit dialog and leaves directly.
                         imageSaved = true;
@@ -970,6 +981,8 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                             });
                         });
                     });
+                    // The thread ends once this save is done.
+                    executor.shutdown();
                 }
 
                 @Override

@@ -60,6 +60,7 @@ public class NameOnCakeSelect extends AppCompatActivity {
     RecyclerView templateSelection;
     RelativeLayout loadingFrames;
     private Dialog dialog;
+    private Disposable initDisposable;
     private int clickPos = 0;
     AdView bannerAd;
     FrameLayout adContainer;
@@ -87,8 +88,8 @@ public class NameOnCakeSelect extends AppCompatActivity {
             @Override
             public void onComplete() {
                 // observeOn delivers this on the main thread, which lets the dialog be dismissed
-                // here. Only completion dismisses it; onError is empty and leaves the dialog as it
-                // is.
+                // here. Besides onDestroy, only completion dismisses it; onError is empty and
+                // leaves the dialog as it is.
                 dialog.dismiss();
             }
 
@@ -106,7 +107,9 @@ public class NameOnCakeSelect extends AppCompatActivity {
             public void onSubscribe(@NonNull Disposable d) {
                 // onSubscribe runs on the subscribing thread, which is the main thread from
                 // onCreate. It runs during subscribe(), before init is scheduled on the io thread.
-                // So dialog is always assigned before onComplete can reach it.
+                // So dialog is always assigned before onComplete can reach it. d is kept so that
+                // onDestroy can stop listening.
+                initDisposable = d;
                 dialog = new Dialog(NameOnCakeSelect.this);
                 // The dialog cannot be cancelled, so Back cannot close it while init is still
                 // writing templates.
@@ -126,8 +129,12 @@ public class NameOnCakeSelect extends AppCompatActivity {
         // init runs inside the emitter on an io thread because of subscribeOn. That covers the
         // display queries, the database writes and the writes to the static Resources fields. The
         // source emits no items, only completion.
+        // The lock keeps a screen created again (e.g. on rotation) from rebuilding the database
+        // while the previous init still writes it.
         return Observable.<String>create(emitter -> {
-                    init(text);
+                    synchronized (NameOnCakeSelect.class) {
+                        init(text);
+                    }
                     emitter.onComplete();
                 }
         )
@@ -348,6 +355,9 @@ public class NameOnCakeSelect extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // An init still running reports to no destroyed screen, and its dialog closes with it.
+        if (initDisposable != null) initDisposable.dispose();
+        if (dialog != null) dialog.dismiss();
         // When you destroy a banner ad, be sure to call its destroy() method.
         if (bannerAd != null) {
             // bannerAd is null when onCreate created no banner. Nulling the field and clearing the

@@ -38,6 +38,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -69,6 +70,7 @@ import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -607,25 +609,27 @@ public class PhotoCake extends AppCompatActivity implements BgClickedNature {
             // expected.
             boolean created = mediaStorage.mkdirs();
             System.out.println(created);
-            // The name uses a random number from 0 to 9999. A repeat number deletes and replaces
-            // the earlier file of the same name.
+            // The name uses a random number from 0 to 9999. A number already on disk is drawn
+            // again, so no earlier file is replaced.
             String filename = "Happy Birthday-" + new Random().nextInt(10000) + ".jpg";
             outputFile = new File(mediaStorage, filename);
-            if (outputFile.exists()) {
-                boolean deleted = outputFile.delete();
-                System.out.println(deleted);
+            while (outputFile.exists()) {
+                outputFile = new File(mediaStorage, "Happy Birthday-" + new Random().nextInt(10000) + ".jpg");
             }
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-                // JPEG at quality 90 (scale 0–100).
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
+                // JPEG at quality 90 (scale 0–100). compress returns false when a write fails.
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) throw new IOException("JPEG not written");
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was saved: the spinner closes with a message, no share screen opens.
+                handler.post(() -> {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Image Not Saved", Toast.LENGTH_SHORT).show();
+                });
+                return;
             }
-            // Set once the write attempt finishes, whether or not it succeeded. From then on back
-            // leaves without the exit dialog.
+            // Set once the file is written. From then on back leaves without the exit dialog.
             imageSaved = true;
             // Dismissing the dialog and starting activities have to happen on the main thread,
             // hence the post.
@@ -659,6 +663,8 @@ public class PhotoCake extends AppCompatActivity implements BgClickedNature {
                 });
             });
         });
+        // The thread ends once this save is done.
+        executorService.shutdown();
     }
 
     /**

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,14 +24,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import best.live_wallpapers.name_on_birthday_cake_pro.GalleryShare;
 import best.live_wallpapers.name_on_birthday_cake_pro.R;
+import best.live_wallpapers.name_on_birthday_cake_pro.birthday_greetings.BirthdayMaskFrame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,5 +168,30 @@ public class NameOnCakeJobTest {
         assertTrue(uri, uri.startsWith("content://best.live_wallpapers.name_on_birthday_cake_pro.fileprovider/"));
         assertTrue(uri, uri.endsWith(saved[0].getName().replace(" ", "%20")));
         assertFalse(name.getBorderVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMissingTemplateClosesTheWaitDialogAndAPhotoWithoutFilePathReachesTheMaskScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // The editor's store holds no template for the opened cake.
+        DatabaseHandler.getDbHandler(context).resetDatabase();
+        Resources.images_bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.cak1);
+        NameOnCake editor = Robolectric.buildActivity(NameOnCake.class, new Intent(context, NameOnCake.class)).setup().visible().get();
+        waitUntil("the failure", () -> "Template Creation Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the wait dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+
+        // A picked picture that the media store gives no file path for.
+        File photo = new File(context.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        editor.findViewById(R.id.add_photo_clk).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult mask = shadowOf(editor).getNextStartedActivityForResult();
+        assertNotNull("Image Not Found", mask);
+        assertEquals(BirthdayMaskFrame.class.getName(), mask.intent.getComponent().getClassName());
     }
 }

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -252,5 +253,38 @@ public class PhotoCakeJobTest {
         shadowOf(select2).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(select2).getNextStartedActivity());
         assertFalse(select2.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveOpensNoShareScreenAndASaveWritesOverNoEarlierPicture() throws Exception {
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), PhotoCake.class)
+                .putExtra("picturePath", Uri.fromFile(bluePhoto()).toString());
+        ActivityController<PhotoCake> controller = Robolectric.buildActivity(PhotoCake.class, edit).setup().visible();
+        PhotoCake cake = controller.get();
+        idle(100);
+        // The pictures folder cannot be written: a file stands where its Cakes folder goes.
+        File cakes = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "PhotoOnBirthdayCake/Cakes");
+        cakes.getParentFile().mkdirs();
+        assertTrue(cakes.createNewFile());
+        cake.findViewById(R.id.save).performClick();
+        idle(1000);
+        assertNotNull(await(() -> "Image Not Saved".equals(ShadowToast.getTextOfLatestToast()) ? Boolean.TRUE : null));
+        assertNull("no share screen for an unwritten picture", shadowOf(cake).getNextStartedActivity());
+        cake.onBackPressed();
+        assertFalse("nothing saved: back still asks", cake.isFinishing());
+
+        // Earlier saves took every number but 4321: the new picture gets that one, no earlier one is replaced.
+        assertTrue(cakes.delete() && cakes.mkdirs());
+        for (int n = 0; n < 10000; n++) {
+            if (n != 4321) assertTrue(new File(cakes, "Happy Birthday-" + n + ".jpg").createNewFile());
+        }
+        cake.findViewById(R.id.save).performClick();
+        idle(1000);
+        Intent share = awaitStarted(cake, GalleryShare.class);
+        assertNotNull(share);
+        assertTrue(share.getStringExtra("uripath").endsWith(Uri.encode("Happy Birthday-4321.jpg")));
+        assertTrue(new File(cakes, "Happy Birthday-4321.jpg").length() > 0);
+        controller.pause().stop().destroy();
     }
 }
