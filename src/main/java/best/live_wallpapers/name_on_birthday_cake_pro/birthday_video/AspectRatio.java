@@ -16,7 +16,7 @@ public final class AspectRatio {
         // Exactly one side is over its limit. Example: 1920x1080 into 1000x2000 gives 1000x562.
         if (((width > maxSize.x) && (height < maxSize.y)) || ((width < maxSize.x) && (height > maxSize.y))) {
 
-            if (width > height) {
+            if (width > height && width > maxSize.x) {
                 return new Point(maxWidth, (int) (maxSize.x * (height / width)));
             } else if (width > maxSize.x) {
                 return new Point(maxWidth, (int) (maxSize.x * (height > width ? height / width : ratio)));
@@ -36,10 +36,8 @@ public final class AspectRatio {
                 return new Point(maxWidth, (int) (maxSize.x * (height / width)));
             } else if (heightRatio > widthRatio) {
                 return new Point((int) (maxSize.y * (width / height)), maxHeight);
-            } else if (maxWidth < maxHeight) {
-                return new Point(maxWidth, maxWidth);
             } else {
-                return new Point(maxHeight, maxHeight);
+                return new Point(maxWidth, maxHeight);
             }
 
         }
@@ -50,7 +48,7 @@ public final class AspectRatio {
                 if (height < maxSize.y) {
                     return new Point(maxWidth, (int) height);
                 } else {
-                    return new Point((int) (maxSize.y * (height > width ? width / height : height / width)), maxHeight);
+                    return new Point((int) (maxSize.y * (width / height)), maxHeight);
                 }
             } else if (width < maxSize.x) {
                 return new Point((int) width, maxHeight);
@@ -65,10 +63,8 @@ public final class AspectRatio {
                 return new Point(maxWidth, (int) (maxSize.x * (height / width)));
             } else if (heightRatio < widthRatio) {
                 return new Point((int) (maxSize.y * (width / height)), maxHeight);
-            } else if (maxWidth < maxHeight) {
-                return new Point(maxWidth, maxWidth);
             } else {
-                return new Point(maxHeight, maxHeight);
+                return new Point(maxWidth, maxHeight);
             }
         } else {
             if (width < height) {

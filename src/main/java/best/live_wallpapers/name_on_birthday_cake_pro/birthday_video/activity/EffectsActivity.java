@@ -212,10 +212,12 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
             // landing in this same range.
             for (int i = 1; i < 31; i++) {
                 Bitmap bitmap = ColorEffects.colorEffects(i, default_effect_image);
-                image_effects.add(bitmap);
-                // This block runs on the io thread, so each adapter refresh is posted to the UI
-                // thread. The list therefore fills in one thumbnail at a time.
-                runOnUiThread(() -> recycle_Adapter.notifyDataSetChanged());
+                // This block runs on the io thread, so each add and adapter refresh is posted to
+                // the UI thread. The list therefore fills in one thumbnail at a time.
+                runOnUiThread(() -> {
+                    image_effects.add(bitmap);
+                    recycle_Adapter.notifyDataSetChanged();
+                });
             }
 
         });
@@ -300,7 +302,8 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                // A touch that does not move the thumb commits the image as it is.
+                saturatedBitmap = rgbbitmaps;
             }
 
             @Override
@@ -330,7 +333,8 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                // A touch that does not move the thumb commits the image as it is.
+                final_bright_bitmap = rgbbitmaps;
             }
 
             @Override
@@ -358,7 +362,8 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                // A touch that does not move the thumb commits the image as it is.
+                final_cntrst_bitmap = rgbbitmaps;
             }
 
             @Override
@@ -621,7 +626,7 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
 
                 // onSubscribe runs on the subscribing thread, here the main thread from the click,
                 // so the loading dialog is up before the effect is computed. It cannot be
-                // cancelled, and it is closed in onComplete.
+                // cancelled, and it is closed in onComplete or onError.
                 dialog = new Dialog(activityRef.get());
                 dialog.setCancelable(false);
                 Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -639,7 +644,7 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                dialog.dismiss();
             }
 
             @Override

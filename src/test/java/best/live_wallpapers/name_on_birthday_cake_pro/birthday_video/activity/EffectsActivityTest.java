@@ -1,6 +1,7 @@
 package best.live_wallpapers.name_on_birthday_cake_pro.birthday_video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -65,5 +66,31 @@ public class EffectsActivityTest {
         int grey = shown(activity);
         assertEquals(Color.red(grey), Color.green(grey), 1);
         assertEquals(Color.green(grey), Color.blue(grey), 1);
+    }
+
+    private static void touch(EffectsActivity activity, int id) {
+        SeekBar bar = activity.findViewById(id);
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    /**
+     * Touching a thumb and lifting the finger without moving it keeps the edits made so far.
+     */
+    @Test
+    public void untouchedThumbKeepsEarlierEdits() {
+        ArrangeGridBitmaps.thumbnail = VideoTestSupport.solid(20, 10, Color.rgb(100, 60, 20));
+        EffectsActivity activity = Robolectric.buildActivity(EffectsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        slide(activity, R.id.seek_bar_bright_ness, 40);
+        touch(activity, R.id.seek_bar_cont_rast);
+        slide(activity, R.id.seek_bar_cont_rast, 3);
+        assertEquals(34.5, Color.green(shown(activity)), 1);
+
+        touch(activity, R.id.seek_bar_bright_ness);
+        slide(activity, R.id.seek_bar_red, 0);
+        assertEquals(49, Color.red(shown(activity)), 2);
+        assertFalse(activity.isFinishing());
     }
 }
