@@ -45,7 +45,6 @@ public class Constants {
 			File[] mChildFile = mFile.listFiles();
 			if (mChildFile != null && mChildFile.length > 0) {
 				for (File child : mChildFile) {
-					mDeleteFileCount += child.length();
 					boolean deletestatus = deleteFile(child);
 					System.out.println(deletestatus);
 				}

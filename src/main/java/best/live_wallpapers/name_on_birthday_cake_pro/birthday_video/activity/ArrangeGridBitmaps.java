@@ -352,6 +352,10 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A screen the user has left stops polling and opens nothing.
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         // Polls every 50 ms until Constants.activity_running is false. Only then
                         // does it open the preview, reset both flags and finish.
                         if (!Constants.activity_running) {

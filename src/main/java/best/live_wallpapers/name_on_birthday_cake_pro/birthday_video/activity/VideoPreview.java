@@ -191,8 +191,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
 
 
     public static class RecyclerViewFragment extends Fragment {
-        static RecyclerViewFragment newInstance(int[] ints, int pos, VideoPreview preview) {
-            RecyclerViewFragment recyclerViewFragment = new RecyclerViewFragment(preview);
+        static RecyclerViewFragment newInstance(int[] ints, int pos) {
+            RecyclerViewFragment recyclerViewFragment = new RecyclerViewFragment();
             Bundle bundle = new Bundle();
             bundle.putIntArray("img", ints);
             bundle.putInt("pos", pos);
@@ -204,12 +204,10 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         VideoPreview videoPreview;
 
         /**
-         * Holds the activity directly. In onCreateView, pos 0 shows themes, 1 shows frames, and
-         * any other value sets no adapter.
+         * Takes the activity in onCreateView, so a fragment the system recreates has it too. There,
+         * pos 0 shows themes, 1 shows frames, and any other value sets no adapter.
          */
-        public RecyclerViewFragment(VideoPreview videoPreview) {
-
-            this.videoPreview = videoPreview;
+        public RecyclerViewFragment() {
         }
 
 
@@ -217,6 +215,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View inflate = inflater.inflate(R.layout.theme_frag, container, false);
             activityWeakReference = new WeakReference<>(getActivity());
+            videoPreview = (VideoPreview) getActivity();
             RecyclerView recyclerView = inflate.findViewById(R.id.rvThemes_frag);
             recyclerView.setLayoutManager(new GridLayoutManager(activityWeakReference.get(), 1, RecyclerView.HORIZONTAL, false));
             inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) PhotoOnCakeLaunch.theme_height));
@@ -1058,8 +1057,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
      */
     private void setUpViewPager(ViewPager viewPager) {
         StickerAdapter adapter = new StickerAdapter(getSupportFragmentManager());
-        adapter.addFragment(RecyclerViewFragment.newInstance(new int[]{1, 1, 1}, 0, activityRef.get()));
-        adapter.addFragment(RecyclerViewFragment.newInstance(new int[]{1, 1, 1}, 1, activityRef.get()));
+        adapter.addFragment(RecyclerViewFragment.newInstance(new int[]{1, 1, 1}, 0));
+        adapter.addFragment(RecyclerViewFragment.newInstance(new int[]{1, 1, 1}, 1));
         adapter.addFragment(MusicFragemnt.newInstance());
         adapter.addFragment(TimeFragement.newInstance());
         adapter.addFragment(ImageText.newInstance(4));
@@ -1214,13 +1213,16 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Builds a new looping player from the current MusicData; with no MusicData the old player is
-     * kept. MediaPlayer.create returns null when the source can't be opened, so every use checks
-     * for null.
+     * Releases the old player and builds a new looping one from the current MusicData; with no
+     * MusicData the old player is kept. MediaPlayer.create returns null when the source can't be
+     * opened, so every use checks for null.
      */
     private void reinitMusic() {
         MusicData musicData = application.getMusicData();
         if (musicData != null) {
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(activityRef.get(), Uri.parse(musicData.track_data));
             if (mPlayer != null) {
                 mPlayer.setLooping(true);
@@ -1497,6 +1499,10 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         // Clearing activity_running makes a pending save poll finish instead of calling done().
         Constants.activity_running = false;
         activityRef = null;
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
         if (anim == 1) {
             if (dummyView != null) {
                 dummyView.destroy();

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -91,6 +92,30 @@ public class VideoJobTest {
             paths.add(((Image) item).path);
         }
         return paths;
+    }
+
+    /**
+     * Turning the device rebuilds the preview screen with its theme and frame strips.
+     */
+    @Test
+    public void previewSurvivesRecreation() throws Exception {
+        MyApplication.VIDEO_WIDTH = 48;
+        MyApplication.VIDEO_HEIGHT = 32;
+        PhotoOnCakeLaunch.height = 120;
+        PhotoOnCakeLaunch.theme_height = 90;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir("pics");
+        for (int i = 0; i < 3; i++) {
+            ImageData data = new ImageData();
+            data.setImagePath(photo(pictures, i + ".png", 0x00FF00));
+            MyApplication.getInstance().addSelectedImage(data);
+        }
+        ActivityController<VideoPreview> controller = Robolectric.buildActivity(VideoPreview.class).setup();
+        waitFor("photos decoded", () -> controller.get().findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+
+        controller.recreate();
+        RecyclerView themes = controller.get().findViewById(R.id.rvThemes_frag);
+        assertNotNull(themes.getAdapter());
     }
 
     /**
