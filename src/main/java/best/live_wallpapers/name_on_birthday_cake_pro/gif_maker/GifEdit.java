@@ -732,6 +732,12 @@ public class GifEdit extends AppCompatActivity {
                         }
                     }
                 }
+                // The GIF is here but its layers are not (their download failed): fetch both again.
+                if (layers.isEmpty()) {
+                    item.setPathAndLayer(GifSelect.URL_GIF_SERVER + layer, GifSelect.URL_GIF_SERVER + valuePath + ".zip");
+                    passActivity1();
+                    return;
+                }
                 // From here imageArr and layers are the same list object, so a later
                 // layers.clear() also empties the frames the preview thread is reading.
                 imageArr = layers;
@@ -1074,7 +1080,8 @@ public class GifEdit extends AppCompatActivity {
 
         @Override
         public void run() {
-            while (running) {
+            // A thread ends once a newer one has replaced it as hand (resume, design change).
+            while (running && hand == this) {
                 synchronized (tickQueue) {
                     if (tickQueue.size() > 0) {
                         if (imageArr.size() > 0) {

@@ -605,8 +605,8 @@ public class GifSelect extends AppCompatActivity {
             boolean check = itemRecord.getBoolean();
             String imagePath = itemRecord.getPath();
 
-            // A local item can go straight to the picker. Its layers are read from the folder
-            // named after its file, such as ic3.gif, which uses layers/3.
+            // A local item whose layers are here goes straight to the picker. Its layers are read
+            // from the folder named after its file, such as ic3.gif, which uses layers/3.
             if (check) {
                 String[] path = imagePath.split("/");
                 String[] zipExt = path[path.length - 1].split(Pattern.quote("."));
@@ -621,6 +621,12 @@ public class GifSelect extends AppCompatActivity {
                         for (File file1 : files)
                             layers.add(file1.getAbsolutePath());
                     }
+                }
+                // The GIF is here but its layers are not (their download failed): fetch both again.
+                if (layers.isEmpty()) {
+                    itemRecord.setPathAndLayer(URL_GIF_SERVER + path[path.length - 1], URL_GIF_SERVER + folderName + ".zip");
+                    passActivity();
+                    return;
                 }
                 galaxyAdsUtils.setFullScreenAdShowing(true);
                 try {

@@ -1,7 +1,9 @@
 package best.live_wallpapers.name_on_birthday_cake_pro.gif_maker;
 
+import static best.live_wallpapers.name_on_birthday_cake_pro.gif_maker.GifTestSupport.editIntent;
 import static best.live_wallpapers.name_on_birthday_cake_pro.gif_maker.GifTestSupport.galleryPhoto;
 import static best.live_wallpapers.name_on_birthday_cake_pro.gif_maker.GifTestSupport.pathOf;
+import static best.live_wallpapers.name_on_birthday_cake_pro.gif_maker.GifTestSupport.photo;
 import static best.live_wallpapers.name_on_birthday_cake_pro.gif_maker.GifTestSupport.tap;
 import static best.live_wallpapers.name_on_birthday_cake_pro.gif_maker.GifTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -120,5 +124,21 @@ public class GifJobTest {
         assertNotNull(shareScreen.findViewById(R.id.pager));
         assertEquals(View.GONE, shareScreen.findViewById(R.id.setwall_layout).getVisibility());
         editController.destroy();
+    }
+
+    /**
+     * However often the editor resumes, one thread plays the frame preview (more would each
+     * advance it, speeding it up).
+     */
+    @Test
+    public void editorPlaysPreviewOnOneThreadAcrossResumes() throws Exception {
+        Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+        File frame = photo(new File(RuntimeEnvironment.getApplication().getFilesDir(), "frame.png"), 40, 40, 0xCC3366);
+        ActivityController<GifEdit> controller = Robolectric.buildActivity(GifEdit.class,
+                editIntent(RuntimeEnvironment.getApplication(), new ArrayList<>(Collections.singletonList(frame.getPath())))).setup();
+        controller.pause().resume().pause().resume();
+        assertTrue(waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && !earlier.contains(t) && t.getClass().getName().endsWith("GifEdit$MyHandler")).count() == 1));
+        controller.destroy();
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -91,5 +93,14 @@ public final class GifTestSupport {
             c.moveToFirst();
             return new File(c.getString(0));
         }
+    }
+
+    /**
+     * GifEdit's start as GifSelect makes it: the frame layers and a cropped photo.
+     */
+    public static Intent editIntent(Context context, ArrayList<String> layers) throws IOException {
+        File me = photo(new File(context.getFilesDir(), "me.png"), 60, 60, 0x3366CC);
+        return new Intent(context, GifEdit.class).putStringArrayListExtra("values", layers)
+                .putExtra("picturePath", me.getAbsolutePath());
     }
 }
