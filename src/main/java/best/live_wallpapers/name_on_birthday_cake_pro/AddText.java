@@ -45,6 +45,7 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
     @SuppressLint("StaticFieldLeak")
     public static EditText change_text;
     private TabLayout tabLayout1;
+    private AdView adView;
 
     /**
      * Banner width in dp for the adaptive ad, from the full display width. For example, 1080 px at
@@ -136,7 +137,7 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                 change_text.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                    imm.showSoftInput(change_text, InputMethodManager.SHOW_FORCED);
                 }
 
                 break;
@@ -151,7 +152,7 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
         // The banner is created only when online. Otherwise the container is removed from layout
         // instead of being left empty.
         if (NativeAdsUtils.isOnline(getApplicationContext())) {
-            AdView adView = new AdView(this);
+            adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.banner_id));
             // The view is attached to its container before the size is set and the ad is loaded.
             adContainerView.addView(adView);
@@ -398,5 +399,11 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // The banner's web view and timers end with the screen.
+        if (adView != null)
+            adView.destroy();
+        super.onDestroy();
+    }
 }

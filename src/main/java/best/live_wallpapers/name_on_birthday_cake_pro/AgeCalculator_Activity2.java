@@ -50,11 +50,11 @@ public class AgeCalculator_Activity2 extends AppCompatActivity {
         Bitmap bitmap = createBitmap(view);
         String shareSub = getResources().getString(R.string.share_calculations);
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-        shareIntent.setType("image/jpeg");
+        shareIntent.setType("image/png");
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, "title");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        // If the insert returns null, nothing is written and EXTRA_STREAM carries null.
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        // If the insert returns null, nothing is written and nothing is shared.
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         OutputStream outstream;
         try {
@@ -66,6 +66,10 @@ public class AgeCalculator_Activity2 extends AppCompatActivity {
             }
         } catch (Exception e) {
             System.err.println(e.getMessage());
+            // Nothing is shared when the picture could not be written; its empty entry goes.
+            if (uri != null)
+                context.getContentResolver().delete(uri, null, null);
+            return;
         }
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(shareIntent, shareSub));

@@ -9,13 +9,13 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 
 import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileDescriptor;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -70,16 +70,16 @@ public class GalaxyBitmapUtils {
             }
             return Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
         } catch (Exception e) {
-            try {
-                FileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor();
+            try (ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
+                FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 BitmapFactory.Options options1 = new BitmapFactory.Options();
                 options1.inJustDecodeBounds = true;
                 BitmapFactory.decodeFileDescriptor(fileDescriptor, new Rect(), options1);
                 options1.inSampleSize = calculateImageSize(options1);
                 options1.inJustDecodeBounds = false;
                 return BitmapFactory.decodeFileDescriptor(fileDescriptor, new Rect(), options1);
-            } catch (FileNotFoundException fileNotFoundException) {
-                fileNotFoundException.printStackTrace();
+            } catch (IOException ioException) {
+                ioException.printStackTrace();
             }
             // Returns null when the uri cannot be opened.
             return null;
@@ -97,7 +97,9 @@ public class GalaxyBitmapUtils {
             e.printStackTrace();
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
-            bitmap = view.getDrawingCache();
+            // A copy, because turning the cache off recycles the cached bitmap.
+            Bitmap cache = view.getDrawingCache();
+            bitmap = cache != null ? cache.copy(cache.getConfig(), false) : null;
             view.setDrawingCacheEnabled(false);
         }
         return bitmap;
@@ -110,10 +112,12 @@ public class GalaxyBitmapUtils {
         // The "_data" column holds the file path. Exceptions here propagate to the caller.
         projection[0] = "_data";
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(projection[0]));
-        cursor.close();
-        return path;
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndex(projection[0]));
+        } finally {
+            cursor.close();
+        }
     }
 
     public String saveImageToExternalStorage(Bitmap bitmap, String folderName) {
@@ -136,8 +140,9 @@ public class GalaxyBitmapUtils {
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // No path when writing failed.
+            return null;
         }
-        // The path is returned even when writing failed.
         return file.getAbsolutePath();
     }
 }

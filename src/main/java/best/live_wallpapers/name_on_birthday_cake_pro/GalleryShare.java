@@ -206,8 +206,7 @@ public class GalleryShare extends AppCompatActivity {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 
                 try {
-                    // An IOException is only logged, so the user sees no toast when setting the
-                    // wallpaper fails.
+                    // An IOException is logged and shown as a toast.
                     if (photoshare == null) {
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                         break;
@@ -216,6 +215,7 @@ public class GalleryShare extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Wallpaper has changed successfully", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Wallpaper could not be set", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -343,14 +343,13 @@ public class GalleryShare extends AppCompatActivity {
                     dialog.findViewById(R.id.btn_yes).setOnClickListener(v1 -> {
                         String file1 = getIntent().getStringExtra("filepath");
                         File file = new File(file1);
-                        // Only existence is checked. RESULT_OK (-1) with deleted=true is returned
-                        // even when delete() reports false. If the file is already gone, the
-                        // dialog closes and this activity stays open.
+                        // RESULT_OK (-1) carries "deleted" as delete() reports it. If the file is
+                        // already gone, the dialog closes and this activity stays open.
                         if (file.exists()) {
                             boolean b = file.delete();
                             System.out.println(b);
                             Intent ret = new Intent();
-                            ret.putExtra("deleted", true);
+                            ret.putExtra("deleted", b);
                             setResult(-1, ret);
                             finish();
                         }

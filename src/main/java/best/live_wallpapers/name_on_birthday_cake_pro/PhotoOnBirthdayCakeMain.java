@@ -81,6 +81,8 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
     AdView bannerAd;
     FrameLayout adContainer; // Container for Adaptive Banner
     private Dialog dialog2;
+    /** The template build under way; onDestroy disposes it so its callbacks never reach a destroyed screen. */
+    private Disposable templatesDisposable;
 
     /**
      * Dialogs and ad sizing read the activity through this reference. onDestroy clears it.
@@ -311,13 +313,13 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
                     case 8:
                         if (MyApplication.openadDisplayed) {
                             MyApplication.openadDisplayed = false;
+                            intent = new Intent(getApplicationContext(), GifSelect.class);
+                        } else {
                             adsUtils.displayInterstitial(() -> {
                                 Intent intent2 = new Intent(getApplicationContext(), GifSelect.class);
                                 startActivity(intent2);
                             });
                             return;
-                        } else {
-                            intent = new Intent(getApplicationContext(), GifSelect.class);
                         }
                         break;
                     case 9:
@@ -406,6 +408,7 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
             // background work starts.
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
+                templatesDisposable = disposable;
                 dialog = new Dialog(activityWeakReference.get());
                 Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().setGravity(Gravity.CENTER);
@@ -421,7 +424,9 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
             }
             @Override
             public void onError(@NonNull Throwable e) {
-                // The error message is shown on the main thread because of observeOn.
+                // The loading dialog closes, and the error message is shown on the main thread
+                // because of observeOn.
+                dialog.dismiss();
                 Toast.makeText(getApplicationContext(),"Error "+e.getMessage(),Toast.LENGTH_SHORT).show();
             }
 
@@ -1252,6 +1257,14 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
                 name_creations.startAnimation(bounce1);
                 break;
             case 3:
+                name_agecalculator.clearAnimation();
+                name_rate2_gif.clearAnimation();
+                name_on_cake_button.clearAnimation();
+                phot_on_cake_button.clearAnimation();
+                name_creations.clearAnimation();
+                name_rate_reminder.clearAnimation();
+                name_share_video.clearAnimation();
+                rate2.clearAnimation();
                 name_greetings_button.startAnimation(bounce1);
                 break;
             case 4:
@@ -1329,6 +1342,8 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
         // The banner is destroyed before the reference is dropped, and its view is removed from
         // the container.
         super.onDestroy();
+        if (templatesDisposable != null)
+            templatesDisposable.dispose();
         if (bannerAd != null){
             bannerAd.destroy();
             bannerAd = null;

@@ -37,6 +37,8 @@ public class SplashActivity extends AppCompatActivity {
      * though onCreate and the consent callback can both call it.
      */
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
+    /** Holds the delayed handoff; onDestroy removes it, so a destroyed splash never hands off. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     // Utils Declaration
     GalaxyAdsUtils galaxyAdsUtils = MyApplication.getInstance().getGalaxyAdsUtils();
@@ -49,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The ad gets 4000 ms to load; if it isn't ready by then, showOpenAd skips it and opens
         // the launch screen directly.
-        new Handler(Looper.getMainLooper()).postDelayed(this::showOpenAd, 4000);
+        handler.postDelayed(this::showOpenAd, 4000);
 
 
     }
@@ -173,6 +175,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Stops watching so the exit listener can't fire after this activity is gone.
         if (mHomeWatcher != null) {
             mHomeWatcher.stopWatch();

@@ -11,6 +11,7 @@ import best.live_wallpapers.name_on_birthday_cake_pro.unified.InterstitialAds;
 public class SplashsActivity extends AppCompatActivity
 {
     HomeWatcher homeWatcher;
+    private final Handler handler = new Handler();
 
     private void openMainScreen()
     {
@@ -36,7 +37,7 @@ public class SplashsActivity extends AppCompatActivity
 
         // Loading starts here, so the ad has the full 1500 ms delay to load before it is shown.
         InterstitialAds.intiInterstitial(this);
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             showInterstitialThenOpen();
         }, 1500);
 
@@ -57,5 +58,13 @@ public class SplashsActivity extends AppCompatActivity
             }
         });
         homeWatcher.startWatch();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed splash neither hands off nor keeps watching Home, which would end the app.
+        handler.removeCallbacksAndMessages(null);
+        homeWatcher.stopWatch();
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,6 +19,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -35,7 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 /**
@@ -136,5 +140,27 @@ public class GalleryShareTest {
         assertFalse(dialog.isShowing());
         assertTrue(file.exists());
         assertFalse(share.isFinishing());
+    }
+
+    /** A picture whose decoding fails, where Robolectric's own MediaStore would hand out a stand-in. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class UnreadableMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            throw new FileNotFoundException(uri.toString());
+        }
+    }
+
+    /** A picture that cannot be read is not set as wallpaper, and one that cannot be written gives no path. */
+    @Test
+    @Config(shadows = UnreadableMedia.class)
+    public void unreadableOrUnwritablePictureIsReported() throws Exception {
+        Intent open = savedPicture("Happy Birthday-2.jpg", false);
+        GalleryShare share = Robolectric.buildActivity(GalleryShare.class, open).setup().get();
+        share.findViewById(R.id.setwall_layout).performClick();
+        assertEquals("Image could not be loaded", ShadowToast.getTextOfLatestToast());
+
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        assertNull(GalaxyBitmapUtils.getInstance().saveImageToExternalStorage(picture, "NoSuchFolder/Cakes"));
     }
 }

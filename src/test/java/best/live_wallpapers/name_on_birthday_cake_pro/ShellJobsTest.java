@@ -2,6 +2,8 @@ package best.live_wallpapers.name_on_birthday_cake_pro;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +30,14 @@ import best.live_wallpapers.name_on_birthday_cake_pro.gif_maker.GifSelect;
 import best.live_wallpapers.name_on_birthday_cake_pro.name_on_cake.NameOnCakeSelect;
 import best.live_wallpapers.name_on_birthday_cake_pro.photo_on_cake.PhotoCakeSelection;
 import best.live_wallpapers.name_on_birthday_cake_pro.unified.ConsentPreference;
+import best.live_wallpapers.name_on_birthday_cake_pro.unified.GalaxyAdsUtils;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
@@ -75,6 +86,18 @@ public class ShellJobsTest {
         assertEquals(PhotoOnBirthdayCakeMain.class.getName(), homeIntent.getComponent().getClassName());
         PhotoOnBirthdayCakeMain home = Robolectric.buildActivity(PhotoOnBirthdayCakeMain.class, homeIntent).setup().get();
         assertNotNull(home.findViewById(R.id.name_on_cake_button));
+    }
+
+    /** The second splash opens the launch screen and then stops watching Home, which would end the app. */
+    @Test
+    public void secondSplashOpensLaunchAndStopsWatchingHome() {
+        Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        ActivityController<SplashsActivity> splash = Robolectric.buildActivity(SplashsActivity.class).setup();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(home));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(PhotoOnCakeLaunch.class.getName(), nextStarted(splash.get()).getComponent().getClassName());
+        splash.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(home));
     }
 
     /** Back on the launch screen opens the exit screen; its close button closes the app. */
@@ -130,6 +153,26 @@ public class ShellJobsTest {
         assertEquals("market://details?id=" + home.getPackageName(), rate.getDataString());
     }
 
+    /** Like greetings and photo on cake, GIF skips the interstitial only right after the open ad. */
+    @Test
+    public void gifButtonShowsInterstitialUnlessOpenAdWasJustShown() throws Exception {
+        PhotoOnBirthdayCakeMain home = Robolectric.buildActivity(PhotoOnBirthdayCakeMain.class).setup().get();
+        boolean[] shown = new boolean[1];
+        Field loaded = GalaxyAdsUtils.class.getDeclaredField("interstitialAd");
+        loaded.setAccessible(true);
+        loaded.set(MyApplication.getInstance().getGalaxyAdsUtils(), new InterstitialAd() {
+            @Override public void show(Activity activity) { shown[0] = true; }
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { }
+        });
+        MyApplication.openadDisplayed = true;
+        assertEquals(GifSelect.class.getName(), tapHomeButton(home, R.id.name_rate2).getComponent().getClassName());
+        assertFalse(shown[0]);
+        assertFalse(MyApplication.openadDisplayed);
+        home.findViewById(R.id.name_rate2).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(shown[0]);
+    }
+
     /** Name on cake asks for a name, builds the templates, then opens the template grid with it. */
     @Test
     public void nameOnCakeAsksForNameAndPassesIt() throws InterruptedException {
@@ -151,6 +194,31 @@ public class ShellJobsTest {
         assertNotNull(select);
         assertEquals(NameOnCakeSelect.class.getName(), select.getComponent().getClassName());
         assertEquals("Anna", select.getStringExtra("text"));
+    }
+
+    /** Closing the home screen while the templates are built ends the job without a crash. */
+    @Test
+    public void homeClosedWhileTemplatesAreBuiltStaysQuiet() throws InterruptedException {
+        ActivityController<PhotoOnBirthdayCakeMain> controller = Robolectric.buildActivity(PhotoOnBirthdayCakeMain.class).setup();
+        PhotoOnBirthdayCakeMain home = controller.get();
+        home.findViewById(R.id.name_on_cake_button).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.edit)).setText("Anna");
+        nameDialog.findViewById(R.id.ok).performClick();
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            controller.pause().stop().destroy();
+            for (int i = 0; i < 60; i++) {
+                Thread.sleep(50);
+                shadowOf(getMainLooper()).idle();
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     /** The drawer's share sends the app's share text. */

@@ -146,7 +146,7 @@ public class GalleryView implements View.OnClickListener {
 
     /**
      * fillAlbums runs on the io scheduler and the callbacks run on the main thread. The progress
-     * dialog is shown on subscribe and dismissed on completion.
+     * dialog is shown on subscribe and dismissed on completion or error.
      */
     private void initializeGalleryData() {
         Observable<Object> observable = Observable.create(emitter -> {
@@ -170,7 +170,9 @@ public class GalleryView implements View.OnClickListener {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        // The picker opens without the albums that could not be read.
+                        Toast.makeText(activity, "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        onComplete();
                     }
 
                     @Override

@@ -60,4 +60,10 @@ public class ProgDialog
         // Returns this instance so a call can be chained after construction.
         return ProgDialog.this;
     }
+
+    public void dismiss()
+    {
+        if(isShowing())
+            dialog.dismiss();
+    }
 }
