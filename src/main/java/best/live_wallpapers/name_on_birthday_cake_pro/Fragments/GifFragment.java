@@ -71,7 +71,7 @@ public class GifFragment extends Fragment {
     /**
      * Shares paths[pos]; pos must already hold a valid index into paths.
      */
-    private void displayInterstitial() {
+    private void openInGalleryShare() {
         Intent shareIntent = new Intent(getActivity(), GalleryShare.class);
         Uri uri;
         File file = new File(paths.get(pos));
@@ -239,7 +239,7 @@ public class GifFragment extends Fragment {
                 // position 8 gives 8 - 9/7 = 7, position 14 gives 14 - 15/7 = 12.
                 if (position != 6 && (position + 1) % 7 != 0) {
                     pos = position - (position + 1) / 7;
-                    displayInterstitial();
+                    openInGalleryShare();
                 }
             } else {
                 // Without ads, grid positions equal paths indexes.
