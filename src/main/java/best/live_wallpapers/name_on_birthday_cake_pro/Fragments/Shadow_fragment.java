@@ -44,9 +44,9 @@ public class Shadow_fragment extends Fragment {
         View view =  inflater.inflate(R.layout.shadow_fragment,container,false);
 
 
-        DisplayMetrics width= new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(width);
-        int width2=width.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int width = displayMetrics.widthPixels;
 
         color_picker2 = (ImageView) view.findViewById(R.id.picker2);
         color_picker2.setOnClickListener(this::openColorDialog);
@@ -57,8 +57,7 @@ public class Shadow_fragment extends Fragment {
 
         ViewGroup.LayoutParams params = sc.getLayoutParams();
         // The color bar is sized to 80% of the screen width, for example 1080 px → 864 px.
-        double lengh_size=width2*0.8;
-        params.width=((int)lengh_size);
+        params.width = (int) (width * 0.8);
 
 
 
