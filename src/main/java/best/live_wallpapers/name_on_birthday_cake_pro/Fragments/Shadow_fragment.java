@@ -48,9 +48,9 @@ public class Shadow_fragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
 
-        color_picker2 = (ImageView) view.findViewById(R.id.picker2);
+        color_picker2 = view.findViewById(R.id.picker2);
         color_picker2.setOnClickListener(this::openColorDialog);
-        ColorPickerSeekBar sc = (ColorPickerSeekBar) view.findViewById(R.id.sc);
+        ColorPickerSeekBar sc = view.findViewById(R.id.sc);
 
 
 
@@ -64,9 +64,9 @@ public class Shadow_fragment extends Fragment {
 
 
 
-        SeekBar sb1 = (SeekBar) view.findViewById(R.id.radius);
-        SeekBar sb2 = (SeekBar) view.findViewById(R.id.x);
-        SeekBar sb3 = (SeekBar) view.findViewById(R.id.y);
+        SeekBar sb1 = view.findViewById(R.id.radius);
+        SeekBar sb2 = view.findViewById(R.id.x);
+        SeekBar sb3 = view.findViewById(R.id.y);
 
         sb1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
