@@ -64,11 +64,11 @@ public class Shadow_fragment extends Fragment {
 
 
 
-        SeekBar sb1 = view.findViewById(R.id.radius);
-        SeekBar sb2 = view.findViewById(R.id.x);
-        SeekBar sb3 = view.findViewById(R.id.y);
+        SeekBar shadow_radius = view.findViewById(R.id.radius);
+        SeekBar shadow_x = view.findViewById(R.id.x);
+        SeekBar shadow_y = view.findViewById(R.id.y);
 
-        sb1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        shadow_radius.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 shd_radius =i;
@@ -119,7 +119,7 @@ public class Shadow_fragment extends Fragment {
         });
 
 
-        sb2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        shadow_x.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
@@ -212,7 +212,7 @@ public class Shadow_fragment extends Fragment {
 
         });
 
-        sb3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        shadow_y.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
@@ -306,11 +306,11 @@ public class Shadow_fragment extends Fragment {
             }
 
             @Override
-            public void onOk(AmbilWarnaDialog ambilWarnaDialog, int i) {
+            public void onOk(AmbilWarnaDialog ambilWarnaDialog, int color) {
 
                 // Save the picked color, so the next dialog starts from it.
-                initialcolor=i;
-                shadow_color=i;
+                initialcolor=color;
+                shadow_color=color;
                 AddText.mainText.setShadowLayer(shd_radius,shd_x,shd_y,shadow_color);
 
             }
