@@ -153,8 +153,8 @@ public class Color_fragment extends Fragment implements ColorAdapterInterface, C
         // The shade row starts with the first family, matching index 0 of color_diffrentiate.
         colors3 = getResources().getIntArray(color_diffrentiate[0]);
 
-        colorAdapter1 = new ColorAdapter1((ColorAdapterInterface)this, text_activity, colors2);
-        colorAdapter2 = new ColorAdapter2((ColorAdapterInterface2)this, text_activity, colors3);
+        colorAdapter1 = new ColorAdapter1(this, text_activity, colors2);
+        colorAdapter2 = new ColorAdapter2(this, text_activity, colors3);
 
         recyclerView1.setAdapter(colorAdapter1);
         recyclerView2.setAdapter(colorAdapter2);

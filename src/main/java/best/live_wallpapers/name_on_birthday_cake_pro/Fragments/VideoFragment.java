@@ -60,7 +60,7 @@ public class VideoFragment extends Fragment {
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == Activity.RESULT_OK) {
-                        Intent data = (Intent) result.getData();
+                        Intent data = result.getData();
 
                         if (data != null && data.getBooleanExtra("deleted", false)) {
                             // The scan runs on the io thread, and onNext refills paths and rebuilds
