@@ -223,8 +223,8 @@ public class FontFragment extends Fragment {
      * Handler for the ListView's own item clicks. It changes only mainText's font; fonttt and the
      * adapter's checked row are left unchanged.
      */
-    private void onFontItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        changeMainTextTypeFace(i);
+    private void onFontItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        changeMainTextTypeFace(position);
         AddText.mainText.invalidate();
     }
 
@@ -251,7 +251,7 @@ public class FontFragment extends Fragment {
         Fonts_Fragment_Adapter fonts_Fragment_Adapter = new Fonts_Fragment_Adapter(getActivity(), android.R.layout.simple_list_item_single_choice, this.arrayList);
         listView.setAdapter(fonts_Fragment_Adapter);
         fonts_Fragment_Adapter.notifyDataSetChanged();
-        listView.setOnItemClickListener((adapterView, view2, i2, j) -> FontFragment.this.onFontItemSelected(adapterView, view2, i2, j));
+        listView.setOnItemClickListener((adapterView, rowView, position, id) -> FontFragment.this.onFontItemSelected(adapterView, rowView, position, id));
         return view;
     }
 

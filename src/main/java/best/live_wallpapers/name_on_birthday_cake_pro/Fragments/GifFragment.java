@@ -232,7 +232,7 @@ public class GifFragment extends Fragment {
         mcontext = getActivity();
         getStringObservable().subscribe(getObjectData());
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), (view1, position) -> {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), (itemView, position) -> {
             if (isOnline) {
                 // In the ad-mixed layout every seventh slot (positions 6, 13, 20...) holds no file
                 // and is ignored. The rest map to paths by subtracting the ad slots before them:

@@ -85,7 +85,7 @@ public class GradientFragment extends Fragment {
         gradient_adapter.notifyDataSetChanged();
 
 
-        listView.setOnItemClickListener((parent, view1, position, id) -> applyGradientAtPosition(parent, view1, position, id));
+        listView.setOnItemClickListener((parent, rowView, position, id) -> applyGradientAtPosition(parent, rowView, position, id));
 
 
         return view;

@@ -235,7 +235,7 @@ public class PhotoFragment extends Fragment {
         mcontext = getActivity();
         getStringObservable().subscribe(getObjectData());
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), (view12, position) -> {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), (itemView, position) -> {
             Intent shareIntent;
             Uri uri;
             if (isOnline) {

@@ -150,17 +150,17 @@ public class VideoFragment extends Fragment {
         // In the ad layout every seventh position (6, 13, 20, ...) is an ad and ignores taps.
         // Other positions drop one for each ad before them; for example 8 becomes 8 - 9/7 = 7 in
         // paths.
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), (view1, pos1) -> {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), (itemView, position) -> {
             if (isOnline) {
-                if (pos1 == 6) {
+                if (position == 6) {
                     return;
                 }
-                if ((pos1 + 1) % 7 == 0) {
+                if ((position + 1) % 7 == 0) {
                     return;
                 }
-                pos1 = pos1 - (pos1 + 1) / 7;
+                position = position - (position + 1) / 7;
             }
-            pos = pos1;
+            pos = position;
             passActivity();
 
         }));
