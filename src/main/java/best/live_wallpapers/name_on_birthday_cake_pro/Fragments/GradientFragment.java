@@ -65,7 +65,7 @@ public class GradientFragment extends Fragment {
         // The auto-change button applies a random two-color gradient from colorid to the main
         // text.
         autochange = view.findViewById(R.id.autochange);
-        autochange.setOnClickListener(this::onClick);
+        autochange.setOnClickListener(this::onAutoChangeClicked);
 
 
         // Exactly ten rows are added (i = 0..9) because each switch below handles only positions 0
@@ -98,22 +98,22 @@ public class GradientFragment extends Fragment {
         AddText.change_text.removeTextChangedListener(textWatcher);
     }
 
-    private void onClick(View view) {
+    private void onAutoChangeClicked(View view) {
         // The bounce animation plays on every click, before the new gradient is applied.
         autochange.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_animation));
         Random random = new Random();
         // The two indices are drawn independently, so they can be equal. In that case both stops
         // share one color and the text is drawn in a single flat color.
-        int color1 = random.nextInt(colorid.length);
-        int color2 = random.nextInt(colorid.length);
-        int[] colors4 = {Color.parseColor(colorid[color1]), Color.parseColor(colorid[color2])};
-        float[] positions4 = {0.0f, 1.0f};
+        int index1 = random.nextInt(colorid.length);
+        int index2 = random.nextInt(colorid.length);
+        int[] colors = {Color.parseColor(colorid[index1]), Color.parseColor(colorid[index2])};
+        float[] positions = {0.0f, 1.0f};
         // Each gradient branch puts the main text on a software layer before setting the shader.
         AddText.mainText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // The gradient runs vertically from y=0 to y=50, and MIRROR reflects it beyond that band.
         // For example, y=75 gets the same color as y=25, so taller text alternates between the two
         // colors instead of clamping to the last one.
-        AddText.mainText.getPaint().setShader(new LinearGradient(0, 0, 0, 50, colors4, positions4, Shader.TileMode.MIRROR));
+        AddText.mainText.getPaint().setShader(new LinearGradient(0, 0, 0, 50, colors, positions, Shader.TileMode.MIRROR));
         AddText.mainText.invalidate();
     }
 
