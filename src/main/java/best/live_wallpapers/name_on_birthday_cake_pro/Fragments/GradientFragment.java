@@ -308,9 +308,9 @@ public class GradientFragment extends Fragment {
                     int[] colors5 = {Color.parseColor("#4CB8C4"), Color.parseColor("#3CD3AD")};
                     float[] positions5 = {0.0f, 1.0f};
                     Shader.TileMode mode5 = Shader.TileMode.MIRROR;
-                    LinearGradient LefttoRightgradientShader = new LinearGradient(0, 0, 0, 50, colors5, positions5, mode5);
+                    currentGradientShader = new LinearGradient(0, 0, 0, 50, colors5, positions5, mode5);
                     textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    textView.getPaint().setShader(LefttoRightgradientShader);
+                    textView.getPaint().setShader(currentGradientShader);
                     break;
                 case 3:
                     int[] colors6 = {Color.parseColor("#1D2B64"), Color.parseColor("#F8CDDA")};
