@@ -43,7 +43,7 @@ public class FontFragment extends Fragment {
      * Asset path of the last font picked through a row's label or check box; it starts at fonts[0]
      * so it matches row 0, which is checked by default.
      */
-    public static String fonttt = "fonts/moon.otf";
+    public static String selectedFont = "fonts/moon.otf";
 
     /**
      * The annotation is needed because java.util.Objects only exists from API 19.
@@ -220,7 +220,7 @@ public class FontFragment extends Fragment {
     }
 
     /**
-     * Handler for the ListView's own item clicks. It changes only mainText's font; fonttt and the
+     * Handler for the ListView's own item clicks. It changes only mainText's font; selectedFont and the
      * adapter's checked row are left unchanged.
      */
     private void onFontItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -303,7 +303,7 @@ public class FontFragment extends Fragment {
                 textView.setText(FontFragment.this.getString(R.string.textfont));
             }
             // Case i must load the same file as fonts[i]. Otherwise the preview would not match
-            // the font that a click applies to mainText and stores in fonttt. A position past 31
+            // the font that a click applies to mainText and stores in selectedFont. A position past 31
             // matches no case and keeps the layout's default font.
             switch (i) {
                 case 0:
@@ -419,10 +419,10 @@ public class FontFragment extends Fragment {
                     this.selectedPosition = i;
                     FontFragment.this.changeMainTextTypeFace(i);
                     AddText.mainText.invalidate();
-                    // fonts[i] follows the same index as the switch, so fonttt names the file just
+                    // fonts[i] follows the same index as the switch, so selectedFont names the file just
                     // applied to mainText. An index past 31 would throw
                     // ArrayIndexOutOfBoundsException here.
-                    FontFragment.fonttt = FontFragment.this.fonts[i];
+                    FontFragment.selectedFont = FontFragment.this.fonts[i];
 
                 } else {
                     this.selectedPosition = 0;
@@ -432,13 +432,13 @@ public class FontFragment extends Fragment {
             });
             // A CheckBox has already toggled its own state when this listener runs. Tapping an
             // unchecked box selects its row. Tapping the checked box unchecks it instead; it is
-            // checked again, so the row stays selected, matching mainText's font and fonttt.
+            // checked again, so the row stays selected, matching mainText's font and selectedFont.
             checkBox.setOnClickListener(view2 -> {
                 if (checkBox.isChecked()) {
                     this.selectedPosition = i;
                     FontFragment.this.changeMainTextTypeFace(i);
                     AddText.mainText.invalidate();
-                    FontFragment.fonttt = FontFragment.this.fonts[i];
+                    FontFragment.selectedFont = FontFragment.this.fonts[i];
 
                 } else {
                     checkBox.setChecked(true);
