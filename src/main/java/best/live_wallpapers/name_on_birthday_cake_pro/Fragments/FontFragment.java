@@ -288,9 +288,9 @@ public class FontFragment extends Fragment {
         public View getView(int i, View view, @NonNull ViewGroup viewGroup) {
             FragmentActivity activity = FontFragment.this.getActivity();
             Objects.requireNonNull(activity);
-            View inflate = activity.getLayoutInflater().inflate(R.layout.font_list_layout1, viewGroup, false);
-            TextView textView = inflate.findViewById(R.id.text_font1);
-            CheckBox checkBox = inflate.findViewById(R.id.checkbox1);
+            View rowView = activity.getLayoutInflater().inflate(R.layout.font_list_layout1, viewGroup, false);
+            TextView textView = rowView.findViewById(R.id.text_font1);
+            CheckBox checkBox = rowView.findViewById(R.id.checkbox1);
             if (i == this.selectedPosition) {
                 checkBox.setChecked(true);
             } else {
@@ -445,7 +445,7 @@ public class FontFragment extends Fragment {
                 }
                 notifyDataSetChanged();
             });
-            return inflate;
+            return rowView;
         }
 
         @Override
