@@ -404,9 +404,8 @@ public class FontFragment extends Fragment {
                 case 31:
                     FragmentActivity activity31 = FontFragment.this.getActivity();
                     Objects.requireNonNull(activity31);
-                    FontFragment fontFragment = FontFragment.this;
-                    fontFragment.font_typeface = Typeface.createFromAsset(activity31.getAssets(), "fonts/barbatrick.ttf");
-                    textView.setTypeface(fontFragment.font_typeface);
+                    FontFragment.this.font_typeface = Typeface.createFromAsset(activity31.getAssets(), "fonts/barbatrick.ttf");
+                    textView.setTypeface(FontFragment.this.font_typeface);
                     break;
             }
             // A tap on the label un-checks and then re-checks the box. The box is always checked
