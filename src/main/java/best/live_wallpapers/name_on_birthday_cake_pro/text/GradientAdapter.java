@@ -47,9 +47,9 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.MyView
      * Values outside 0 to 9 return early and leave the paint's current shader, which on a recycled
      * view is the previous row's.
      */
-    private void setGradientColor(int string, TextView fontView) {
+    private void setGradientColor(int position, TextView fontView) {
         Shader shader = null;
-        switch (string) {
+        switch (position) {
             case 0:
                 int[] linearColor1 = {Color.DKGRAY, Color.CYAN};
                 float[] linearPos1 = {0.0f, 1.0f};

@@ -3,8 +3,8 @@ package best.live_wallpapers.name_on_birthday_cake_pro.text;
 public interface TextAdapterInterface {
 
     /**
-     * color is a category tag, "gradient" from GradientAdapter; typePos is the tapped row index.
+     * source is a category tag, "gradient" from GradientAdapter; typePos is the tapped row index.
      */
-    void colorClick(String color, int typePos);
+    void colorClick(String source, int typePos);
 
 }
