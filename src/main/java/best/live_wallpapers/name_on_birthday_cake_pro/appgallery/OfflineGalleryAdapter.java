@@ -21,18 +21,18 @@ import java.util.ArrayList;
  */
 public class OfflineGalleryAdapter extends RecyclerView.Adapter<OfflineGalleryAdapter.MyViewHolder> {
     private final Context context;
-    private final ArrayList<String> moviesList;
+    private final ArrayList<String> paths;
     private final boolean isVideo;
 
-    public OfflineGalleryAdapter(Context context, ArrayList<String> moviesList, boolean isVideo) {
-        this.moviesList = moviesList;
+    public OfflineGalleryAdapter(Context context, ArrayList<String> paths, boolean isVideo) {
+        this.paths = paths;
         this.context = context;
         this.isVideo = isVideo;
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return paths.size();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class OfflineGalleryAdapter extends RecyclerView.Adapter<OfflineGalleryAd
         holder.playIcon.setVisibility(isVideo ? View.VISIBLE : View.GONE);
         // Each row loads straight from its path. The placeholder shows until the load finishes.
         Glide.with(context)
-                .load(moviesList.get(position))
+                .load(paths.get(position))
                 .thumbnail(0.5f)
                 .animate(R.anim.zoom_in)
                 .placeholder(R.drawable.q_load)
