@@ -717,83 +717,83 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
      * pattern repeats as rings every 3 px. Any other position leaves the text unchanged.
      */
     private void changeGradient(int position) {
-        Shader linear_gradient;
-        float[] position2 = {0, 1};
+        Shader shader;
+        float[] positions = {0, 1};
         Shader.TileMode tile_mode = Shader.TileMode.MIRROR;
         switch (position) {
             case 0:
                 // The only case that also invalidates the view before returning.
                 color = new int[]{Color.DKGRAY, Color.CYAN};
-                linear_gradient = new LinearGradient(0, 0, 0, 50, color,
-                        position2, tile_mode);
+                shader = new LinearGradient(0, 0, 0, 50, color,
+                        positions, tile_mode);
                 mainText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                mainText.getPaint().setShader(linear_gradient);
+                mainText.getPaint().setShader(shader);
                 mainText.invalidate();
                 return;
             case 1:
                 color = new int[]{
                         Color.parseColor("#DD5E89"),
                         Color.parseColor("#F7BB97")};
-                linear_gradient = new LinearGradient(0, 0, 0, 50, color,
-                        position2, tile_mode);
+                shader = new LinearGradient(0, 0, 0, 50, color,
+                        positions, tile_mode);
                 break;
             case 2:
                 color = new int[]{
                         Color.parseColor("#4CB8C4"),
                         Color.parseColor("#3CD3AD")};
-                linear_gradient = new LinearGradient(0, 0, 0, 50, color,
-                        position2, tile_mode);
+                shader = new LinearGradient(0, 0, 0, 50, color,
+                        positions, tile_mode);
                 break;
             case 3:
                 color = new int[]{
                         Color.parseColor("#1D2B64"),
                         Color.parseColor("#F8CDDA")};
-                linear_gradient = new LinearGradient(0, 0, 0, 50, color,
-                        position2, tile_mode);
+                shader = new LinearGradient(0, 0, 0, 50, color,
+                        positions, tile_mode);
                 break;
             case 4:
                 color = new int[]{
                         Color.parseColor("#FF512F"),
                         Color.parseColor("#F09819")};
-                linear_gradient = new RadialGradient
-                        (0,0,3,color,position2,tile_mode);
+                shader = new RadialGradient
+                        (0,0,3,color,positions,tile_mode);
                 break;
             case 5:
                 color = new int[]{Color.parseColor(gradient_color_id[1]),
                         Color.parseColor(gradient_color_id[2])};
-                linear_gradient = new RadialGradient(0,0,3,color,position2
+                shader = new RadialGradient(0,0,3,color,positions
                 ,tile_mode);
                 break;
             case 6:
                 color = new int[]{Color.parseColor(gradient_color_id[3]),
                         Color.parseColor(gradient_color_id[4])};
-                linear_gradient = new RadialGradient(0,0,3,color,position2
+                shader = new RadialGradient(0,0,3,color,positions
                         ,tile_mode);
                 break;
             case 7:
                 color = new int[]{Color.parseColor(gradient_color_id[5]),
                         Color.parseColor(gradient_color_id[6])};
-                linear_gradient = new RadialGradient(0,0,3,color,position2
+                shader = new RadialGradient(0,0,3,color,positions
                         ,tile_mode);
                 break;
             case 8:
                 // Pairs entries 12 and 8, not two adjacent entries.
                 color = new int[]{Color.parseColor(gradient_color_id[12])
                         ,Color.parseColor(gradient_color_id[8])};
-                linear_gradient = new RadialGradient(0,0,3,color,position2
+                shader = new RadialGradient(0,0,3,color,positions
                 ,tile_mode);
                 break;
             case 9:
                 color = new int[]{Color.parseColor(gradient_color_id[9]),
                         Color.parseColor(gradient_color_id[10])};
-                linear_gradient = new RadialGradient(0,0,3,color,position2,
+                shader = new RadialGradient(0,0,3,color,positions,
                         tile_mode);
                 break;
             default:
                 return;
         }
         mainText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        mainText.getPaint().setShader(linear_gradient);
+        mainText.getPaint().setShader(shader);
     }
 
     private void random_color_change() {
