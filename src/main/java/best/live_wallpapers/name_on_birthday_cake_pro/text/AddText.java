@@ -135,7 +135,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
 
     // gradient color
 
-    private int[] color;
+    private int[] gradient_colors;
     /**
      * Adapters get the activity through this reference. It is cleared in onDestroy.
      */
@@ -226,14 +226,14 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
             // is a single flat color.
             int colour_index1 = rand.nextInt(gradient_color_id.length);
             int colour_index2 = rand.nextInt(gradient_color_id.length);
-            color = new int[]{
+            gradient_colors = new int[]{
                     Color.parseColor(gradient_color_id[colour_index1]),
                     Color.parseColor(gradient_color_id[colour_index2])};
             float[] position = {0, 1};
             Shader.TileMode tile_mode = Shader.TileMode.MIRROR;
             // Runs vertically from y=0 to y=50. MIRROR repeats it reversed below that, so y=75
             // gets the same color as y=25.
-            LinearGradient linear_gradient = new LinearGradient(0, 0, 0, 50, color,
+            LinearGradient linear_gradient = new LinearGradient(0, 0, 0, 50, gradient_colors,
                     position, tile_mode);
             mainText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             mainText.getPaint().setShader(linear_gradient);
@@ -321,7 +321,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
                             // A solid shadow color replaces the gradient. Without clearing the
                             // shader, the gradient would keep covering the text fill.
                             mainText.getPaint().setShader(null);
-                            AddText.this.color = null;
+                            gradient_colors = null;
                         }
                         mainText.setShadowLayer(shd_radius, shd_x, shd_y,
                                 shadow_color);
@@ -343,7 +343,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
                                           boolean fromUser) {
                 // Moving the offset bar drops any gradient shader before redrawing the shadow.
                 mainText.getPaint().setShader(null);
-                color = null;
+                gradient_colors = null;
                 // Progress 0..20 is remapped to offsets between -10 and 10; for example, progress
                 // 12 gives 2 px. A progress outside 0..20 keeps its raw value from this
                 // assignment.
@@ -430,7 +430,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 mainText.getPaint().setShader(null);
-                color = null;
+                gradient_colors = null;
                 // Same remapping as the x bar. Progress 0..20 becomes an offset between -10 and
                 // 10, and any other progress stays raw.
                 shd_y = progress;
@@ -694,7 +694,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
                 intent.putExtra("typeface", current_typeface);
                 intent.putExtra("text_alpha", mainText.getAlpha());
                 // Null unless a gradient has been chosen since the last solid color pick.
-                intent.putExtra("gradient_colors", color);
+                intent.putExtra("gradient_colors", gradient_colors);
                 // Color resource IDs, one per character, or null after a solid color pick.
                 intent.putExtra("random_colors", random_colors);
                 setResult(Activity.RESULT_OK, intent);
@@ -723,70 +723,70 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
         switch (position) {
             case 0:
                 // The only case that also invalidates the view before returning.
-                color = new int[]{Color.DKGRAY, Color.CYAN};
-                shader = new LinearGradient(0, 0, 0, 50, color,
+                gradient_colors = new int[]{Color.DKGRAY, Color.CYAN};
+                shader = new LinearGradient(0, 0, 0, 50, gradient_colors,
                         positions, tile_mode);
                 mainText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 mainText.getPaint().setShader(shader);
                 mainText.invalidate();
                 return;
             case 1:
-                color = new int[]{
+                gradient_colors = new int[]{
                         Color.parseColor("#DD5E89"),
                         Color.parseColor("#F7BB97")};
-                shader = new LinearGradient(0, 0, 0, 50, color,
+                shader = new LinearGradient(0, 0, 0, 50, gradient_colors,
                         positions, tile_mode);
                 break;
             case 2:
-                color = new int[]{
+                gradient_colors = new int[]{
                         Color.parseColor("#4CB8C4"),
                         Color.parseColor("#3CD3AD")};
-                shader = new LinearGradient(0, 0, 0, 50, color,
+                shader = new LinearGradient(0, 0, 0, 50, gradient_colors,
                         positions, tile_mode);
                 break;
             case 3:
-                color = new int[]{
+                gradient_colors = new int[]{
                         Color.parseColor("#1D2B64"),
                         Color.parseColor("#F8CDDA")};
-                shader = new LinearGradient(0, 0, 0, 50, color,
+                shader = new LinearGradient(0, 0, 0, 50, gradient_colors,
                         positions, tile_mode);
                 break;
             case 4:
-                color = new int[]{
+                gradient_colors = new int[]{
                         Color.parseColor("#FF512F"),
                         Color.parseColor("#F09819")};
                 shader = new RadialGradient
-                        (0,0,3,color,positions,tile_mode);
+                        (0,0,3,gradient_colors,positions,tile_mode);
                 break;
             case 5:
-                color = new int[]{Color.parseColor(gradient_color_id[1]),
+                gradient_colors = new int[]{Color.parseColor(gradient_color_id[1]),
                         Color.parseColor(gradient_color_id[2])};
-                shader = new RadialGradient(0,0,3,color,positions
+                shader = new RadialGradient(0,0,3,gradient_colors,positions
                 ,tile_mode);
                 break;
             case 6:
-                color = new int[]{Color.parseColor(gradient_color_id[3]),
+                gradient_colors = new int[]{Color.parseColor(gradient_color_id[3]),
                         Color.parseColor(gradient_color_id[4])};
-                shader = new RadialGradient(0,0,3,color,positions
+                shader = new RadialGradient(0,0,3,gradient_colors,positions
                         ,tile_mode);
                 break;
             case 7:
-                color = new int[]{Color.parseColor(gradient_color_id[5]),
+                gradient_colors = new int[]{Color.parseColor(gradient_color_id[5]),
                         Color.parseColor(gradient_color_id[6])};
-                shader = new RadialGradient(0,0,3,color,positions
+                shader = new RadialGradient(0,0,3,gradient_colors,positions
                         ,tile_mode);
                 break;
             case 8:
                 // Pairs entries 12 and 8, not two adjacent entries.
-                color = new int[]{Color.parseColor(gradient_color_id[12])
+                gradient_colors = new int[]{Color.parseColor(gradient_color_id[12])
                         ,Color.parseColor(gradient_color_id[8])};
-                shader = new RadialGradient(0,0,3,color,positions
+                shader = new RadialGradient(0,0,3,gradient_colors,positions
                 ,tile_mode);
                 break;
             case 9:
-                color = new int[]{Color.parseColor(gradient_color_id[9]),
+                gradient_colors = new int[]{Color.parseColor(gradient_color_id[9]),
                         Color.parseColor(gradient_color_id[10])};
-                shader = new RadialGradient(0,0,3,color,positions,
+                shader = new RadialGradient(0,0,3,gradient_colors,positions,
                         tile_mode);
                 break;
             default:
@@ -800,7 +800,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
         // The shader is cleared first; otherwise it would paint over the per-character span
         // colors.
         mainText.getPaint().setShader(null);
-        color = null;
+        gradient_colors = null;
         mainText.setText(mainText.getText());
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         String text = mainText.getText().toString();
@@ -840,7 +840,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
                 // A solid color clears the random and gradient colors, so the result carries only
                 // this color.
                 random_colors = null;
-                color = null;
+                gradient_colors = null;
                 mainText.getPaint().setShader(null);
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 String text = mainText.getText().toString();
@@ -863,7 +863,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
             case "color2":
                 text_color = colors3[position];
                 random_colors = null;
-                color = null;
+                gradient_colors = null;
                 mainText.getPaint().setShader(null);
                 mainText.setText(mainText.getText());
                 SpannableStringBuilder ssb1 = new SpannableStringBuilder();
