@@ -44,8 +44,8 @@ public class Color_fragment extends Fragment implements ColorAdapterInterface, C
 {
 
     private ImageView random_color;
-    private int[] colors2;
-    private int[] colors3;
+    private int[] family_colors;
+    private int[] shade_colors;
     private ColorAdapter1 colorAdapter1;
     private ColorAdapter2 colorAdapter2;
     private Animation bounce;
@@ -149,12 +149,12 @@ public class Color_fragment extends Fragment implements ColorAdapterInterface, C
         recyclerView2.setLayoutManager(linearLayoutManager2);
 
         bounce = AnimationUtils.loadAnimation(text_activity,R.anim.slide_in_left);
-        colors2 = getResources().getIntArray(R.array.color);
+        family_colors = getResources().getIntArray(R.array.color);
         // The shade row starts with the first family, matching index 0 of color_diffrentiate.
-        colors3 = getResources().getIntArray(color_diffrentiate[0]);
+        shade_colors = getResources().getIntArray(color_diffrentiate[0]);
 
-        colorAdapter1 = new ColorAdapter1(this, text_activity, colors2);
-        colorAdapter2 = new ColorAdapter2(this, text_activity, colors3);
+        colorAdapter1 = new ColorAdapter1(this, text_activity, family_colors);
+        colorAdapter2 = new ColorAdapter2(this, text_activity, shade_colors);
 
         recyclerView1.setAdapter(colorAdapter1);
         recyclerView2.setAdapter(colorAdapter2);
@@ -233,7 +233,7 @@ public class Color_fragment extends Fragment implements ColorAdapterInterface, C
         for(int i = 0; i < s.length(); i++)
         {
             SpannableString spannableString=new SpannableString(String.valueOf(s.charAt(i)));
-            spannableString.setSpan(new ForegroundColorSpan(colors2[position]), 0, 1, 0);
+            spannableString.setSpan(new ForegroundColorSpan(family_colors[position]), 0, 1, 0);
             str.append(spannableString);
         }
         AddText.mainText.setText(str,null);
@@ -246,8 +246,8 @@ public class Color_fragment extends Fragment implements ColorAdapterInterface, C
         colorAdapter1.notifyDataSetChanged();
         // The position selects the shade family, so the shade row now shows variants of the tapped
         // colour.
-        colors3 = getResources().getIntArray(color_diffrentiate[position]);
-        colorAdapter2.changeColor(colors3);
+        shade_colors = getResources().getIntArray(color_diffrentiate[position]);
+        colorAdapter2.changeColor(shade_colors);
         colorAdapter2.notifyDataSetChanged();
         LinearSmoothScroller smoothScroller = new LinearSmoothScroller(text_activity)
         {
@@ -272,9 +272,9 @@ public class Color_fragment extends Fragment implements ColorAdapterInterface, C
         for(int i = 0; i < s.length(); i++)
         {
             SpannableString spannableString=new SpannableString(String.valueOf(s.charAt(i)));
-            // The position indexes the current colors3, which holds the family last picked in the
+            // The position indexes the current shade_colors, which holds the family last picked in the
             // top row, or the first family if none has been picked.
-            spannableString.setSpan(new ForegroundColorSpan(colors3[position]), 0, 1, 0);
+            spannableString.setSpan(new ForegroundColorSpan(shade_colors[position]), 0, 1, 0);
             str.append(spannableString);
         }
         AddText.mainText.setText(str,null);

@@ -115,7 +115,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
     private int text_color;
     private ColorAdapter2 colorAdapter2;
 
-    private int[] colors2, colors3, random_colors;
+    private int[] family_colors, shade_colors, random_colors;
     private RecyclerView font_recycler;
     private ImageView color_picker2;
     private AmbilWarnaDialog ambilWarnaDialog;
@@ -161,14 +161,14 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
                 LinearLayoutManager.HORIZONTAL, false));
         color_recycler2.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
                 LinearLayoutManager.HORIZONTAL, false));
-        colors2 = getResources().getIntArray(R.array.color);
+        family_colors = getResources().getIntArray(R.array.color);
         // The second row starts with the shades of the first family. The "color1" clicks replace
         // them later.
-        colors3 = getResources().getIntArray(color_differentiate[0]);
+        shade_colors = getResources().getIntArray(color_differentiate[0]);
         ColorAdapter1 colorAdapter = new ColorAdapter1(textAdapterInterfaceWeakReference.get(),
-                getApplicationContext(), colors2);
+                getApplicationContext(), family_colors);
         colorAdapter2 = new ColorAdapter2(textAdapterInterfaceWeakReference.get(),
-                getApplicationContext(), colors3);
+                getApplicationContext(), shade_colors);
         color_recycler.setAdapter(colorAdapter);
         color_recycler2.setAdapter(colorAdapter2);
         random_color.setOnClickListener(v -> {
@@ -835,7 +835,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
                 mainText.setTypeface(selected_typeface);
                 break;
             case "color1":
-                text_color = colors2[position];
+                text_color = family_colors[position];
                 mainText.setText(mainText.getText());
                 // A solid color clears the random and gradient colors, so the result carries only
                 // this color.
@@ -850,18 +850,18 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
                     SpannableString spannableString = new SpannableString(
                             text.charAt(i) + "");
                     spannableString.setSpan(
-                            new ForegroundColorSpan(colors2[position])
+                            new ForegroundColorSpan(family_colors[position])
                             , 0, 1, 0);
                     ssb.append(spannableString);
                 }
                 mainText.setText(ssb, null);
                 mainText.invalidate();
-                colors3 = getResources().getIntArray(color_differentiate[position]);
+                shade_colors = getResources().getIntArray(color_differentiate[position]);
                 // Loads the shades of the clicked family into the second row.
-                colorAdapter2.changeColor(colors3);
+                colorAdapter2.changeColor(shade_colors);
                 return;
             case "color2":
-                text_color = colors3[position];
+                text_color = shade_colors[position];
                 random_colors = null;
                 gradient_colors = null;
                 mainText.getPaint().setShader(null);
@@ -871,7 +871,7 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
                 for (int i = 0; i < text1.length(); i++) {
                     SpannableString spannableString = new SpannableString(
                             text1.charAt(i) + "");
-                    spannableString.setSpan(new ForegroundColorSpan(colors3[position]),
+                    spannableString.setSpan(new ForegroundColorSpan(shade_colors[position]),
                             0, 1, 0);
                     ssb1.append(spannableString);
                 }
