@@ -73,23 +73,23 @@ public class AppGallery extends AppCompatActivity {
                 rate_dailog.setContentView(R.layout.rate_dialog);
                 rate_dailog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 Button remind_me_later, no_thanks;
-                ImageView closeBtn, rate_we;
+                ImageView closeBtn, rate_us;
                 closeBtn = rate_dailog.findViewById(R.id.rate_dialog_cancel);
-                rate_we = rate_dailog.findViewById(R.id.rate_us_);
+                rate_us = rate_dailog.findViewById(R.id.rate_us_);
                 remind_me_later = rate_dailog.findViewById(R.id.rate_dialog_remindlater);
 
                 no_thanks = rate_dailog.findViewById(R.id.rate_dialog_no_thanks);
                 // The market URI needs a store app. If starting it throws, the web URL is opened
                 // instead. The activity is not finished on this path.
-                rate_we.setOnClickListener(v -> {
+                rate_us.setOnClickListener(v -> {
                     try {
                         Intent intent_rateus = new Intent(Intent.ACTION_VIEW);
                         intent_rateus.setData(Uri.parse("market://details?id=best.live_wallpapers.name_on_birthday_cake_pro"));
                         startActivity(intent_rateus);
                     } catch (Exception e) {
-                        Uri uri_x = Uri.parse("https://play.google.com/store/apps/details?id=best.live_wallpapers.name_on_birthday_cake_pro");
+                        Uri webUri = Uri.parse("https://play.google.com/store/apps/details?id=best.live_wallpapers.name_on_birthday_cake_pro");
                         Intent intent_rateus = new Intent(Intent.ACTION_VIEW);
-                        intent_rateus.setData(uri_x);
+                        intent_rateus.setData(webUri);
                         startActivity(intent_rateus);
                     }
                     rate_dailog.dismiss();
