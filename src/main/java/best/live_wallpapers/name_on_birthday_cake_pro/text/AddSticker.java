@@ -65,8 +65,7 @@ public class AddSticker extends AppCompatActivity {
             adView = new AdView(getApplicationContext());
             adView.setAdUnitId(getString(R.string.banner_id));
             frameLayout.addView(adView);
-            AdRequest adRequest;
-            adRequest = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             AdSize adSize = galaxyAdsUtils.getAdSize(activityRef.get());
             adView.setAdSize(adSize);
             adView.loadAd(adRequest);
