@@ -70,8 +70,8 @@ public class Shadow_fragment extends Fragment {
 
         shadow_radius.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                shd_radius =i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                shd_radius =progress;
                 // A radius of 0 draws no shadow. The other three values stay as last set.
                 AddText.mainText.setShadowLayer(shd_radius,shd_x,shd_y,shadow_color);
             }
@@ -88,7 +88,7 @@ public class Shadow_fragment extends Fragment {
 
         sc.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
             @Override
-            public void onColorChanged(SeekBar seekBar, int color, boolean b) {
+            public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
                 // The picked color is used only when color, radius and both offsets are all
                 // non-zero. If any is zero, including an offset slider at its midpoint (progress
                 // 10 → 0), the picked color is dropped and the shadow resets to black, radius 1,
@@ -121,17 +121,17 @@ public class Shadow_fragment extends Fragment {
 
         shadow_x.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Moving an offset slider also clears any shader on the text paint.
                 AddText.mainText.getPaint().setShader(null);
 
 
                 // Map progress 0..20 to a horizontal shadow offset
-                shd_x =(i);
+                shd_x =(progress);
                 // Progress 10 maps to 0, 11..20 map to 1..10 and 0..9 map to -10..-1. Any other
                 // progress value is used as-is.
-                switch(i){
+                switch(progress){
                     case 0:
                         shd_x=-10;
                         break;
@@ -214,61 +214,61 @@ public class Shadow_fragment extends Fragment {
 
         shadow_y.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Moving an offset slider also clears any shader on the text paint.
                 AddText.mainText.getPaint().setShader(null);
 
 
                 // Map progress 0..20 to a vertical shadow offset
-                shd_y =(i);
+                shd_y =(progress);
                 // This uses the same progress-to-offset table as the horizontal slider: 10 → 0, 2
                 // → -8, 0 → -10.
-                if (i == 10) {
+                if (progress == 10) {
                     shd_y = 0;
-                } else if (i == 11) {
+                } else if (progress == 11) {
                     shd_y = 1;
-                } else if (i == 12) {
+                } else if (progress == 12) {
                     shd_y = 2;
-                } else if (i == 13) {
+                } else if (progress == 13) {
                     shd_y = 3;
-                } else if (i == 14) {
+                } else if (progress == 14) {
                     shd_y = 4;
-                } else if (i == 15) {
+                } else if (progress == 15) {
                     shd_y = 5;
-                } else if (i == 16) {
+                } else if (progress == 16) {
                     shd_y = 6;
-                } else if (i == 17) {
+                } else if (progress == 17) {
                     shd_y = 7;
-                } else if (i == 18) {
+                } else if (progress == 18) {
                     shd_y = 8;
-                } else if (i == 19) {
+                } else if (progress == 19) {
                     shd_y = 9;
-                } else if (i == 20) {
+                } else if (progress == 20) {
                     shd_y = 10;
 
-                } else if (i == 9) {
+                } else if (progress == 9) {
 
                     shd_y = -1;
-                } else if (i == 8) {
+                } else if (progress == 8) {
                     shd_y =  -2;
-                } else if (i == 7) {
+                } else if (progress == 7) {
                     shd_y =  -3;
-                } else if (i == 6) {
+                } else if (progress == 6) {
                     shd_y =  -4;
-                } else if (i == 5) {
+                } else if (progress == 5) {
                     shd_y =  -5;
-                } else if (i == 4) {
+                } else if (progress == 4) {
                     shd_y =  -6;
-                } else if (i == 3) {
+                } else if (progress == 3) {
                     shd_y =  -7;
-                } else if (i == 2) {
+                } else if (progress == 2) {
                     shd_y =  -8;
-                } else if (i == 1) {
+                } else if (progress == 1) {
 
                     shd_y = -9;
 
-                } else if (i == 0) {
+                } else if (progress == 0) {
 
                     shd_y = -10;
 
