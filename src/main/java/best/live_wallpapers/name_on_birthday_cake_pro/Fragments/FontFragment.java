@@ -271,8 +271,8 @@ public class FontFragment extends Fragment {
          */
         int selectedPosition = this.prefs.getInt("position", 0);
 
-        Fonts_Fragment_Adapter(Context context, int i, ArrayList arrayList) {
-            super(context, i, arrayList);
+        Fonts_Fragment_Adapter(Context context, int resource, ArrayList arrayList) {
+            super(context, resource, arrayList);
         }
 
          /**
