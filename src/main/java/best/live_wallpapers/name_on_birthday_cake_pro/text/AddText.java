@@ -826,8 +826,8 @@ public class AddText extends AppCompatActivity implements TextAdapterInterface {
     }
 
     @Override
-    public void colorClick(String view, int position) {
-        switch (view) {
+    public void colorClick(String source, int position) {
+        switch (source) {
             case "font":
                 Typeface selected_typeface = Typeface.createFromAsset(
                         getAssets(), fonts[position]);
