@@ -55,8 +55,8 @@ class ChangeDateFormat {
             DateTime dateTime;
             dateTime = parseDate(date);
             int y = dateTime.getYear();
-            DateTime year = new DateTime();
-            if (y < year.minusYears(1000).getYear() || y > year.plusYears(1000).getYear() ) {
+            DateTime now = new DateTime();
+            if (y < now.minusYears(1000).getYear() || y > now.plusYears(1000).getYear() ) {
                 return false;
             }
             DateTimeFormatter fmt = DateTimeFormat.forPattern("MM/dd/yyyy");
@@ -76,8 +76,8 @@ class ChangeDateFormat {
      * Adds one year. For a 29 February birth, one more day is added when that year is leap: 28 Feb
      * 2023 becomes 28 Feb 2024, then 29 Feb 2024.
      */
-    static DateTime getNextLeapAwareDate(DateTime birth, DateTime currure) {
-        DateTime next = currure.plusYears(1);
+    static DateTime getNextLeapAwareDate(DateTime birth, DateTime previous) {
+        DateTime next = previous.plusYears(1);
 
         if (birth.year().isLeap()) {
             if (birth.getDayOfMonth() == 29 && birth.getMonthOfYear() == 2) {
@@ -98,8 +98,8 @@ class ChangeDateFormat {
         int y = today.getYear();
         int m = birth.getMonthOfYear();
         int dayOfMonth = birth.getDayOfMonth();
-        int todayDai = today.getDayOfMonth();
-        if (today.getMonthOfYear() > m || todayDai > dayOfMonth && today.getMonthOfYear() == m) {
+        int todayDay = today.getDayOfMonth();
+        if (today.getMonthOfYear() > m || todayDay > dayOfMonth && today.getMonthOfYear() == m) {
             y++;
         }
         if (!isLeapYear(y) && dayOfMonth == 29 && m == 2)
@@ -115,10 +115,10 @@ class ChangeDateFormat {
     static DateTime buildDate(int year, int month, int day) {
         DateTimeFormatter fmt = getDatePatternFormatter();
         String daymonthyear = "";
-        String[] bb = datePattern.split("/");
+        String[] parts = datePattern.split("/");
         int ii = 0;
         StringBuilder ss = new StringBuilder();
-        for (String b : bb) {
+        for (String b : parts) {
             if (b.equalsIgnoreCase("DD")) {
                 ss.append(day);
             }
