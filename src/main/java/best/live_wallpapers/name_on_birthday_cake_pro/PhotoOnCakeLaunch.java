@@ -117,12 +117,12 @@ public class PhotoOnCakeLaunch extends  AppCompatActivity
      * required. A missing one throws JSONException, which ends parsing and returns the entries
      * read so far. Empty or malformed input gives an empty list.
      */
-    private ArrayList<AdsData> getAdsArrayListData(String jasonString)
+    private ArrayList<AdsData> getAdsArrayListData(String jsonString)
     {
         ArrayList<AdsData> adsList = new ArrayList<>();
         JSONObject mainObject = null;
         try {
-            mainObject = new JSONObject(jasonString);
+            mainObject = new JSONObject(jsonString);
             if(mainObject == JSONObject.NULL)
                 return adsList;
             JSONArray mainArray = mainObject.getJSONArray("main_ads");
@@ -202,7 +202,7 @@ public class PhotoOnCakeLaunch extends  AppCompatActivity
         setContentView(R.layout.activity_main11);
         // Must be set before getStringPreference, which reads preferences through this reference.
         activityRef = new WeakReference<>(this);
-        // Read by getSelectedAdsDataFromPhone, so it must be set before mainall() runs.
+        // Read by getSelectedAdsDataFromPhone, so it must be set before setUpSlots() runs.
         adsFilePath = getFilesDir().getAbsolutePath()+"/Glauncherads/mainAds.txt";
         Language1.applyLanguage(PhotoOnCakeLaunch.this);
         // A saved format is used only if it is exactly 10 characters, such as "dd/MM/YYYY".
@@ -239,7 +239,7 @@ public class PhotoOnCakeLaunch extends  AppCompatActivity
         }
 
         Animation a = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.start_bounce);
-        RelativeLayout start = (RelativeLayout) findViewById(R.id.start_b);
+        RelativeLayout start = findViewById(R.id.start_b);
         start.startAnimation(a);
         start.setOnClickListener(new View.OnClickListener() {
 
@@ -249,7 +249,7 @@ public class PhotoOnCakeLaunch extends  AppCompatActivity
             }
         });
         // Needs setContentView done first, since it looks up the slot views.
-        mainall();
+        setUpSlots();
     }
 
     /**
@@ -257,7 +257,7 @@ public class PhotoOnCakeLaunch extends  AppCompatActivity
      * which must already exist. When online, it then starts the worker, and on completion the file
      * is read again.
      */
-    public void getadsss() {
+    public void loadAds() {
         try {
             adsJson = getSelectedAdsDataFromPhone();
         }
@@ -416,12 +416,11 @@ public class PhotoOnCakeLaunch extends  AppCompatActivity
                 }
                 // Name and click link are set right away from the current entry. The Glide
                 // callbacks may set them again later.
-                final int position = finalX;
                 viewHolder.name.setText(adsList.get(finalX).getAppName());
 
                 viewHolder.icon.setOnClickListener(view -> {
                     try {
-                        Uri uri = Uri.parse(adsList.get(position).getAppPlayStoreLink());
+                        Uri uri = Uri.parse(adsList.get(finalX).getAppPlayStoreLink());
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                         goToMarket.setData(uri);
                         startActivity(goToMarket);
@@ -434,20 +433,20 @@ public class PhotoOnCakeLaunch extends  AppCompatActivity
     }
 
     /**
-     * Binds the slots in array order, then creates adsList before getadsss appends to it.
+     * Binds the slots in array order, then creates adsList before loadAds appends to it.
      */
-    public void mainall() {
+    public void setUpSlots() {
         for(int i=0;i< iconViewIds.length;i++)
         {
             MyView viewHolder = new MyView();
 
-            viewHolder.icon = (ImageView) findViewById(iconViewIds[i]);
-            viewHolder.name = (TextView) findViewById(nameViewIds[i]);
+            viewHolder.icon = findViewById(iconViewIds[i]);
+            viewHolder.name = findViewById(nameViewIds[i]);
 
             viewHolders.add(viewHolder);
         }
         adsList = new ArrayList<>();
-        getadsss();
+        loadAds();
     }
 
     /**
@@ -513,7 +512,7 @@ public class PhotoOnCakeLaunch extends  AppCompatActivity
         // list and shows the built-in slots.
         if (requestCode == 0) {
             if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                getadsss();
+                loadAds();
             } else {
                 adsList.clear();
                 for (int i = 0; i < appNames.length; i++) {
