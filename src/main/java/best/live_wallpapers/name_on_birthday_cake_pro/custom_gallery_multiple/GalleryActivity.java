@@ -68,7 +68,7 @@ public class GalleryActivity extends AppCompatActivity{
      protected void onDestroy() {
         super.onDestroy();
         // Drops the view's activity reference after the screen is destroyed.
-        mGalleryPhoto.Cancellabled();
+        mGalleryPhoto.releaseActivity();
         activityRef = null;
     }
 

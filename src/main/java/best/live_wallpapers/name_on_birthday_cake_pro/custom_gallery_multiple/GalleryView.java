@@ -1,6 +1,7 @@
 package best.live_wallpapers.name_on_birthday_cake_pro.custom_gallery_multiple;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -68,11 +69,11 @@ public class GalleryView implements View.OnClickListener {
 
     @SuppressLint("StaticFieldLeak")
     GalleryView(GalleryActivity galleryActivity, LinearLayout layoutGalleryPhoto, TextView selected_count,
-                RecyclerView hListView, LinearLayout toolbar_bottom_apply, int value, String type) {
+                RecyclerView hListView, LinearLayout toolbar_bottom_apply, int maxSelection, String type) {
 
 
         // Upper bound for the selection strip, enforced in SubAlbumAdapter.addElements.
-        this.mMaxPhotoSelection = value;
+        this.mMaxPhotoSelection = maxSelection;
 
         container = layoutGalleryPhoto;
         this.type = type;
@@ -90,13 +91,13 @@ public class GalleryView implements View.OnClickListener {
         // Loading is asynchronous. mAdapter and albumAdapter stay null until onComplete runs on
         // the main thread.
         initializeGalleryData();
-        TextView textviewCounter1 = selected_count.findViewById(R.id.selected_img_count);
+        TextView selectedCounter = selected_count.findViewById(R.id.selected_img_count);
 
         // In single mode, taps return a path directly, so the counters and the selection strip are
         // hidden.
         if (type.equals("single")) {
             textviewCounter.setVisibility(View.GONE);
-            textviewCounter1.setVisibility(View.GONE);
+            selectedCounter.setVisibility(View.GONE);
             mHListView.setVisibility(View.GONE);
         }
 
@@ -195,7 +196,7 @@ public class GalleryView implements View.OnClickListener {
     }
 
 
-    public void Cancellabled() {
+    public void releaseActivity() {
         activity = null;
     }
 
@@ -510,15 +511,14 @@ public class GalleryView implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
 
-                    // Returns the tapped path in the "pathhhh" extra with result code -1, which is
-                    // Activity.RESULT_OK.
+                    // Returns the tapped path in the "pathhhh" extra with RESULT_OK.
                     if (type.equals("single")) {
                         selectedPath = imageUrls.get(position);
 
-                        Intent iii = new Intent();
-                        iii.putExtra("pathhhh", selectedPath);
+                        Intent result = new Intent();
+                        result.putExtra("pathhhh", selectedPath);
                         System.out.println("edddd....   " + selectedPath);
-                        activity.setResult(-1, iii);
+                        activity.setResult(Activity.RESULT_OK, result);
                         activity.finish();
 
                     } else {
@@ -711,7 +711,7 @@ public class GalleryView implements View.OnClickListener {
 
             public Vieholder(@androidx.annotation.NonNull View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.image);
+                image = itemView.findViewById(R.id.image);
 
             }
         }
