@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -67,11 +69,11 @@ public class GalleryShare extends AppCompatActivity {
      * The argument is a package name. Returns true only when the package manager resolves it; any
      * exception, such as NameNotFoundException, yields false.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         boolean app_installed;
         try {
             PackageManager pm = getPackageManager();
-            pm.getPackageInfo(uri, PackageManager.GET_META_DATA);
+            pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             app_installed = true;
         } catch (Exception e) {
             app_installed = false;
@@ -245,8 +247,8 @@ public class GalleryShare extends AppCompatActivity {
             // Reuses the preloaded share ad when it has loaded. Otherwise it requests a fresh one
             // and sets adRefreshed, so onDestroy knows to release it.
             if (galaxyAdsUtils.shareNativeAd != null && galaxyAdsUtils.shareNativeAd.isAdLoaded()) {
-                LayoutInflater inflater1 = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View adView = inflater1.inflate(R.layout.ad_unified, null);
+                LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View adView = inflater.inflate(R.layout.ad_unified, null);
                 nativeAdView = adView.findViewById(R.id.ad);
                 galaxyAdsUtils.showSingleNativeAd(frameLayout, nativeAdView, adLoad, galaxyAdsUtils.shareNativeAd.getNativeAd());
             } else {
@@ -261,7 +263,7 @@ public class GalleryShare extends AppCompatActivity {
         String uripath = getIntent().getStringExtra("uripath");
         // uripath must be present, because Uri.parse rejects null.
         mainimageuri = Uri.parse(uripath);
-        final ImageView pager = (ImageView) findViewById(R.id.pager);
+        final ImageView pager = findViewById(R.id.pager);
 
         try {
             // Decodes the full image on the main thread. On IOException, photoshare stays null.
@@ -275,7 +277,7 @@ public class GalleryShare extends AppCompatActivity {
             .thumbnail(0.6f).into(pager);
 
         final ImageView go_home = findViewById(R.id.home_button);
-        go_home.setOnClickListener(_l -> {
+        go_home.setOnClickListener(v -> {
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_animation);
             go_home.startAnimation(animation);
 
@@ -303,12 +305,12 @@ public class GalleryShare extends AppCompatActivity {
         });
 
 
-        boolean friend_status = getIntent().getBooleanExtra("delete", false);
+        boolean canDelete = getIntent().getBooleanExtra("delete", false);
 
-        final ImageView delete = (ImageView) findViewById(R.id.ic_delete);
+        final ImageView delete = findViewById(R.id.ic_delete);
 
         // INVISIBLE keeps the button's layout space while hiding it.
-        if (!friend_status)
+        if (!canDelete)
             delete.setVisibility(View.INVISIBLE);
 
         delete.setOnClickListener(v -> {
@@ -327,30 +329,28 @@ public class GalleryShare extends AppCompatActivity {
                 public void onAnimationEnd(Animation animation) {
 
                     final Dialog dialog = new Dialog(activityRef.get(), R.style.CustomDialog);
-                    // Feature 1 is Window.FEATURE_NO_TITLE.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.delete_dialog);
                     if (dialog.getWindow() != null) {
                         dialog.getWindow().setGravity(Gravity.CENTER);
-                        // Color 0 is fully transparent, so only the dialog layout's own shape
-                        // shows.
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        // A transparent background lets only the dialog layout's own shape show.
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
                     // Not cancelable, so only the yes and no buttons close the dialog.
                     dialog.setCancelable(false);
                     dialog.show();
 
                     dialog.findViewById(R.id.btn_yes).setOnClickListener(v1 -> {
-                        String file1 = getIntent().getStringExtra("filepath");
-                        File file = new File(file1);
-                        // RESULT_OK (-1) carries "deleted" as delete() reports it. If the file is
+                        String filePath = getIntent().getStringExtra("filepath");
+                        File file = new File(filePath);
+                        // RESULT_OK carries "deleted" as delete() reports it. If the file is
                         // already gone, the dialog closes and this activity stays open.
                         if (file.exists()) {
-                            boolean b = file.delete();
-                            System.out.println(b);
+                            boolean deleted = file.delete();
+                            System.out.println(deleted);
                             Intent ret = new Intent();
-                            ret.putExtra("deleted", b);
-                            setResult(-1, ret);
+                            ret.putExtra("deleted", deleted);
+                            setResult(RESULT_OK, ret);
                             finish();
                         }
                         dialog.dismiss();
@@ -379,12 +379,12 @@ public class GalleryShare extends AppCompatActivity {
 
         });
 
-        LinearLayout setwall = (LinearLayout) findViewById(R.id.setwall_layout);
-        LinearLayout twitter = (LinearLayout) findViewById(R.id.twitter_layout);
-        LinearLayout instagram = (LinearLayout) findViewById(R.id.instagram_layout);
-        LinearLayout whatsapp = (LinearLayout) findViewById(R.id.whatsapp_layout);
-        LinearLayout facebook = (LinearLayout) findViewById(R.id.facebook_layout);
-        LinearLayout more = (LinearLayout) findViewById(R.id.more_layout);
+        LinearLayout setwall = findViewById(R.id.setwall_layout);
+        LinearLayout twitter = findViewById(R.id.twitter_layout);
+        LinearLayout instagram = findViewById(R.id.instagram_layout);
+        LinearLayout whatsapp = findViewById(R.id.whatsapp_layout);
+        LinearLayout facebook = findViewById(R.id.facebook_layout);
+        LinearLayout more = findViewById(R.id.more_layout);
 
         // A GIF hides the wallpaper option, since setBitmap takes a single still image.
         if (uripath != null && uripath.endsWith(".gif")) {
