@@ -85,12 +85,11 @@ public class StickersActivity extends AppCompatActivity
         public View getView( int position, View convertView, ViewGroup parent)
         {
             // Every call inflates a new cell, and convertView is never reused.
-            LayoutInflater inflaterr = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
-            inflater = inflaterr;
+            inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
             if (inflater != null)
             {
                 convertView = inflater.inflate(R.layout.sticker, parent, false);
-                ImageView mimageView = convertView.findViewById(R.id.newtag);
+                ImageView imageView = convertView.findViewById(R.id.newtag);
                 // The application context ties the load to the app lifetime rather than this
                 // activity. The 0.1 thumbnail shows a tenth-size preview first.
                 Glide.with(getApplicationContext())
@@ -98,7 +97,7 @@ public class StickersActivity extends AppCompatActivity
                     .animate(R.anim.zoom_in)
                     .thumbnail(0.1f)
                     .placeholder(R.drawable.q_load)
-                    .into(mimageView);
+                    .into(imageView);
 
                 // The captured position stays valid because each call creates a new listener.
                 convertView.setOnClickListener(v -> onStickerClicked(position, v));
@@ -148,7 +147,7 @@ public class StickersActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sticker_acivity);
 
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.frameLayout);
+        FrameLayout adContainer = findViewById(R.id.frameLayout);
         // The banner is built only when online. Offline, the container is set to GONE so it takes
         // no space.
         if (NativeAdsUtils.isOnline(getApplicationContext()))
