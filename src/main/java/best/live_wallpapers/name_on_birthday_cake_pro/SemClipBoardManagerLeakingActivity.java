@@ -34,15 +34,15 @@ public final class SemClipBoardManagerLeakingActivity implements Application.Act
     }
 
     // clears the Samsung clipboard manager's context so it no longer holds a destroyed activity
-    private void swapActivityWithApplicationContext2() throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException {
+    private void clearClipboardManagerContext() throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException {
         if (Build.VERSION.SDK_INT >= 23 && Build.MANUFACTURER.equals("samsung")) {
             System.out.println("leaking samsung ");
-            Object SemClipboardManager =
+            Object clipboardManager =
                     application.getSystemService(Class.forName("com.samsung.android.content.clipboard.SemClipboardManager"));
             // A missing class or field throws here; onActivityDestroyed catches it.
-            Field mContext = SemClipboardManager.getClass().getDeclaredField("mContext");
+            Field mContext = clipboardManager.getClass().getDeclaredField("mContext");
             mContext.setAccessible(true);
-            mContext.set(SemClipboardManager, null);
+            mContext.set(clipboardManager, null);
         }
     }
 
@@ -79,9 +79,9 @@ public final class SemClipBoardManagerLeakingActivity implements Application.Act
     public void onActivityDestroyed(@NonNull Activity activity) {
         try {
             System.out.println("clip  1111");
-            swapActivityWithApplicationContext2();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+            clearClipboardManagerContext();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         System.out.println("clip  6666"+activity.getLocalClassName());

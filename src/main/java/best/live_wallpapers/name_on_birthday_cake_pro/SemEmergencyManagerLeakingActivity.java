@@ -68,8 +68,8 @@ public final class SemEmergencyManagerLeakingActivity implements Application.Act
     public void onActivityDestroyed(@NonNull Activity activity) {
         try {
             swapActivityWithApplicationContext();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
