@@ -61,7 +61,7 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
      * Copies the hour and minute of dateTime into both the birth and today time fields, so both
      * ends of a calculation share one time of day.
      */
-    private void getDate(DateTime dateTime) {
+    private void copyTimeOfDay(DateTime dateTime) {
         birthHour = dateTime.getHourOfDay();
         birthMinute = dateTime.getMinuteOfHour();
         todayHour = dateTime.getHourOfDay();
@@ -123,19 +123,19 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
         // Both ends get the same hour and minute, taken in onCreate. The hour, minute and second
         // totals are therefore whole days' worth, apart from any zone offset change between the
         // two dates.
-        DateTime dateTime1 = ChangeDateFormat.parseDate(birthDate)
+        DateTime birthDateTime = ChangeDateFormat.parseDate(birthDate)
                 .withTime(birthHour, birthMinute, 0, 0);
-        DateTime dateTime2 = ChangeDateFormat.parseDate(todayDate)
+        DateTime todayDateTime = ChangeDateFormat.parseDate(todayDate)
                 .withTime(todayHour, todayMinute, 0, 0);
-        birthdayOfWeekView.setText(ChangeDateFormat.getDayOfWeekText(dateTime1));
+        birthdayOfWeekView.setText(ChangeDateFormat.getDayOfWeekText(birthDateTime));
 
         // Argument order is (today, birth), because daysDifference reads its second argument as
         // the birth date for the next-birthday countdown.
-        daysDifference(dateTime2, dateTime1);
+        daysDifference(todayDateTime, birthDateTime);
 
         // This rebuilds the upcoming list from the entered birth date, replacing the one built
         // from today in onCreate.
-        setAllTexts(dateTime1);
+        setAllTexts(birthDateTime);
     }
 
     public void daysDifference(DateTime startDate, DateTime endDate) {
@@ -145,7 +145,7 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
         int months = Math.abs(Months.monthsBetween(endDate, startDate).getMonths()),
                 days = Math.abs(Days.daysBetween(endDate, startDate).getDays()),
                 hours = Math.abs(Hours.hoursBetween(endDate, startDate).getHours()),
-                WEEKS = Math.abs(Weeks.weeksBetween(endDate, startDate).getWeeks());
+                weekCount = Math.abs(Weeks.weeksBetween(endDate, startDate).getWeeks());
         String secondsDifference, minutesDifference;
 
         // Seconds.secondsBetween throws ArithmeticException once the count passes
@@ -261,7 +261,7 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
         hours_tv.setText(ChangeDateFormat.formatNumberWithGrouping(hours));
         minutes_tv.setText(minutesDifference);
         seconds_tv.setText(secondsDifference);
-        weeks_tv.setText(ChangeDateFormat.formatNumberWithGrouping(WEEKS));
+        weeks_tv.setText(ChangeDateFormat.formatNumberWithGrouping(weekCount));
 
         boolean timeValue = timeValue();
         Resources res = getResources();
@@ -293,7 +293,7 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
                 .append(res.getString(R.string.age_totals)).append("\n")
                 .append(res.getString(R.string.total_years)).append(": ").append(totalYears).append("\n")
                 .append(res.getString(R.string.total_months)).append(": ").append(months).append("\n")
-                .append(res.getString(R.string.total_weeks)).append(": ").append(WEEKS).append("\n")
+                .append(res.getString(R.string.total_weeks)).append(": ").append(weekCount).append("\n")
                 .append(res.getString(R.string.total_days)).append(": ").append(days).append("\n")
                 .append(res.getString(R.string.total_hours)).append(": ").append(hours).append("\n")
                 .append(res.getString(R.string.total_minutes)).append(": ").append(minutesDifference).append("\n")
@@ -377,7 +377,7 @@ public class AgeCalculator extends AgeCalculator_Activity2 implements View.OnCli
                 .withTime(todayHour, todayMinute, 0, 0);
         todayDateInput.setText(ChangeDateFormat.formatDateWithSeparator(todayDate));
         todayOfWeekView.setText(ChangeDateFormat.getDayOfWeekText(todayDate));
-        getDate(currentDateTime);
+        copyTimeOfDay(currentDateTime);
 
         View imageButton = findViewById(R.id.birth_calendar_btn);
         imageButton.setOnClickListener(this);

@@ -25,10 +25,10 @@ public class AgeCalculator_Activity2 extends AppCompatActivity {
      * not only the visible part.
      */
     public Bitmap createBitmap(View v) {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.inside_scroll_view);
+        RelativeLayout relativeLayout = findViewById(R.id.inside_scroll_view);
         // Black is set only for the capture, so the saved image gets a solid background.
         relativeLayout.setBackgroundColor(getResources().getColor(R.color.colorBlack));
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        ScrollView scrollView = findViewById(R.id.scroll_view);
         Bitmap returnedBitmap = Bitmap.createBitmap(scrollView.getChildAt(0).getWidth(), scrollView.getChildAt(0).getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(returnedBitmap);
         v.draw(canvas);
@@ -49,7 +49,7 @@ public class AgeCalculator_Activity2 extends AppCompatActivity {
         Context context = getApplicationContext();
         Bitmap bitmap = createBitmap(view);
         String shareSub = getResources().getString(R.string.share_calculations);
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/png");
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, "title");
@@ -76,11 +76,9 @@ public class AgeCalculator_Activity2 extends AppCompatActivity {
     }
 
     public boolean timeValue() {
-        Boolean boolVal = false;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Returns false when the preference has never been set.
-        boolVal = prefs.getBoolean("pref_24_hour_time_format", false);
-        return boolVal;
+        return prefs.getBoolean("pref_24_hour_time_format", false);
     }
 
 }
