@@ -36,7 +36,7 @@ public class SplashsActivity extends AppCompatActivity
         homeWatcher = new HomeWatcher(this);
 
         // Loading starts here, so the ad has the full 1500 ms delay to load before it is shown.
-        InterstitialAds.intiInterstitial(this);
+        InterstitialAds.initInterstitial(this);
         handler.postDelayed(() -> {
             showInterstitialThenOpen();
         }, 1500);

@@ -9,7 +9,7 @@ import best.live_wallpapers.name_on_birthday_cake_pro.MyApplication;
  */
 public class InterstitialAds {
 
-    public static void intiInterstitial(Activity activity) {
+    public static void initInterstitial(Activity activity) {
         MyApplication.getInstance().getGalaxyAdsUtils().loadInterstitial();
     }
 
