@@ -89,9 +89,7 @@ public class SplashActivity extends AppCompatActivity {
     public void loadOpenAd() {
 
 
-        AdRequest adRequest;
-        AdRequest.Builder builder = new AdRequest.Builder();
-        adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         AppOpenAd.load(SplashActivity.this,
                 getString(R.string.open_id),
