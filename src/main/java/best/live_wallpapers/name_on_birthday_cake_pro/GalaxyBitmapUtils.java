@@ -23,7 +23,7 @@ public class GalaxyBitmapUtils {
     public static GalaxyBitmapUtils bitmapUtils;
 
     // Sample size that scales the larger side down to about 800 pixels
-    private int calculateImageSize(BitmapFactory.Options options) {
+    private int calculateSampleSize(BitmapFactory.Options options) {
         int outHeight = options.outHeight;
         int outWidth = options.outWidth;
         float largerSide = outWidth >= outHeight ? (float) outWidth : outHeight;
@@ -48,16 +48,16 @@ public class GalaxyBitmapUtils {
             // The first pass reads only the dimensions, which are used to pick the sample size.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
-            options.inSampleSize = calculateImageSize(options);
+            options.inSampleSize = calculateSampleSize(options);
             options.inJustDecodeBounds = false;
             Bitmap originalBitmap = BitmapFactory.decodeFile(path, options);
             // EXIF orientations 3, 6 and 8 map to rotations of 180, 90 and 270 degrees. Any other
             // value means no rotation.
-            int orientation = new ExifInterface(path).getAttributeInt("Orientation", 1);
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Matrix matrix = new Matrix();
-            if (orientation != 3) {
-                if (orientation != 6) {
-                    if (orientation != 8) {
+            if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+                if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+                    if (orientation != ExifInterface.ORIENTATION_ROTATE_270) {
                         matrix.postRotate(0.0F);
                     } else {
                         matrix.postRotate(270.0F);
@@ -75,7 +75,7 @@ public class GalaxyBitmapUtils {
                 BitmapFactory.Options options1 = new BitmapFactory.Options();
                 options1.inJustDecodeBounds = true;
                 BitmapFactory.decodeFileDescriptor(fileDescriptor, new Rect(), options1);
-                options1.inSampleSize = calculateImageSize(options1);
+                options1.inSampleSize = calculateSampleSize(options1);
                 options1.inJustDecodeBounds = false;
                 return BitmapFactory.decodeFileDescriptor(fileDescriptor, new Rect(), options1);
             } catch (IOException ioException) {
