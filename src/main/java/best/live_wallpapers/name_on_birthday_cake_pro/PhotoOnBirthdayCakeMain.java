@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
@@ -133,10 +134,10 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
         navigationView.setNavigationItemSelectedListener(this);
         // A null tint list keeps the menu icons in their own colours instead of the theme tint.
         navigationView.setItemIconTintList(null);
-        View viewByIds = findViewById(R.id.navigationnn);
+        View drawerButton = findViewById(R.id.navigationnn);
         // The drawer is opened from the left edge, so the drawer in the layout must sit on that
         // side.
-        viewByIds.setOnClickListener(view -> mDrawerLayout.openDrawer(Gravity.LEFT));
+        drawerButton.setOnClickListener(view -> mDrawerLayout.openDrawer(Gravity.LEFT));
         bounce1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
         name_on_cake_button = findViewById(R.id.name_on_cake_button);
         name_rate_reminder = findViewById(R.id.name_rate);
@@ -1323,15 +1324,15 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
         builder.setPositiveButton("Grant",((dialog, which) ->
         {
             dialog.dismiss();
-            // This action string is the app-details settings screen. It uses a "package:<name>"
-            // URI so it opens this app's page directly.
-            Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            // The app-details settings screen takes a "package:<name>" URI, so it opens this app's
+            // page directly.
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
                 Uri uri = Uri.fromParts("package", getPackageName(), null);
-                intent2.setData(uri);
+                intent.setData(uri);
 
 
-            startActivity(intent2);
+            startActivity(intent);
         }));
         builder.setNegativeButton("Cancel",((dialog, which) -> dialog.cancel()));
         builder.show();
