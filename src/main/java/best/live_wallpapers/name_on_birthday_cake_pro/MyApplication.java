@@ -120,9 +120,9 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public void setCurrentTheme(String currentTheme) {
-        // Mode 0 is MODE_PRIVATE. apply() writes asynchronously, so a read right after sees the
-        // new value in memory before it reaches disk.
-        SharedPreferences settings = getSharedPreferences("theme", 0);
+        // apply() writes asynchronously, so a read right after sees the new value in memory before
+        // it reaches disk.
+        SharedPreferences settings = getSharedPreferences("theme", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("current_theme", currentTheme);
         editor.apply();
