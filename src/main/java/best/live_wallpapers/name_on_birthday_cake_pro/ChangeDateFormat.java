@@ -52,8 +52,7 @@ class ChangeDateFormat {
         if (date.length() <= 0) return false;
         System.out.println("callll_values" + date);
         try {
-            DateTime dateTime;
-            dateTime = parseDate(date);
+            DateTime dateTime = parseDate(date);
             int y = dateTime.getYear();
             DateTime now = new DateTime();
             if (y < now.minusYears(1000).getYear() || y > now.plusYears(1000).getYear() ) {
@@ -163,8 +162,7 @@ class ChangeDateFormat {
         if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
             age--;
         }
-        Integer ageInt = new Integer(age);
-        return ageInt.toString();
+        return Integer.toString(age);
     }
 
     /**
@@ -184,8 +182,7 @@ class ChangeDateFormat {
     }
 
     private static DateTimeFormatter getDatePatternFormatter() {
-        DateTimeFormatter fmt = DateTimeFormat.forPattern(datePattern);
-        return fmt;
+        return DateTimeFormat.forPattern(datePattern);
     }
 
     // replace dots or dashes with slashes
