@@ -19,13 +19,13 @@ public class AdsData implements Serializable {
      * is shallow: string references are shared, which is harmless because strings are immutable.
      */
     AdsData copyAdsData(AdsData adsData) {
-        AdsData thisAdsData = new AdsData();
-        thisAdsData.setAppName(adsData.appName);
-        thisAdsData.setAppIconServerLink(adsData.appIconServerLink);
-        thisAdsData.setAppPlayStoreLink(adsData.appPlayStoreLink);
-        thisAdsData.setPhonePathForAppIcon(adsData.phonePathForAppIcon);
-        thisAdsData.setVersionNumber(adsData.versionNumber);
-        return thisAdsData;
+        AdsData copy = new AdsData();
+        copy.setAppName(adsData.appName);
+        copy.setAppIconServerLink(adsData.appIconServerLink);
+        copy.setAppPlayStoreLink(adsData.appPlayStoreLink);
+        copy.setPhonePathForAppIcon(adsData.phonePathForAppIcon);
+        copy.setVersionNumber(adsData.versionNumber);
+        return copy;
     }
 
     String getAppIconServerLink() {
