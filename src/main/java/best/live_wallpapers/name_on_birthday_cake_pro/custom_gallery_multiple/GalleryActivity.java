@@ -18,7 +18,7 @@ public class GalleryActivity extends AppCompatActivity{
     public static int count;
     public int finish;
     @SuppressLint("StaticFieldLeak")
-    public ProgDialog dialoge;
+    public ProgDialog progressDialog;
     WeakReference<GalleryActivity> activityRef;
     private GalleryView mGalleryPhoto;
     RecyclerView hListView;
@@ -32,7 +32,7 @@ public class GalleryActivity extends AppCompatActivity{
         activityRef = new WeakReference<>(this);
 
         findViewById(R.id.back).setOnClickListener(v -> finish());
-        dialoge = new ProgDialog(activityRef.get());
+        progressDialog = new ProgDialog(activityRef.get());
 
 
         hListView=findViewById(R.id.hListView1);

@@ -128,7 +128,6 @@ public class GalleryView implements View.OnClickListener {
                         container.getContext().startActivity(intent);
                         activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
                     }else {
-                        int size=mAdapter.selectedImages.size();
                         Toast.makeText(activity, "select atLeast three images", Toast.LENGTH_SHORT).show();
 
                     }
