@@ -81,7 +81,7 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
     private String enterName;
     AdView bannerAd;
     FrameLayout adContainer; // Container for Adaptive Banner
-    private Dialog dialog2;
+    private Dialog nameDialog;
     /** The template build under way; onDestroy disposes it so its callbacks never reach a destroyed screen. */
     private Disposable templatesDisposable;
 
@@ -271,10 +271,8 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
                             MyApplication.openadDisplayed = false;
                             intent = new Intent(getApplicationContext(), GreetingSelection.class);
                         } else {
-                            adsUtils.displayInterstitial(() -> {
-                                Intent intent2 = new Intent(getApplicationContext(), GreetingSelection.class);
-                                startActivity(intent2);
-                            });
+                            adsUtils.displayInterstitial(() ->
+                                    startActivity(new Intent(getApplicationContext(), GreetingSelection.class)));
                             return;
                         }
 
@@ -288,9 +286,9 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
                             intent.putExtra("image_path", "null");
                         } else {
                             adsUtils.displayInterstitial(() -> {
-                                Intent intent2 = new Intent(getApplicationContext(), PhotoCakeSelection.class);
-                                intent2.putExtra("image_path", "null");
-                                startActivity(intent2);
+                                Intent photoCakeIntent = new Intent(getApplicationContext(), PhotoCakeSelection.class);
+                                photoCakeIntent.putExtra("image_path", "null");
+                                startActivity(photoCakeIntent);
                             });
                             return;
                         }
@@ -306,20 +304,16 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
                     case 7:
                         // The age calculator always goes through the interstitial and never checks
                         // the flag.
-                        adsUtils.displayInterstitial(() -> {
-                            Intent intent2 = new Intent(getApplicationContext(), AgeCalculator.class);
-                            startActivity(intent2);
-                        });
+                        adsUtils.displayInterstitial(() ->
+                                startActivity(new Intent(getApplicationContext(), AgeCalculator.class)));
                         return;
                     case 8:
                         if (MyApplication.openadDisplayed) {
                             MyApplication.openadDisplayed = false;
                             intent = new Intent(getApplicationContext(), GifSelect.class);
                         } else {
-                            adsUtils.displayInterstitial(() -> {
-                                Intent intent2 = new Intent(getApplicationContext(), GifSelect.class);
-                                startActivity(intent2);
-                            });
+                            adsUtils.displayInterstitial(() ->
+                                    startActivity(new Intent(getApplicationContext(), GifSelect.class)));
                             return;
                         }
                         break;
@@ -347,20 +341,20 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
     private void addDialog() {
         // The dialog is built on the activity from the weak reference. This happens while the
         // activity is running, because it is reached from an animation callback.
-        dialog2 = new Dialog(activityWeakReference.get(), R.style.AnimDialog);
-        if (dialog2.getWindow() != null) {
+        nameDialog = new Dialog(activityWeakReference.get(), R.style.AnimDialog);
+        if (nameDialog.getWindow() != null) {
             // requestFeature must come before setContentView, or the platform throws.
-            dialog2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            dialog2.getWindow().setFlags(
+            nameDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            nameDialog.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         }
         // A transparent window background lets the layout's own shape show, instead of the default
         // dialog frame.
-        Objects.requireNonNull(dialog2.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog2.getWindow().setGravity(Gravity.CENTER);
-        dialog2.setContentView(R.layout.dialog_text);
+        Objects.requireNonNull(nameDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        nameDialog.getWindow().setGravity(Gravity.CENTER);
+        nameDialog.setContentView(R.layout.dialog_text);
 
-        editText_dialog = dialog2.findViewById(R.id.edit);
+        editText_dialog = nameDialog.findViewById(R.id.edit);
         // Single-line mode makes the keyboard's enter key send an editor action rather than insert
         // a new line. The listener below depends on that.
         editText_dialog.setSingleLine(true);
@@ -379,7 +373,7 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
                     getStringObservable(s).subscribe(getObjectData());
                     // The text dialog is dismissed after subscribing, so the loading dialog from
                     // onSubscribe is already showing.
-                    dialog2.dismiss();
+                    nameDialog.dismiss();
                 }
 
                 // The field is cleared whether or not the text was accepted.
@@ -389,18 +383,18 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
             return false;
         });
         // The OK button repeats the same checks as the Done key, so both paths behave alike.
-        dialog2.findViewById(R.id.ok).setOnClickListener(view -> {
+        nameDialog.findViewById(R.id.ok).setOnClickListener(view -> {
             String s = editText_dialog.getText().toString();
             if (s.equals("")) {
                 Toast.makeText(getApplicationContext(), "Please Enter Text..", Toast.LENGTH_LONG).show();
             } else {
                 enterName = s;
                 getStringObservable(s).subscribe(getObjectData());
-                dialog2.dismiss();
+                nameDialog.dismiss();
             }
             editText_dialog.setText("");
         });
-        dialog2.show();
+        nameDialog.show();
     }
     private Observer<String> getObjectData() {
         return new Observer<String>() {
