@@ -652,9 +652,9 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
 
                                 // First pass reads only the bounds, so the sample size can be
                                 // chosen before any pixels are decoded.
-                                BitmapFactory.Options sfbdfbss = new BitmapFactory.Options();
-                                sfbdfbss.inJustDecodeBounds = true;
-                                BitmapFactory.decodeFile(picturePath, sfbdfbss);
+                                BitmapFactory.Options options = new BitmapFactory.Options();
+                                options.inJustDecodeBounds = true;
+                                BitmapFactory.decodeFile(picturePath, options);
                                 DisplayMetrics metrics = new DisplayMetrics();
                                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
@@ -668,16 +668,16 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                                 // or the portrait screen height is the target for the image's
                                 // longer side.
                                 if (screenWidth >= screenHeight) {
-                                    sampleSize = calculateImageSize(sfbdfbss, w);
+                                    sampleSize = calculateImageSize(options, w);
                                 } else {
-                                    sampleSize = calculateImageSize(sfbdfbss, h);
+                                    sampleSize = calculateImageSize(options, h);
                                 }
-                                sfbdfbss.inSampleSize = sampleSize;
+                                options.inSampleSize = sampleSize;
 
-                                sfbdfbss.inJustDecodeBounds = false;
+                                options.inJustDecodeBounds = false;
 
                                 // Second pass decodes the pixels at the chosen sample size.
-                                BirthdayGreeting.finalBitmap = BitmapFactory.decodeFile(picturePath, sfbdfbss);
+                                BirthdayGreeting.finalBitmap = BitmapFactory.decodeFile(picturePath, options);
 
 
                                 if (picturePath != null) {
@@ -915,20 +915,20 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
 
                         captureLayout.draw(canvas);
 
-                        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
-                        File f_file = new File(file.getAbsolutePath() + "/" + "PhotoOnBirthdayCake" + "/" + "Cakes/");
+                        File picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+                        File cakesFolder = new File(picturesFolder.getAbsolutePath() + "/" + "PhotoOnBirthdayCake" + "/" + "Cakes/");
                         // mkdirs returns false when the folder already exists; the result is only
                         // printed.
-                        boolean success = f_file.mkdirs();
+                        boolean success = cakesFolder.mkdirs();
                         System.out.println(success);
                         // Random names in the range 0 to 9999 can repeat. A name already on disk
                         // is drawn again, so no earlier file is replaced.
                         String imgName = "Happy Birthday-" + new Random().nextInt(10000) + ".jpg";
-                        fileeee = new File(f_file, imgName);
-                        while (fileeee.exists()) {
-                            fileeee = new File(f_file, "Happy Birthday-" + new Random().nextInt(10000) + ".jpg");
+                        savedFile = new File(cakesFolder, imgName);
+                        while (savedFile.exists()) {
+                            savedFile = new File(cakesFolder, "Happy Birthday-" + new Random().nextInt(10000) + ".jpg");
                         }
-                        try (FileOutputStream stream = new FileOutputStream(fileeee)) {
+                        try (FileOutputStream stream = new FileOutputStream(savedFile)) {
                             // compress returns false when a write fails.
                             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream)) throw new IOException("JPEG not written");
                             stream.flush();
@@ -959,9 +959,9 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                                 if (Build.VERSION.SDK_INT > 22) {
                                     export = FileProvider.getUriForFile(getApplicationContext(),
                                             "best.live_wallpapers.name_on_birthday_cake_pro.fileprovider",
-                                            fileeee);
+                                            savedFile);
                                 } else {
-                                    export = Uri.fromFile(fileeee);
+                                    export = Uri.fromFile(savedFile);
                                 }
                                 // Grants read and write on the Uri to every package resolved for
                                 // the share intent.
@@ -1305,7 +1305,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
 
     }
 
-    private File fileeee;
+    private File savedFile;
     /**
      * Horizontal font list. position1 is the highlighted row and starts at 0, so the first font is
      * highlighted before any pick.
