@@ -61,7 +61,7 @@ public class AutofitTextRel extends MovableLayer {
         setRotation(textInfo.getRotation());
         text = textInfo.getText();
         textView.setText(text);
-        setTextFont1(textInfo.getFontName());
+        setTextFont(textInfo.getFontName());
         textView.setTextColor(textInfo.getTextColor());
         textView.setAlpha(textInfo.getTextAlpha() / 255f);
         if (textInfo.getShadowProg() > 0) {
@@ -86,7 +86,7 @@ public class AutofitTextRel extends MovableLayer {
      * Sets the font from an asset path such as "fonts/nyala.ttf"; a font that cannot be read
      * leaves the current one.
      */
-    public void setTextFont1(String assetPath) {
+    public void setTextFont(String assetPath) {
         if (assetPath == null) return;
         try {
             textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), assetPath));

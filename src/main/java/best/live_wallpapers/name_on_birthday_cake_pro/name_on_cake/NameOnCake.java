@@ -282,7 +282,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 removeImageViewControl();
-                removeImageViewControll_1();
+                removeTextViewControl();
                 // Swaps panels only when the text panel is open and the button bar is hidden, so
                 // the two are never shown together.
                 if (textstickercolor.getVisibility() == View.VISIBLE && buttonslayout.getVisibility() == View.INVISIBLE) {
@@ -350,7 +350,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
         txt_stkr_cake_rel.setOnClickListener(v -> {
 
             removeImageViewControl();
-            removeImageViewControll_1();
+            removeTextViewControl();
             if (textstickercolor.getVisibility() == View.VISIBLE && buttonslayout.getVisibility() == View.INVISIBLE) {
                 textstickercolor.setVisibility(View.INVISIBLE);
                 textstickercolor.startAnimation(anim_down);
@@ -427,7 +427,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
     public Bitmap cropInRatio(Bitmap source, final int reqWidth, final int reqHeight) {
         final int width = source.getWidth();
         final int height = source.getHeight();
-        final float newHeight = getnewHeight(reqWidth, reqHeight, width);
+        final float newHeight = getNewHeight(reqWidth, reqHeight, width);
         final float newWidth = getNewWidth(reqWidth, reqHeight, height);
         Bitmap cropped = null;
         if (newWidth < width) {
@@ -451,7 +451,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
     /**
      * The height matching the full width at the requested ratio: 5 * 1000 / 3 = about 1667.
      */
-    private float getnewHeight(final int reqWidth, final int reqHeight, final float width) {
+    private float getNewHeight(final int reqWidth, final int reqHeight, final float width) {
         return reqHeight * width / reqWidth;
     }
 
@@ -889,7 +889,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                     // into the saved image.
                     mystickerView.disable();
                     removeImageViewControl();
-                    removeImageViewControll_1();
+                    removeTextViewControl();
                     ProgressDialog progress = new ProgressDialog(activityRef.get());
                     progress.setMessage("Saving Image....");
                     progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -1272,7 +1272,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
     public void onTouchDown(View view) {
 
         removeImageViewControl();
-        removeImageViewControll_1();
+        removeTextViewControl();
     }
 
     @Override
@@ -1307,14 +1307,14 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
 
     private File savedFile;
     /**
-     * Horizontal font list. position1 is the highlighted row and starts at 0, so the first font is
+     * Horizontal font list. selectedPosition is the highlighted row and starts at 0, so the first font is
      * highlighted before any pick.
      */
     private class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> {
         Context context;
         String[] fontPaths;
         AutofitTextRel previewRel;
-        private int position1;
+        private int selectedPosition;
 
         FontAdapter(Context context, String[] fontPaths, AutofitTextRel previewRel) {
             this.context = context;
@@ -1334,7 +1334,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
             // The typeface is created from assets on every bind.
             myViewHolder.sampleText.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[i]));
 
-            if (i == position1) {
+            if (i == selectedPosition) {
                 myViewHolder.frameCard.setBackgroundResource(R.drawable.bg_selected_color_textbdr);
                 myViewHolder.sampleText.setTextColor(getApplicationContext().getResources().getColor(R.color.colorPrimary));
             } else {
@@ -1349,15 +1349,15 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
 
                         // The picked font goes to every selected text and is also stored in
                         // fontName. The full rebind moves the highlight.
-                        position1 = i;
+                        selectedPosition = i;
                         int childCount = txt_stkr_cake_rel.getChildCount();
                         for (int index = 0; index < childCount; index++) {
-                            View view1 = txt_stkr_cake_rel.getChildAt(index);
-                            if (view1 instanceof AutofitTextRel) {
+                            View child = txt_stkr_cake_rel.getChildAt(index);
+                            if (child instanceof AutofitTextRel) {
 
-                                AutofitTextRel currentTxt = (AutofitTextRel) view1;
+                                AutofitTextRel currentTxt = (AutofitTextRel) child;
                                 if (currentTxt.getBorderVisibility()) {
-                                    currentTxt.setTextFont1(fontName = fontPaths[i]);
+                                    currentTxt.setTextFont(fontName = fontPaths[i]);
                                 }
                             }
                         }
@@ -1400,14 +1400,14 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                 AutofitTextRel currentTxt;
                 ResizableStickerView sl;
 
-                View view1 = txt_stkr_cake_rel.getChildAt(i);
-                if (view1 instanceof AutofitTextRel) {
-                    currentTxt = (AutofitTextRel) view1;
+                View child = txt_stkr_cake_rel.getChildAt(i);
+                if (child instanceof AutofitTextRel) {
+                    currentTxt = (AutofitTextRel) child;
                     currentTxt.setBorderVisibility(false);
 
                 }
-                if (view1 instanceof ResizableStickerView) {
-                    sl = (ResizableStickerView) view1;
+                if (child instanceof ResizableStickerView) {
+                    sl = (ResizableStickerView) child;
                     sl.setBorderVisibility(false);
 
                 }
@@ -1421,14 +1421,14 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
     /**
      * Hides the borders of text views only.
      */
-    public void removeImageViewControll_1() {
+    public void removeTextViewControl() {
         if (txt_stkr_cake_rel != null) {
             int childCount = txt_stkr_cake_rel.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 AutofitTextRel currentTxt;
-                View view1 = txt_stkr_cake_rel.getChildAt(i);
-                if (view1 instanceof AutofitTextRel) {
-                    currentTxt = (AutofitTextRel) view1;
+                View child = txt_stkr_cake_rel.getChildAt(i);
+                if (child instanceof AutofitTextRel) {
+                    currentTxt = (AutofitTextRel) child;
                     currentTxt.setBorderVisibility(false);
 
                 }
