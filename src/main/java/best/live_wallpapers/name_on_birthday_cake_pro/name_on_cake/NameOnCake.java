@@ -129,13 +129,13 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
     WeakReference<Activity> activityRef;
     TextView addTextButton;
     TextView addPhotoButton;
-    private ProgressDialog dialogIs;
+    private ProgressDialog progressDialog;
     ImageView mainImage;
     boolean imageSaved;
     private int template_id;
     private ArrayList<TemplateInfo> templateList = new ArrayList<>();
 
-    public int intExtra;
+    public int templatePosition;
     WeakReference<BgClickedNature> bgClickRef;
     private AutofitTextRel currentTextRel;
 
@@ -267,14 +267,14 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
         bgRecycler.setLayoutManager(gridLayoutManager);
         bgAdapter = new FrameAdapterNature(getApplicationContext(), backgroundIds, bgClickRef.get());
         bgRecycler.setAdapter(bgAdapter);
-        // Templates load on the main thread, before the first draw; intExtra below must be a valid
+        // Templates load on the main thread, before the first draw; templatePosition below must be a valid
         // index into this list.
         DatabaseHandler instance = DatabaseHandler.getDbHandler(getApplicationContext());
         templateList = instance.getTemplates();
         instance.close();
 
         // Defaults to the first template when the caller passes no "position".
-        intExtra = getIntent().getIntExtra("position",0);
+        templatePosition = getIntent().getIntExtra("position",0);
 
         // Returns false so the touch still reaches the children and the click handling below after
         // the borders are cleared.
@@ -306,7 +306,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                 // The template id is looked up on the io thread. With drawBg true, the observer
                 // draws the background once this completes.
                 Observable.create(emitter -> {
-                    template_id = templateList.get(intExtra).getId();
+                    template_id = templateList.get(templatePosition).getId();
                     emitter.onNext(template_id);
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.io())
@@ -341,8 +341,8 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
         });
 
         fontRView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        FontAdapter previewViewing = new FontAdapter(getApplicationContext(), fontPaths, currentTextRel);
-        fontRView.setAdapter(previewViewing);
+        FontAdapter fontAdapter = new FontAdapter(getApplicationContext(), fontPaths, currentTextRel);
+        fontRView.setAdapter(fontAdapter);
 
         anim_up = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animation_up);
         anim_down = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animation_down);
@@ -523,7 +523,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
             public void onComplete() {
                 // With no text entries, the loop below adds nothing, so the progress dialog is
                 // closed here.
-                if (textInfoMap.size() == 0) dialogIs.dismiss();
+                if (textInfoMap.size() == 0) progressDialog.dismiss();
                 List<Integer> idList = new ArrayList<>(textInfoMap.keySet());
                 // Views are added in ascending id order. Later children draw over earlier ones, so
                 // higher ids end up on top.
@@ -558,7 +558,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                     }
                     loadedTextCount++;
                 }
-                if (textInfoMap.size() == loadedTextCount && autoDismiss) dialogIs.dismiss();
+                if (textInfoMap.size() == loadedTextCount && autoDismiss) progressDialog.dismiss();
             }
         };
     }
@@ -571,10 +571,10 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
         return new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
-                dialogIs = new ProgressDialog(activityRef.get());
-                dialogIs.setMessage(getResources().getString(R.string.plzwait));
-                dialogIs.setCancelable(false);
-                dialogIs.show();
+                progressDialog = new ProgressDialog(activityRef.get());
+                progressDialog.setMessage(getResources().getString(R.string.plzwait));
+                progressDialog.setCancelable(false);
+                progressDialog.show();
             }
 
             @Override
@@ -586,13 +586,13 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
             public void onError(Throwable e) {
                 // The dialog opened in onSubscribe is closed here too, so a failed lookup leaves
                 // the screen usable.
-                dialogIs.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(activityRef.get(), "Template Creation Failed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onComplete() {
-                dialogIs.dismiss();
+                progressDialog.dismiss();
                 if (drawBg) drawBackgroundImage();
             }
         };
@@ -625,11 +625,11 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
-                public void onActivityResult(ActivityResult o) {
+                public void onActivityResult(ActivityResult result) {
                     // Clears the flag set just before the picker opened, whatever the result.
                     adsUtils.setFullScreenAdShowing(false);
-                    if (o.getResultCode() == Activity.RESULT_OK) {
-                        Intent data = o.getData();
+                    if (result.getResultCode() == Activity.RESULT_OK) {
+                        Intent data = result.getData();
                         if (data != null) {
                             Uri selectedImage = data.getData();
                             try {
