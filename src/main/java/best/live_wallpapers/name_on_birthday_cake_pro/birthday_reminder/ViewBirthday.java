@@ -128,12 +128,12 @@ public class ViewBirthday extends AppCompatActivity {
         numberView = findViewById(R.id.textViewnumber);
         turnView = findViewById(R.id.textViewTurn);
         dateView = findViewById(R.id.textViewDate);
-        TextView text2 = findViewById(R.id.wishmessage);
+        TextView wishMessage = findViewById(R.id.wishmessage);
         imageView = findViewById(R.id.imageView1);
 
-        Button button1 = findViewById(R.id.sendbirthdaygreetings);
-        Button button2 = findViewById(R.id.sendphotooncake);
-        Button button3 = findViewById(R.id.sendnameoncak);
+        Button greetingsButton = findViewById(R.id.sendbirthdaygreetings);
+        Button photoOnCakeButton = findViewById(R.id.sendphotooncake);
+        Button nameOnCakeButton = findViewById(R.id.sendnameoncak);
 
 
         nameView.setText(nameBirthday);
@@ -141,7 +141,7 @@ public class ViewBirthday extends AppCompatActivity {
         dateView.setText(dateValue);
         turnView.setText(turnValue);
         // String concatenation prints a missing name as "null".
-        text2.setText("How do you wish to Congratulate "+nameBirthday+" for his/her Birthday");
+        wishMessage.setText("How do you wish to Congratulate "+nameBirthday+" for his/her Birthday");
         // Integer.parseInt throws NumberFormatException when the "idBirthday" extra is missing or
         // not numeric, so callers must pass the id as a numeric string.
         final User user = dbHandler.getUser(Integer.parseInt(idBirthday));
@@ -157,25 +157,23 @@ public class ViewBirthday extends AppCompatActivity {
         }
         imageView.setImageBitmap(ImageHelper.getRoundedCornerBitmap(bitmap, 500));
         dbHandler.close();
-        button2.setOnClickListener(v -> {
-            Intent intent1 = new Intent(getApplicationContext(), PhotoCakeSelection.class);
+        photoOnCakeButton.setOnClickListener(v -> {
+            Intent photoIntent = new Intent(getApplicationContext(), PhotoCakeSelection.class);
             // When there is no photo, the literal string "null" is sent, not a null reference. The
             // receiving screen therefore always gets a non-null extra.
-            intent1.putExtra("image_path", user.get_image().equals("1") ? "null" : user.get_image());
-            startActivity(intent1);
+            photoIntent.putExtra("image_path", user.get_image().equals("1") ? "null" : user.get_image());
+            startActivity(photoIntent);
         });
         // Emits nameBirthday as it is at the moment of the click, then completes.
-        button3.setOnClickListener(v -> Observable.create((ObservableEmitter<String> emitter) -> {
-            String text = nameBirthday;
-            emitter.onNext(text);
+        nameOnCakeButton.setOnClickListener(v -> Observable.create((ObservableEmitter<String> emitter) -> {
+            emitter.onNext(nameBirthday);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(getStringObserver()));
 
         // The greeting screen opens from the callback passed to displayInterstitial, not directly
         // from the click.
-        button1.setOnClickListener(v -> galaxyAdsUtils.displayInterstitial(() -> {
-            Intent gIntent = new Intent(getApplicationContext(), GreetingSelection.class);
-            startActivity(gIntent);
+        greetingsButton.setOnClickListener(v -> galaxyAdsUtils.displayInterstitial(() -> {
+            startActivity(new Intent(getApplicationContext(), GreetingSelection.class));
         }));
     }
     /**
@@ -210,7 +208,7 @@ public class ViewBirthday extends AppCompatActivity {
             @Override
             public void onNext(@NonNull String s) {
                 name = s;
-                init2(name);
+                buildNameTemplates(name);
             }
 
             @Override
@@ -218,7 +216,7 @@ public class ViewBirthday extends AppCompatActivity {
 
             }
 
-            // onComplete follows onNext, so by now name is set and init2 has returned. Only then
+            // onComplete follows onNext, so by now name is set and buildNameTemplates has returned. Only then
             // is the dialog dismissed and NameOnCakeSelect opened with that name as "text".
             @Override
             public void onComplete() {
@@ -239,7 +237,7 @@ public class ViewBirthday extends AppCompatActivity {
      * three text rows each: "Happy", "Birthday" and the name. It runs again on every press of the
      * name-on-cake button.
      */
-    private void init2(String name) {
+    private void buildNameTemplates(String name) {
 
         Display display = getWindowManager().getDefaultDisplay();
         Point sizeReal = new Point();
@@ -270,7 +268,7 @@ public class ViewBirthday extends AppCompatActivity {
         // Within each template the rows carry 1, 2 and 3 in the same argument position, matching
         // "Happy", "Birthday" and the name in that order. Color.parseColor reads "#AARRGGBB" here,
         // so "#FFFC6002" is fully opaque. A malformed colour string throws
-        // IllegalArgumentException and stops init2 part way through the inserts.
+        // IllegalArgumentException and stops buildNameTemplates part way through the inserts.
         dbHandler.insertTextInfoRow(new TextInfo((int) Templateid, "Happy", "fonts/nyala.ttf", Color.parseColor("#FFFC6002"), 255, 0, 0, 0, "0", 0, 0, Resources.getNewX((float) 18.0), Resources.getNewY((float) 380.0), Resources.getNewWidth((float) 250.0), Resources.getNewHeight((float) 82.0), (float) 0.0, "TEXT", 1, 0, 0, 0, 0, 0, "", "", ""));
         dbHandler.insertTextInfoRow(new TextInfo((int) Templateid, "Birthday", "fonts/nyala.ttf", Color.parseColor("#FFFC6002"), 255, 0, 0, 0, "0", 0, 0, Resources.getNewX((float) 20), Resources.getNewY((float) 441.0), Resources.getNewWidth((float) 250.0), Resources.getNewHeight((float) 82.0), (float) 0.0, "TEXT", 2, 0, 0, 0, 0, 0, "", "", ""));
         dbHandler.insertTextInfoRow(new TextInfo((int) Templateid, name, "fonts/nyala.ttf", Color.parseColor("#FFFC6002"), 255, 0, 0, 0, "0", 0, 0, Resources.getNewX((float) 18.0), Resources.getNewY((float) 504.0), Resources.getNewWidth((float) 250.0), Resources.getNewHeight((float) 82.0), (float) 0.0, "TEXT", 3, 0, 0, 0, 0, 0, "", "", ""));
