@@ -97,10 +97,10 @@ public class NewBirthday extends AppCompatActivity {
         // launch still closes it.
         gallery.setOnClickListener(v -> {
             try {
-                Intent i2 = new Intent(Intent.ACTION_PICK);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK);
 
-                i2.setType("image/*");
-                pickImageLauncher.launch(i2);
+                pickIntent.setType("image/*");
+                pickImageLauncher.launch(pickIntent);
                 pickerDialog.dismiss();
             } catch (Exception e) {
                 pickerDialog.dismiss();
@@ -171,8 +171,8 @@ public class NewBirthday extends AppCompatActivity {
     ActivityResultLauncher<Intent> captureImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),result -> {
         if (result.getResultCode() == RESULT_OK) {
 
-            rotateImage(getImagePath1());
-            startCropImage1();
+            rotateImage(getImagePath());
+            startCameraCropImage();
 
         }
     });
@@ -181,14 +181,13 @@ public class NewBirthday extends AppCompatActivity {
 
         // This is called from the camera result callback, which runs on the main thread.
         // runOnUiThread therefore runs this block at once rather than queueing it, and the block
-        // finishes before startCropImage1 runs.
+        // finishes before startCameraCropImage runs.
         runOnUiThread(() -> {
-            bitmap = decodeFileFromPath1(imagePath);
-            String filePath = imagePath;
+            bitmap = decodeFileFromPath(imagePath);
             int orientation;
             ExifInterface exif = null;
             try {
-                exif = new ExifInterface(filePath);
+                exif = new ExifInterface(imagePath);
                 // A missing orientation tag counts as ORIENTATION_NORMAL, which falls to the
                 // default branch.
                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
@@ -314,7 +313,7 @@ public class NewBirthday extends AppCompatActivity {
             }
     );
 
-    private  Bitmap decodeFileFromPath1(String imagePath) {
+    private  Bitmap decodeFileFromPath(String imagePath) {
         Uri imageUri = getImageUri(imagePath);
         int inSampleSize = 1;
         try {
@@ -381,7 +380,7 @@ public class NewBirthday extends AppCompatActivity {
      * Camera crop: the same square aspect as the gallery crop but with 500x500 output, and the
      * result goes to cropResultLauncher.
      */
-    private void startCropImage1()
+    private void startCameraCropImage()
     {
         Intent intent = new Intent(getApplicationContext(), CropImage.class);
         intent.putExtra("image-path", getImagePath());
@@ -405,13 +404,9 @@ public class NewBirthday extends AppCompatActivity {
     }
 
     /**
-     * getImagePath and getImagePath1 both return the same field, the path last set by setImageUri.
+     * The path last set by setImageUri.
      */
     public String getImagePath() {
-        return imagePath;
-    }
-
-    public String getImagePath1() {
         return imagePath;
     }
 
@@ -462,8 +457,8 @@ public class NewBirthday extends AppCompatActivity {
 
         captureImageInitialization();
         layoutInflater = getLayoutInflater();
-        SimpleDateFormat sdfd2 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        SimpleDateFormat sdfd = new SimpleDateFormat("dd/MM", Locale.getDefault());
+        SimpleDateFormat fullDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd/MM", Locale.getDefault());
         databaseHandler = new DatabaseHandler(activityRef.get()); //this is for db connection
 
         saveButton = findViewById(R.id.buttonSave);
@@ -501,14 +496,14 @@ public class NewBirthday extends AppCompatActivity {
             nameInput.setText(user.get_name());
             numberInput.setText(user.get_number());
             // year 2050 marks a birthday stored without a year
-            if (curCal.get(Calendar.YEAR) == 2050) {
+            if (curCal.get(Calendar.YEAR) == DatabaseHandler.NO_YEAR) {
 
 
-                    dateInput.setText(sdfd.format(user.get_birthday()));
+                    dateInput.setText(dayMonthFormat.format(user.get_birthday()));
 
              } else {
 
-                    dateInput.setText(sdfd2.format(user.get_birthday()));
+                    dateInput.setText(fullDateFormat.format(user.get_birthday()));
             }
             saveButton.setText("       EDIT BIRTHDAY       ");
 
@@ -542,8 +537,8 @@ public class NewBirthday extends AppCompatActivity {
         int day = mcurrentTime.get(Calendar.DAY_OF_MONTH);
         // The picker opens on today's date. Picking a date sets the calendar field, which the
         // future-date check in Save_class reads.
-        datePickerDialog = new DatePickerDialog(activityRef.get(), (view, year1, monthOfYear, dayOfMonth) -> {
-            calendar.set(Calendar.YEAR, year1);
+        datePickerDialog = new DatePickerDialog(activityRef.get(), (view, pickedYear, monthOfYear, dayOfMonth) -> {
+            calendar.set(Calendar.YEAR, pickedYear);
             calendar.set(Calendar.MONTH, monthOfYear);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             updateLabel();
@@ -592,8 +587,8 @@ public class NewBirthday extends AppCompatActivity {
 
     /**
      * Side effect: this stores the new file's path in imagePath. It must run before the camera
-     * launch, because the capture callback and startCropImage1 read that path through
-     * getImagePath1 and getImagePath. The timestamp gives each capture a distinct file name.
+     * launch, because the capture callback and startCameraCropImage read that path through
+     * getImagePath. The timestamp gives each capture a distinct file name.
      */
     public Uri setImageUri() {
         File file = new File(getFilesDir(), "image" + new Date().getTime() + ".jpg");
