@@ -104,9 +104,9 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
     private int width, height;
 
 
-    private Animation right_out_anim, btn_anim;
+    private Animation slideDownAnim, btn_anim;
 
-    private Animation leftAnim;
+    private Animation slideUpAnim;
 
     private TextView save, text, changeBg, sticker, addPhoto;
 
@@ -170,7 +170,7 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
         // Back press first closes the background picker, then asks before leaving unsaved work,
         // and leaves directly once saved.
         if (bgRecyclerView.getVisibility() == View.VISIBLE) {
-            bgRecyclerView.startAnimation(right_out_anim);
+            bgRecyclerView.startAnimation(slideDownAnim);
             bgRecyclerView.setVisibility(View.INVISIBLE);
         } else if (!isSaved) {
 
@@ -250,9 +250,9 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
 
         save = findViewById(R.id.save);
 
-        right_out_anim = AnimationUtils.loadAnimation(getApplicationContext(),
+        slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.slide_down);
-        leftAnim = AnimationUtils.loadAnimation(getApplicationContext(),
+        slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.slide_up);
 
         btn_anim = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -303,7 +303,7 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
                         bgRecyclerView.setVisibility(View.INVISIBLE);
                     } else {
                         bgRecyclerView.setVisibility(View.VISIBLE);
-                        bgRecyclerView.startAnimation(leftAnim);
+                        bgRecyclerView.startAnimation(slideUpAnim);
                     }
                 }
 
@@ -320,7 +320,7 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
 
         addPhoto.setOnClickListener(view -> {
             if (bgRecyclerView.getVisibility() == View.VISIBLE) {
-                bgRecyclerView.startAnimation(right_out_anim);
+                bgRecyclerView.startAnimation(slideDownAnim);
                 bgRecyclerView.setVisibility(View.INVISIBLE);
             }
             save.clearAnimation();
@@ -369,7 +369,7 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
         sticker.setOnClickListener(view -> {
 
             if (bgRecyclerView.getVisibility() == View.VISIBLE) {
-                bgRecyclerView.startAnimation(right_out_anim);
+                bgRecyclerView.startAnimation(slideDownAnim);
                 bgRecyclerView.setVisibility(View.INVISIBLE);
             }
             save.clearAnimation();
@@ -411,7 +411,7 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
         text.setOnClickListener(view -> {
 
             if (bgRecyclerView.getVisibility() == View.VISIBLE) {
-                bgRecyclerView.startAnimation(right_out_anim);
+                bgRecyclerView.startAnimation(slideDownAnim);
                 bgRecyclerView.setVisibility(View.INVISIBLE);
             }
             save.clearAnimation();
@@ -448,7 +448,7 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
         save.setOnClickListener(view -> {
 
             if (bgRecyclerView.getVisibility() == View.VISIBLE) {
-                bgRecyclerView.startAnimation(right_out_anim);
+                bgRecyclerView.startAnimation(slideDownAnim);
                 bgRecyclerView.setVisibility(View.INVISIBLE);
             }
 
@@ -667,9 +667,9 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
                     }
 
                     Sticker sticker = new DrawableSticker(bitmap);
-                    String textBuilder = "Image-Sticker";
-                    sticker.setHint(textBuilder);
-                    stickerView.addSticker(sticker, textBuilder);
+                    String hint = "Image-Sticker";
+                    sticker.setHint(hint);
+                    stickerView.addSticker(sticker, hint);
 
                 }
             } catch (OutOfMemoryError e) {
@@ -793,7 +793,7 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
         executor.execute(()->{
 
             File folder;
-            File file1;
+            File imageFile;
             // Snapshot at the layout's current size, drawn into an ARGB_8888 bitmap before JPEG
             // compression.
             Bitmap returnedBitmap = Bitmap.createBitmap(captureLayout.getWidth(), captureLayout.getHeight(),
@@ -827,9 +827,9 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
             while (new File(folder, fileName).exists()) {
                 fileName = "Happy Birthday-" + new Random().nextInt(10000) + ".jpg";
             }
-            file1 = new File(folder, fileName);
+            imageFile = new File(folder, fileName);
 
-            try (FileOutputStream out = new FileOutputStream(file1)) {
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
 
                 // compress returns false when a write fails.
                 if (!returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) throw new IOException("JPEG not written");
@@ -847,7 +847,7 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
 
             // The media scan makes the new file show up in gallery apps.
             MediaScannerConnection.scanFile(getApplicationContext(),
-                    new String[] { file1.toString() }, null,
+                    new String[] { imageFile.toString() }, null,
                     (path, uri) -> {
                         Log.i("ExternalStorage", "Scanned " + path + ":");
                         Log.i("ExternalStorage", "-> uri=" + uri);
@@ -874,9 +874,9 @@ public class BirthdayGreeting extends AppCompatActivity implements BgClickedNatu
                     if (Build.VERSION.SDK_INT > 22) {
                         uri = FileProvider.getUriForFile(
                                 getApplicationContext(),
-                                "best.live_wallpapers.name_on_birthday_cake_pro.fileprovider", file1);
+                                "best.live_wallpapers.name_on_birthday_cake_pro.fileprovider", imageFile);
                     } else {
-                        uri = Uri.fromFile(file1);
+                        uri = Uri.fromFile(imageFile);
                     }
 
 
