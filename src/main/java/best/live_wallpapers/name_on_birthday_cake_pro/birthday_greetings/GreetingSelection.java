@@ -97,8 +97,8 @@ public class GreetingSelection extends AppCompatActivity {
     private void offLineData() {
         online = false;
         offlineAdapter = new OfflineAdapter(getApplicationContext(), false, greetingIds);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getApplicationContext(), 2);
-        recyclerView.setLayoutManager(gridLayoutManager2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(offlineAdapter);
     }
 
@@ -156,7 +156,6 @@ public class GreetingSelection extends AppCompatActivity {
         recyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), (view, position) -> {
                     OnAdCloseListener listener;
-                    GalaxyAdsUtils utils;
                     if (online) {
                         if (position == 6)
                             return;
@@ -166,7 +165,6 @@ public class GreetingSelection extends AppCompatActivity {
                         if (adjustedPosition % 7 == 0) return;
                         adjustedPosition = position - (adjustedPosition / 7);
                         final int newPos = adjustedPosition;
-                        utils = adsUtils;
                         listener = () -> {
                             Intent intent = new Intent(getApplicationContext(),
                                     BirthdayGreeting.class);
@@ -175,15 +173,14 @@ public class GreetingSelection extends AppCompatActivity {
                         };
                     } else {
                         // Without ads the adapter position is the greeting index.
-                        utils = adsUtils;
                         listener = () -> {
-                            Intent intent1 = new Intent(getApplicationContext(),
+                            Intent intent = new Intent(getApplicationContext(),
                                     BirthdayGreeting.class);
-                            intent1.putExtra("imagepos", position);
-                            startActivity(intent1);
+                            intent.putExtra("imagepos", position);
+                            startActivity(intent);
                         };
                     }
-                    utils.displayInterstitial(listener);
+                    adsUtils.displayInterstitial(listener);
                 }));
 
     }
