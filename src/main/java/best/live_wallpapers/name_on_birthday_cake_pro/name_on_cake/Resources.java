@@ -51,28 +51,28 @@ public class Resources {
 
     //  heght multiplied + width mult  aspect ratio
     //  heght multiplied + width mult  current screen
-    public static int getNewHeight(float newY) {
+    public static int getNewHeight(float height) {
         // Scales a designer-space value by current fit over designer fit. Example: 1:1 on a
         // 720x1280 screen gives 720/1080, so 300 becomes 200.
         float den[] = getOptimumSize(aspectRatioWidth * multiplier, aspectRatioHeight * multiplier, DesignerScreenWidth, DesignerScreenHeight);
         float num[] = getOptimumSize(aspectRatioWidth * multiplier, aspectRatioHeight * multiplier, currentScreenWidth, currentScreenHeight);
-        return (int) (num[1] / den[1] * newY);
+        return (int) (num[1] / den[1] * height);
     }
 
     /**
      * Both fits share the wr:hr ratio, so the height factor matches the width factor up to
      * rounding.
      */
-    public static int getNewWidth(float newY) {
+    public static int getNewWidth(float width) {
         float den[] = getOptimumSize(aspectRatioWidth * multiplier, aspectRatioHeight * multiplier, DesignerScreenWidth, DesignerScreenHeight);
         float num[] = getOptimumSize(aspectRatioWidth * multiplier, aspectRatioHeight * multiplier, currentScreenWidth, currentScreenHeight);
-        return (int) (num[1] / den[1] * newY);
+        return (int) (num[1] / den[1] * width);
     }
 
-    public static float getNewX(float newY) {
+    public static float getNewX(float x) {
         float den[] = getOptimumSize(aspectRatioWidth * multiplier, aspectRatioHeight * multiplier, DesignerScreenWidth, DesignerScreenHeight);
         float num[] = getOptimumSize(aspectRatioWidth * multiplier, aspectRatioHeight * multiplier, currentScreenWidth, currentScreenHeight);
-        return num[0] / den[0] * newY;
+        return num[0] / den[0] * x;
     }
 
     public static float getNewY(float newY) {
@@ -85,51 +85,51 @@ public class Resources {
     // Fits the wr:hr aspect ratio into a wd x hd area; returns {width, height}
     private static float[] getOptimumSize(int wr, int hr, int wd, int hd) {
         float result[] = new float[2];
-        float he = wd;
-        float wi = hd;
+        float width = wd;
+        float height = hd;
         float ratioWidth = wr;
         float ratioHeight = hr;
-        Log.i("testings", he + "  " + wi + "  and  " + ratioWidth + "  " + ratioHeight);
+        Log.i("testings", width + "  " + height + "  and  " + ratioWidth + "  " + ratioHeight);
         float rat1 = ratioWidth / ratioHeight;
         float rat2 = ratioHeight / ratioWidth;
-        if (ratioWidth > he) {
-            float fittedHeight = rat2 * he;
-            Log.i("testings", "if (wd > wr) " + he + "  " + fittedHeight);
-            if (fittedHeight > wi) {
-                he = wi * rat1;
-                Log.i("testings", "  if (he > hr) " + he + "  " + wi);
+        if (ratioWidth > width) {
+            float fittedHeight = rat2 * width;
+            Log.i("testings", "if (wd > wr) " + width + "  " + fittedHeight);
+            if (fittedHeight > height) {
+                width = height * rat1;
+                Log.i("testings", "  if (he > hr) " + width + "  " + height);
             } else {
-                Log.i("testings", " in else " + he + "  " + fittedHeight);
-                wi = fittedHeight;
+                Log.i("testings", " in else " + width + "  " + fittedHeight);
+                height = fittedHeight;
             }
-        } else if (ratioHeight > wi) {
-            float fittedWidth = rat1 * wi;
-            Log.i("testings", "  if (he > hr) " + fittedWidth + "  " + wi);
-            if (fittedWidth > he) {
-                wi = he * rat2;
+        } else if (ratioHeight > height) {
+            float fittedWidth = rat1 * height;
+            Log.i("testings", "  if (he > hr) " + fittedWidth + "  " + height);
+            if (fittedWidth > width) {
+                height = width * rat2;
             } else {
-                Log.i("testings", " in else " + fittedWidth + "  " + wi);
-                he = fittedWidth;
+                Log.i("testings", " in else " + fittedWidth + "  " + height);
+                width = fittedWidth;
             }
         } else if (rat1 > 0.75f) {
-            wi = he * rat2;
+            height = width * rat2;
             Log.i("testings", " if (rat1 > .75f) ");
         } else if (rat2 > 1.5f) {
-            he = wi * rat1;
+            width = height * rat1;
             Log.i("testings", " if (rat2 > 1.5f) ");
         } else {
-            float fittedHeight = rat2 * he;
+            float fittedHeight = rat2 * width;
             Log.i("testings", " in else ");
-            if (fittedHeight > wi) {
-                he = wi * rat1;
-                Log.i("testings", "  if (he > hr) " + he + "  " + wi);
+            if (fittedHeight > height) {
+                width = height * rat1;
+                Log.i("testings", "  if (he > hr) " + width + "  " + height);
             } else {
-                Log.i("testings", " in else " + he + "  " + fittedHeight);
-                wi = fittedHeight;
+                Log.i("testings", " in else " + width + "  " + fittedHeight);
+                height = fittedHeight;
             }
         }
-        result[0] = (float) he;
-        result[1] = (float) wi;
+        result[0] = width;
+        result[1] = height;
         return result;
 
     }
