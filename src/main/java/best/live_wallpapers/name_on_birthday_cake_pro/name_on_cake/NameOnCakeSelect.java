@@ -199,11 +199,11 @@ public class NameOnCakeSelect extends AppCompatActivity {
         PhotoOnBirthdayCakeMain.ratio = (float) PhotoOnBirthdayCakeMain.width
                 / (float) PhotoOnBirthdayCakeMain.height1;
 
-        DisplayMetrics object = new DisplayMetrics();
-        this.getWindowManager().getDefaultDisplay().getMetrics(object);
+        DisplayMetrics metrics = new DisplayMetrics();
+        this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        Resources.currentScreenWidth = object.widthPixels;
-        Resources.currentScreenHeight = object.heightPixels;
+        Resources.currentScreenWidth = metrics.widthPixels;
+        Resources.currentScreenHeight = metrics.heightPixels;
 
         DatabaseHandler mTemplatesDB = DatabaseHandler.getDbHandler(getApplicationContext());
         mTemplatesDB.resetDatabase();
@@ -451,10 +451,10 @@ public class NameOnCakeSelect extends AppCompatActivity {
             mTemplatesDB.close();
 
             textInfoById = new HashMap<>();
-            for (Object textInfo1 : textInfos) {
+            for (TextInfo textInfo : textInfos) {
                 // Layers are keyed by text id. If two rows share an id, only the last one read is
                 // kept and drawn.
-                textInfoById.put(((TextInfo) textInfo1).getTextId(), textInfo1);
+                textInfoById.put(textInfo.getTextId(), textInfo);
             }
 
             List<Integer> templateTextIds = new ArrayList<>(textInfoById.keySet());
