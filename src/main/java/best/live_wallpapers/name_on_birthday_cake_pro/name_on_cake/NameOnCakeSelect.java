@@ -485,9 +485,6 @@ public class NameOnCakeSelect extends AppCompatActivity {
                 autofitTextRel.setBorderVisibility(borderVisible);
 
                 autofitTextRel.setDefaultTouchListener(borderVisible);
-                int c = holder.main_rel.getChildCount();
-                for (int j = 0; j < c; j++) {
-                }
             }
         }
 
