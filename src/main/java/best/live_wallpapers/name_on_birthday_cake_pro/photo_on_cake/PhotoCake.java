@@ -161,22 +161,22 @@ public class PhotoCake extends AppCompatActivity implements BgClickedNature {
                                     textSticker.setTextColor(color);
                                 }
                                 // Each entry is a colour resource id, resolved per character, and
-                                // arr[i] is read for every character. The array must therefore be
+                                // randomColors[i] is read for every character. The array must therefore be
                                 // at least as long as the text. For example, "Hi" needs at least
                                 // two ids.
-                                int[] arr = intent.getIntArrayExtra("random_colors");
-                                if (arr != null && arr.length != 0) {
-                                    SpannableStringBuilder NewText = new SpannableStringBuilder();
+                                int[] randomColors = intent.getIntArrayExtra("random_colors");
+                                if (randomColors != null && randomColors.length != 0) {
+                                    SpannableStringBuilder coloredText = new SpannableStringBuilder();
                                     for (int i = 0; i < text.length(); i++) {
                                         SpannableString spannableString = new SpannableString(
                                                 Character.toString(text.charAt(i)));
                                         spannableString.setSpan(
-                                                new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), arr[i])), 0,
+                                                new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), randomColors[i])), 0,
                                                 spannableString.length(),
                                                 0);
-                                        NewText.append(spannableString);
+                                        coloredText.append(spannableString);
                                     }
-                                    textSticker.setText(NewText);
+                                    textSticker.setText(coloredText);
                                 }
                                 // position has two stops, and LinearGradient requires as many
                                 // colours as positions. A gradient array therefore has to carry
@@ -434,8 +434,8 @@ public class PhotoCake extends AppCompatActivity implements BgClickedNature {
                     // The text editor opens only from the interstitial callback, after the ad step
                     // completes.
                     adsUtils.displayInterstitial(() -> {
-                        Intent i1 = new Intent(getApplicationContext(), AddText.class);
-                        textResultLauncher.launch(i1);
+                        Intent intent = new Intent(getApplicationContext(), AddText.class);
+                        textResultLauncher.launch(intent);
                     });
                 }
 
@@ -498,8 +498,8 @@ public class PhotoCake extends AppCompatActivity implements BgClickedNature {
                         bgRecyclerView.setVisibility(View.INVISIBLE);
                     }
                     adsUtils.displayInterstitial(() -> {
-                        Intent i2 = new Intent(getApplicationContext(), AddSticker.class);
-                        stickerResultLauncher.launch(i2);
+                        Intent intent = new Intent(getApplicationContext(), AddSticker.class);
+                        stickerResultLauncher.launch(intent);
                     });
                 }
 
@@ -551,8 +551,7 @@ public class PhotoCake extends AppCompatActivity implements BgClickedNature {
         // When opened from a reminder, the photo from "picturePath" is replaced by the file at
         // "image_path".
         if (isFromReminder) {
-            Bitmap mbitmap = BitmapFactory.decodeFile(image_path);
-            userPhoto.setImageBitmap(mbitmap);
+            userPhoto.setImageBitmap(BitmapFactory.decodeFile(image_path));
         }
     }
 
