@@ -303,7 +303,7 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
             paint.setDither(true);
             // The views are read on the main thread; this thread waits for the snapshot.
             FutureTask<Void> snapshot = new FutureTask<>(() -> {
-                RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main_image111);
+                RelativeLayout mainLayout = findViewById(R.id.main_image111);
                 mainLayout.setDrawingCacheEnabled(true);
                 canvas.drawBitmap(mainLayout.getDrawingCache(), 0, 0, paint);
                 mainLayout.setDrawingCacheEnabled(false);
@@ -403,11 +403,11 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
 
         Bitmap someBitmap = BirthdayGreeting.finalBitmap;
 
-        mainImageView = (ImageView) findViewById(R.id.main_image);
-        maskImageView = (ImageView) findViewById(R.id.mask_image);
-        frameImageView = (ImageView) findViewById(R.id.frame_image);
+        mainImageView = findViewById(R.id.main_image);
+        maskImageView = findViewById(R.id.mask_image);
+        frameImageView = findViewById(R.id.frame_image);
 
-        recyclerView = (RecyclerView) findViewById(R.id.bgrecyleview);
+        recyclerView = findViewById(R.id.bgrecyleview);
         // Runs once after the first layout, because the listener removes itself. It gives all
         // three image views the measured size of frameImageView, centred, so the photo, mask and
         // frame layers coincide.
@@ -429,8 +429,8 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
                     }
                 });
 
-        cancel_mask = (TextView) findViewById(R.id.cancel_mask);
-        ok_mask = (TextView) findViewById(R.id.ok_mask);
+        cancel_mask = findViewById(R.id.cancel_mask);
+        ok_mask = findViewById(R.id.ok_mask);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1,
                 GridLayoutManager.HORIZONTAL, false);

@@ -130,7 +130,7 @@ public class GreetingSelection extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.greeting_select);
         ((TextView) findViewById(R.id.toolbarText1)).setText("Greetings");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         findViewById(R.id.back).setOnClickListener(view -> finish());
 
         // The launch ad is used only when the multi-ad list is empty and that ad is loaded.

@@ -239,9 +239,9 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
         bgClickRef = new WeakReference<BgClickedNature>(this);
         screenMetrics = this.getResources().getDisplayMetrics();
         mainImage = findViewById(R.id.main_img);
-        centerLayout = (RelativeLayout) findViewById(R.id.center_rel);
-        captureLayout = (RelativeLayout) findViewById(R.id.capture_cake_lyt);
-        txt_stkr_cake_rel = (RelativeLayout) findViewById(R.id.txt_stkr_cake_rel);
+        centerLayout = findViewById(R.id.center_rel);
+        captureLayout = findViewById(R.id.capture_cake_lyt);
+        txt_stkr_cake_rel = findViewById(R.id.txt_stkr_cake_rel);
         cakeBgButton = findViewById(R.id.cake_bg_clk);
         bgRecycler = findViewById(R.id.bgrecyleview);
         stickerButton = findViewById(R.id.cake_sticker_clk);
@@ -249,8 +249,8 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
         addTextButton = findViewById(R.id.add_text_clk);
         addPhotoButton = findViewById(R.id.add_photo_clk);
         mystickerView = findViewById(R.id.sticker_view);
-        textstickercolor = (LinearLayout) findViewById(R.id.textstickercolor);
-        buttonslayout = (LinearLayout) findViewById(R.id.btm_view);
+        textstickercolor = findViewById(R.id.textstickercolor);
+        buttonslayout = findViewById(R.id.btm_view);
         // Arrays.asList is fixed-size, so it is copied into an ArrayList that can grow or shrink.
         stickerIds = new ArrayList<>(Arrays.asList(stickerResIds));
         backgroundIds = new ArrayList<>(Arrays.asList(name_on_offline));
@@ -1465,19 +1465,19 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                 dialog.setContentView(R.layout.dialog_exit_ad);
                 dialog.show();
 
-                Button no = (Button) dialog.findViewById(R.id.btn_no);
-                Button yes = (Button) dialog.findViewById(R.id.btn_yes);
+                Button no = dialog.findViewById(R.id.btn_no);
+                Button yes = dialog.findViewById(R.id.btn_yes);
                 no.setOnClickListener(view -> dialog.dismiss());
                 yes.setOnClickListener(view -> finish());
 
-                CardView midCardLayout = (CardView) dialog.findViewById(R.id.half_ad);
+                CardView midCardLayout = dialog.findViewById(R.id.half_ad);
                 // The native ad is shown only when online and consent is given; otherwise its card
                 // is hidden.
                 if (Constants.isOnline(getApplicationContext()) && adsUtils.isConsentGiven()) {
                     FrameLayout frameLayout = dialog.findViewById(R.id.frameLayout);
                     TextView ad_loading = dialog.findViewById(R.id.adload);
                     if (adsUtils.shareNativeAd != null && adsUtils.shareNativeAd.isAdLoaded()) {
-                        nativeAdView = (NativeAdView) ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_unified, null).findViewById(R.id.ad);
+                        nativeAdView = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_unified, null).findViewById(R.id.ad);
                         adsUtils.showSingleNativeAd(frameLayout, nativeAdView, ad_loading, adsUtils.shareNativeAd.getNativeAd());
                     } else {
                         // Recorded so that onDestroy releases the refreshed ad.

@@ -283,16 +283,16 @@ public class PhotoCake extends AppCompatActivity implements BgClickedNature {
             dialog.setContentView(R.layout.dialog_exit_ad);
             dialog.show();
 
-            Button no = (Button) dialog.findViewById(R.id.btn_no);
-            Button yes = (Button) dialog.findViewById(R.id.btn_yes);
+            Button no = dialog.findViewById(R.id.btn_no);
+            Button yes = dialog.findViewById(R.id.btn_yes);
             no.setOnClickListener(v -> dialog.dismiss());
             yes.setOnClickListener(v -> finish());
-            CardView cardView = (CardView) dialog.findViewById(R.id.half_ad);
+            CardView cardView = dialog.findViewById(R.id.half_ad);
             // The ad card is shown only when online and consent is given. Otherwise the card is
             // hidden and the dialog keeps only its buttons.
             if (Constants.isOnline(getApplicationContext())&&adsUtils.isConsentGiven()) {
-                FrameLayout mFrameLayout = (FrameLayout) dialog.findViewById(R.id.frameLayout);
-                TextView loadingText = (TextView) dialog.findViewById(R.id.adload);
+                FrameLayout mFrameLayout = dialog.findViewById(R.id.frameLayout);
+                TextView loadingText = dialog.findViewById(R.id.adload);
                 NativeAdData nativeAdData = adsUtils.shareNativeAd;
                 // With no loaded shared ad a fresh one is requested. isAdRequested tells onDestroy
                 // to release that request.
@@ -303,7 +303,7 @@ public class PhotoCake extends AppCompatActivity implements BgClickedNature {
                     LayoutInflater inflater = (LayoutInflater)
                             getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View root = inflater.inflate(R.layout.ad_unified, null);
-                    adView = (NativeAdView) root.findViewById(R.id.ad);
+                    adView = root.findViewById(R.id.ad);
                     adsUtils.showSingleNativeAd(mFrameLayout, adView, loadingText, adsUtils.shareNativeAd.getNativeAd());
 
                 }
