@@ -90,38 +90,38 @@ public class Resources {
         float ratioWidth = wr;
         float ratioHeight = hr;
         Log.i("testings", width + "  " + height + "  and  " + ratioWidth + "  " + ratioHeight);
-        float rat1 = ratioWidth / ratioHeight;
-        float rat2 = ratioHeight / ratioWidth;
+        float widthPerHeight = ratioWidth / ratioHeight;
+        float heightPerWidth = ratioHeight / ratioWidth;
         if (ratioWidth > width) {
-            float fittedHeight = rat2 * width;
+            float fittedHeight = heightPerWidth * width;
             Log.i("testings", "if (wd > wr) " + width + "  " + fittedHeight);
             if (fittedHeight > height) {
-                width = height * rat1;
+                width = height * widthPerHeight;
                 Log.i("testings", "  if (he > hr) " + width + "  " + height);
             } else {
                 Log.i("testings", " in else " + width + "  " + fittedHeight);
                 height = fittedHeight;
             }
         } else if (ratioHeight > height) {
-            float fittedWidth = rat1 * height;
+            float fittedWidth = widthPerHeight * height;
             Log.i("testings", "  if (he > hr) " + fittedWidth + "  " + height);
             if (fittedWidth > width) {
-                height = width * rat2;
+                height = width * heightPerWidth;
             } else {
                 Log.i("testings", " in else " + fittedWidth + "  " + height);
                 width = fittedWidth;
             }
-        } else if (rat1 > 0.75f) {
-            height = width * rat2;
+        } else if (widthPerHeight > 0.75f) {
+            height = width * heightPerWidth;
             Log.i("testings", " if (rat1 > .75f) ");
-        } else if (rat2 > 1.5f) {
-            width = height * rat1;
+        } else if (heightPerWidth > 1.5f) {
+            width = height * widthPerHeight;
             Log.i("testings", " if (rat2 > 1.5f) ");
         } else {
-            float fittedHeight = rat2 * width;
+            float fittedHeight = heightPerWidth * width;
             Log.i("testings", " in else ");
             if (fittedHeight > height) {
-                width = height * rat1;
+                width = height * widthPerHeight;
                 Log.i("testings", "  if (he > hr) " + width + "  " + height);
             } else {
                 Log.i("testings", " in else " + width + "  " + fittedHeight);
