@@ -401,7 +401,7 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
 
         shapeList = new ArrayList<>(Arrays.asList(shapeDrawables));
 
-        Bitmap someBitmap = BirthdayGreeting.finalBitmap;
+        Bitmap pickedPhoto = BirthdayGreeting.finalBitmap;
 
         mainImageView = findViewById(R.id.main_image);
         maskImageView = findViewById(R.id.mask_image);
@@ -446,7 +446,7 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
         frameImageView.setImageBitmap(createFrame(frame));
         maskImageView.setImageBitmap(mask);
         mainImageView.setOnTouchListener(new myTouchListener());
-        mainImageView.setImageBitmap(someBitmap);
+        mainImageView.setImageBitmap(pickedPhoto);
 
 
         ok_mask.setOnClickListener(view -> {

@@ -105,8 +105,8 @@ public class ListBirthdays extends AppCompatActivity {
             String date_birthday = lbl_dateBirthday.getText().toString();
             TextView textturn = view.findViewById(R.id.textturn);
             String turn = textturn.getText().toString();
-            TextView number = view.findViewById(R.id.number);
-            String number_ = number.getText().toString();
+            TextView lbl_number = view.findViewById(R.id.number);
+            String number = lbl_number.getText().toString();
             TextView textleftday = view.findViewById(R.id.textleftday);
             String left = textleftday.getText().toString();
 
@@ -117,7 +117,7 @@ public class ListBirthdays extends AppCompatActivity {
             intentView.putExtra("turn", turn);
             intentView.putExtra("left", left);
             intentView.putExtra("position", position);
-            intentView.putExtra("number", number_);
+            intentView.putExtra("number", number);
             // Navigation runs in the callback, only after the interstitial step has finished.
             adsUtils.displayInterstitial(() -> launcher.launch(intentView));
         });
