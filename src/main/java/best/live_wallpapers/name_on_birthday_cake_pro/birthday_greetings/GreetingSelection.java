@@ -162,8 +162,8 @@ public class GreetingSelection extends AppCompatActivity {
                         // Ad slots are ignored, and each ad ahead of the tap is subtracted. For
                         // example, position 14 gives 14 - 15/7 = 12.
                         int adjustedPosition = position + 1;
-                        if (adjustedPosition % 7 == 0) return;
-                        adjustedPosition = position - (adjustedPosition / 7);
+                        if (adjustedPosition % adInterval == 0) return;
+                        adjustedPosition = position - (adjustedPosition / adInterval);
                         final int newPos = adjustedPosition;
                         listener = () -> {
                             Intent intent = new Intent(getApplicationContext(),

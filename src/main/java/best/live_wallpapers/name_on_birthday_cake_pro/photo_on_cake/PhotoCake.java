@@ -212,7 +212,7 @@ public class PhotoCake extends AppCompatActivity implements BgClickedNature {
                                 // sticker already placed, not just this one.
                                 float alpha = intent.getFloatExtra("text_alpha", 1);
                                 stickerView.setAlpha(alpha);
-                                stickerView.addSticker(textSticker, 1);
+                                stickerView.addSticker(textSticker, Sticker.Position.CENTER);
                                 stickerView.setLocked(false);
                             }
                         }
