@@ -246,8 +246,8 @@ public class NewBirthday extends AppCompatActivity {
                         {
                             // The returned "image-path" only acts as a presence check here. The
                             // bitmap shown is decoded from imagePath, the camera file path.
-                            String p =  data.getStringExtra("image-path");
-                            if (p == null) {
+                            String croppedPath =  data.getStringExtra("image-path");
+                            if (croppedPath == null) {
                                 return;
                             }
                             String path = getImagePath();
@@ -288,14 +288,14 @@ public class NewBirthday extends AppCompatActivity {
                         {
                             // Unlike the camera crop, the gallery crop shows the bitmap from the
                             // path that the crop screen returned.
-                            String p =  data.getStringExtra("image-path");
-                            if (p == null) {
+                            String croppedPath =  data.getStringExtra("image-path");
+                            if (croppedPath == null) {
                                 return;
                             }
 
 
                             try {
-                                Bitmap bitmap = BitmapFactory.decodeFile(p);
+                                Bitmap bitmap = BitmapFactory.decodeFile(croppedPath);
                                 profileImage.setImageBitmap(bitmap);
                                 findViewById(R.id.delete).setVisibility(View.VISIBLE);
                                 findViewById(R.id.add).setVisibility(View.GONE);
@@ -699,10 +699,10 @@ public class NewBirthday extends AppCompatActivity {
                             // answered. YES saves and finishes. NO leaves the screen open with its
                             // input.
                             if (duplicate) {
-                                AlertDialog.Builder dialog_nameD = new AlertDialog.Builder(activityRef.get(), AlertDialog.THEME_HOLO_LIGHT);
-                                dialog_nameD.setTitle("Name Duplication");
-                                dialog_nameD.setMessage("The name you entered is already exist, Do you want to continue still?");
-                                dialog_nameD.setPositiveButton("YES", (dialog, which) -> {
+                                AlertDialog.Builder duplicateDialog = new AlertDialog.Builder(activityRef.get(), AlertDialog.THEME_HOLO_LIGHT);
+                                duplicateDialog.setTitle("Name Duplication");
+                                duplicateDialog.setMessage("The name you entered is already exist, Do you want to continue still?");
+                                duplicateDialog.setPositiveButton("YES", (dialog, which) -> {
                                     /* in Edit mode*/
                                     if (mode.equals("edit")) {
                                         /* simple_want user set image*/
@@ -817,12 +817,12 @@ public class NewBirthday extends AppCompatActivity {
                                     finish();
                                     System.gc();
                                     Runtime.getRuntime().gc();} );
-                                        dialog_nameD.setNegativeButton("NO", (dialog, which) -> {
+                                        duplicateDialog.setNegativeButton("NO", (dialog, which) -> {
 
 
                                 });
 
-                                        dialog_nameD.create().show();
+                                        duplicateDialog.create().show();
                                 // This return skips the close and finish at the end of onClick. In
                                 // this branch the dialog's YES handler does those steps.
                                 return;
@@ -862,10 +862,10 @@ public class NewBirthday extends AppCompatActivity {
                         } else {
 
                             if (duplicate) {
-                                AlertDialog.Builder dialog_nameD = new AlertDialog.Builder(activityRef.get());
-                                dialog_nameD.setTitle("Name Duplication");
-                                dialog_nameD.setMessage("The name you entered is already exist, Do you want to continue still?");
-                                dialog_nameD.setPositiveButton("YES", (dialog, which) -> {
+                                AlertDialog.Builder duplicateDialog = new AlertDialog.Builder(activityRef.get());
+                                duplicateDialog.setTitle("Name Duplication");
+                                duplicateDialog.setMessage("The name you entered is already exist, Do you want to continue still?");
+                                duplicateDialog.setPositiveButton("YES", (dialog, which) -> {
                                     /* in Edit mode*/
                                     if (mode.equals("edit")) {
                                         /* simple_want user set image*/
@@ -980,12 +980,12 @@ public class NewBirthday extends AppCompatActivity {
                                     finish();
                                     System.gc();
                                     Runtime.getRuntime().gc();} );
-                                dialog_nameD.setNegativeButton("NO", (dialog, which) -> {
+                                duplicateDialog.setNegativeButton("NO", (dialog, which) -> {
 
 
                                 } );
 
-                                dialog_nameD.create().show();
+                                duplicateDialog.create().show();
                                 // The same early return applies to the no-picture duplicate
                                 // dialog, so finishing is left to its YES handler.
                                 return;
