@@ -950,7 +950,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                             progress.dismiss();
                             adsUtils.displayInterstitial(() -> {
 
-                                Intent i = new Intent(getApplicationContext(), GalleryShare.class);
+                                Intent shareIntent = new Intent(getApplicationContext(), GalleryShare.class);
 
                                 Uri export;
                                 // From API 23 on, the file is shared as a content Uri through the
@@ -967,7 +967,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                                 // the share intent.
                                 List<ResolveInfo> resInfoList = getPackageManager()
 
-                                        .queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
+                                        .queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
                                 for (ResolveInfo resolveInfo : resInfoList) {
                                     String packageName = resolveInfo.activityInfo.packageName;
                                     grantUriPermission(packageName, export,
@@ -976,8 +976,8 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                                 }
                                 // Passed as a string; the receiving screen gets the Uri text under
                                 // "uripath".
-                                i.putExtra("uripath", export.toString());
-                                startActivity(i);
+                                shareIntent.putExtra("uripath", export.toString());
+                                startActivity(shareIntent);
                             });
                         });
                     });
