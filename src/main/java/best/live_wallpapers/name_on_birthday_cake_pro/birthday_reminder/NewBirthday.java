@@ -476,12 +476,12 @@ public class NewBirthday extends AppCompatActivity {
             if (birthdayId!=null){
                 user = databaseHandler.getUser(Integer.parseInt(birthdayId)); //get bithday data from db
             }
-            Calendar curCal = Calendar.getInstance();
+            Calendar birthdayCal = Calendar.getInstance();
             Calendar vCal = Calendar.getInstance();
             // The stored birthday is epoch milliseconds. Its year decides the display pattern
             // below.
             vCal.setTimeInMillis(user.get_birthday());
-            curCal.setTime(vCal.getTime());
+            birthdayCal.setTime(vCal.getTime());
 
 
             // "1" is the image value that Save_class writes when no picture is set. Any other
@@ -496,7 +496,7 @@ public class NewBirthday extends AppCompatActivity {
             nameInput.setText(user.get_name());
             numberInput.setText(user.get_number());
             // year 2050 marks a birthday stored without a year
-            if (curCal.get(Calendar.YEAR) == DatabaseHandler.NO_YEAR) {
+            if (birthdayCal.get(Calendar.YEAR) == DatabaseHandler.NO_YEAR) {
 
 
                     dateInput.setText(dayMonthFormat.format(user.get_birthday()));
