@@ -303,7 +303,7 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
             paint.setDither(true);
             // The views are read on the main thread; this thread waits for the snapshot.
             FutureTask<Void> snapshot = new FutureTask<>(() -> {
-                RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main_image111);
+                RelativeLayout mainLayout = findViewById(R.id.main_image111);
                 mainLayout.setDrawingCacheEnabled(true);
                 canvas.drawBitmap(mainLayout.getDrawingCache(), 0, 0, paint);
                 mainLayout.setDrawingCacheEnabled(false);
@@ -401,13 +401,13 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
 
         shapeList = new ArrayList<>(Arrays.asList(shapeDrawables));
 
-        Bitmap someBitmap = BirthdayGreeting.finalBitmap;
+        Bitmap pickedPhoto = BirthdayGreeting.finalBitmap;
 
-        mainImageView = (ImageView) findViewById(R.id.main_image);
-        maskImageView = (ImageView) findViewById(R.id.mask_image);
-        frameImageView = (ImageView) findViewById(R.id.frame_image);
+        mainImageView = findViewById(R.id.main_image);
+        maskImageView = findViewById(R.id.mask_image);
+        frameImageView = findViewById(R.id.frame_image);
 
-        recyclerView = (RecyclerView) findViewById(R.id.bgrecyleview);
+        recyclerView = findViewById(R.id.bgrecyleview);
         // Runs once after the first layout, because the listener removes itself. It gives all
         // three image views the measured size of frameImageView, centred, so the photo, mask and
         // frame layers coincide.
@@ -429,8 +429,8 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
                     }
                 });
 
-        cancel_mask = (TextView) findViewById(R.id.cancel_mask);
-        ok_mask = (TextView) findViewById(R.id.ok_mask);
+        cancel_mask = findViewById(R.id.cancel_mask);
+        ok_mask = findViewById(R.id.ok_mask);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1,
                 GridLayoutManager.HORIZONTAL, false);
@@ -446,7 +446,7 @@ public class BirthdayMaskFrame extends AppCompatActivity implements Animation.An
         frameImageView.setImageBitmap(createFrame(frame));
         maskImageView.setImageBitmap(mask);
         mainImageView.setOnTouchListener(new myTouchListener());
-        mainImageView.setImageBitmap(someBitmap);
+        mainImageView.setImageBitmap(pickedPhoto);
 
 
         ok_mask.setOnClickListener(view -> {

@@ -97,8 +97,8 @@ public class GreetingSelection extends AppCompatActivity {
     private void offLineData() {
         online = false;
         offlineAdapter = new OfflineAdapter(getApplicationContext(), false, greetingIds);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getApplicationContext(), 2);
-        recyclerView.setLayoutManager(gridLayoutManager2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(offlineAdapter);
     }
 
@@ -130,7 +130,7 @@ public class GreetingSelection extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.greeting_select);
         ((TextView) findViewById(R.id.toolbarText1)).setText("Greetings");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         findViewById(R.id.back).setOnClickListener(view -> finish());
 
         // The launch ad is used only when the multi-ad list is empty and that ad is loaded.
@@ -156,17 +156,15 @@ public class GreetingSelection extends AppCompatActivity {
         recyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), (view, position) -> {
                     OnAdCloseListener listener;
-                    GalaxyAdsUtils utils;
                     if (online) {
                         if (position == 6)
                             return;
                         // Ad slots are ignored, and each ad ahead of the tap is subtracted. For
                         // example, position 14 gives 14 - 15/7 = 12.
                         int adjustedPosition = position + 1;
-                        if (adjustedPosition % 7 == 0) return;
-                        adjustedPosition = position - (adjustedPosition / 7);
+                        if (adjustedPosition % adInterval == 0) return;
+                        adjustedPosition = position - (adjustedPosition / adInterval);
                         final int newPos = adjustedPosition;
-                        utils = adsUtils;
                         listener = () -> {
                             Intent intent = new Intent(getApplicationContext(),
                                     BirthdayGreeting.class);
@@ -175,15 +173,14 @@ public class GreetingSelection extends AppCompatActivity {
                         };
                     } else {
                         // Without ads the adapter position is the greeting index.
-                        utils = adsUtils;
                         listener = () -> {
-                            Intent intent1 = new Intent(getApplicationContext(),
+                            Intent intent = new Intent(getApplicationContext(),
                                     BirthdayGreeting.class);
-                            intent1.putExtra("imagepos", position);
-                            startActivity(intent1);
+                            intent.putExtra("imagepos", position);
+                            startActivity(intent);
                         };
                     }
-                    utils.displayInterstitial(listener);
+                    adsUtils.displayInterstitial(listener);
                 }));
 
     }

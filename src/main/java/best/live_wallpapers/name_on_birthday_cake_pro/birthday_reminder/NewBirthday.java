@@ -97,10 +97,10 @@ public class NewBirthday extends AppCompatActivity {
         // launch still closes it.
         gallery.setOnClickListener(v -> {
             try {
-                Intent i2 = new Intent(Intent.ACTION_PICK);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK);
 
-                i2.setType("image/*");
-                pickImageLauncher.launch(i2);
+                pickIntent.setType("image/*");
+                pickImageLauncher.launch(pickIntent);
                 pickerDialog.dismiss();
             } catch (Exception e) {
                 pickerDialog.dismiss();
@@ -171,8 +171,8 @@ public class NewBirthday extends AppCompatActivity {
     ActivityResultLauncher<Intent> captureImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),result -> {
         if (result.getResultCode() == RESULT_OK) {
 
-            rotateImage(getImagePath1());
-            startCropImage1();
+            rotateImage(getImagePath());
+            startCameraCropImage();
 
         }
     });
@@ -181,14 +181,13 @@ public class NewBirthday extends AppCompatActivity {
 
         // This is called from the camera result callback, which runs on the main thread.
         // runOnUiThread therefore runs this block at once rather than queueing it, and the block
-        // finishes before startCropImage1 runs.
+        // finishes before startCameraCropImage runs.
         runOnUiThread(() -> {
-            bitmap = decodeFileFromPath1(imagePath);
-            String filePath = imagePath;
+            bitmap = decodeFileFromPath(imagePath);
             int orientation;
             ExifInterface exif = null;
             try {
-                exif = new ExifInterface(filePath);
+                exif = new ExifInterface(imagePath);
                 // A missing orientation tag counts as ORIENTATION_NORMAL, which falls to the
                 // default branch.
                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
@@ -247,8 +246,8 @@ public class NewBirthday extends AppCompatActivity {
                         {
                             // The returned "image-path" only acts as a presence check here. The
                             // bitmap shown is decoded from imagePath, the camera file path.
-                            String p =  data.getStringExtra("image-path");
-                            if (p == null) {
+                            String croppedPath =  data.getStringExtra("image-path");
+                            if (croppedPath == null) {
                                 return;
                             }
                             String path = getImagePath();
@@ -289,14 +288,14 @@ public class NewBirthday extends AppCompatActivity {
                         {
                             // Unlike the camera crop, the gallery crop shows the bitmap from the
                             // path that the crop screen returned.
-                            String p =  data.getStringExtra("image-path");
-                            if (p == null) {
+                            String croppedPath =  data.getStringExtra("image-path");
+                            if (croppedPath == null) {
                                 return;
                             }
 
 
                             try {
-                                Bitmap bitmap = BitmapFactory.decodeFile(p);
+                                Bitmap bitmap = BitmapFactory.decodeFile(croppedPath);
                                 profileImage.setImageBitmap(bitmap);
                                 findViewById(R.id.delete).setVisibility(View.VISIBLE);
                                 findViewById(R.id.add).setVisibility(View.GONE);
@@ -314,7 +313,7 @@ public class NewBirthday extends AppCompatActivity {
             }
     );
 
-    private  Bitmap decodeFileFromPath1(String imagePath) {
+    private  Bitmap decodeFileFromPath(String imagePath) {
         Uri imageUri = getImageUri(imagePath);
         int inSampleSize = 1;
         try {
@@ -381,7 +380,7 @@ public class NewBirthday extends AppCompatActivity {
      * Camera crop: the same square aspect as the gallery crop but with 500x500 output, and the
      * result goes to cropResultLauncher.
      */
-    private void startCropImage1()
+    private void startCameraCropImage()
     {
         Intent intent = new Intent(getApplicationContext(), CropImage.class);
         intent.putExtra("image-path", getImagePath());
@@ -405,13 +404,9 @@ public class NewBirthday extends AppCompatActivity {
     }
 
     /**
-     * getImagePath and getImagePath1 both return the same field, the path last set by setImageUri.
+     * The path last set by setImageUri.
      */
     public String getImagePath() {
-        return imagePath;
-    }
-
-    public String getImagePath1() {
         return imagePath;
     }
 
@@ -462,8 +457,8 @@ public class NewBirthday extends AppCompatActivity {
 
         captureImageInitialization();
         layoutInflater = getLayoutInflater();
-        SimpleDateFormat sdfd2 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        SimpleDateFormat sdfd = new SimpleDateFormat("dd/MM", Locale.getDefault());
+        SimpleDateFormat fullDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd/MM", Locale.getDefault());
         databaseHandler = new DatabaseHandler(activityRef.get()); //this is for db connection
 
         saveButton = findViewById(R.id.buttonSave);
@@ -481,12 +476,12 @@ public class NewBirthday extends AppCompatActivity {
             if (birthdayId!=null){
                 user = databaseHandler.getUser(Integer.parseInt(birthdayId)); //get bithday data from db
             }
-            Calendar curCal = Calendar.getInstance();
+            Calendar birthdayCal = Calendar.getInstance();
             Calendar vCal = Calendar.getInstance();
             // The stored birthday is epoch milliseconds. Its year decides the display pattern
             // below.
             vCal.setTimeInMillis(user.get_birthday());
-            curCal.setTime(vCal.getTime());
+            birthdayCal.setTime(vCal.getTime());
 
 
             // "1" is the image value that Save_class writes when no picture is set. Any other
@@ -501,14 +496,14 @@ public class NewBirthday extends AppCompatActivity {
             nameInput.setText(user.get_name());
             numberInput.setText(user.get_number());
             // year 2050 marks a birthday stored without a year
-            if (curCal.get(Calendar.YEAR) == 2050) {
+            if (birthdayCal.get(Calendar.YEAR) == DatabaseHandler.NO_YEAR) {
 
 
-                    dateInput.setText(sdfd.format(user.get_birthday()));
+                    dateInput.setText(dayMonthFormat.format(user.get_birthday()));
 
              } else {
 
-                    dateInput.setText(sdfd2.format(user.get_birthday()));
+                    dateInput.setText(fullDateFormat.format(user.get_birthday()));
             }
             saveButton.setText("       EDIT BIRTHDAY       ");
 
@@ -542,8 +537,8 @@ public class NewBirthday extends AppCompatActivity {
         int day = mcurrentTime.get(Calendar.DAY_OF_MONTH);
         // The picker opens on today's date. Picking a date sets the calendar field, which the
         // future-date check in Save_class reads.
-        datePickerDialog = new DatePickerDialog(activityRef.get(), (view, year1, monthOfYear, dayOfMonth) -> {
-            calendar.set(Calendar.YEAR, year1);
+        datePickerDialog = new DatePickerDialog(activityRef.get(), (view, pickedYear, monthOfYear, dayOfMonth) -> {
+            calendar.set(Calendar.YEAR, pickedYear);
             calendar.set(Calendar.MONTH, monthOfYear);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             updateLabel();
@@ -592,8 +587,8 @@ public class NewBirthday extends AppCompatActivity {
 
     /**
      * Side effect: this stores the new file's path in imagePath. It must run before the camera
-     * launch, because the capture callback and startCropImage1 read that path through
-     * getImagePath1 and getImagePath. The timestamp gives each capture a distinct file name.
+     * launch, because the capture callback and startCameraCropImage read that path through
+     * getImagePath. The timestamp gives each capture a distinct file name.
      */
     public Uri setImageUri() {
         File file = new File(getFilesDir(), "image" + new Date().getTime() + ".jpg");
@@ -704,10 +699,10 @@ public class NewBirthday extends AppCompatActivity {
                             // answered. YES saves and finishes. NO leaves the screen open with its
                             // input.
                             if (duplicate) {
-                                AlertDialog.Builder dialog_nameD = new AlertDialog.Builder(activityRef.get(), AlertDialog.THEME_HOLO_LIGHT);
-                                dialog_nameD.setTitle("Name Duplication");
-                                dialog_nameD.setMessage("The name you entered is already exist, Do you want to continue still?");
-                                dialog_nameD.setPositiveButton("YES", (dialog, which) -> {
+                                AlertDialog.Builder duplicateDialog = new AlertDialog.Builder(activityRef.get(), AlertDialog.THEME_HOLO_LIGHT);
+                                duplicateDialog.setTitle("Name Duplication");
+                                duplicateDialog.setMessage("The name you entered is already exist, Do you want to continue still?");
+                                duplicateDialog.setPositiveButton("YES", (dialog, which) -> {
                                     /* in Edit mode*/
                                     if (mode.equals("edit")) {
                                         /* simple_want user set image*/
@@ -822,12 +817,12 @@ public class NewBirthday extends AppCompatActivity {
                                     finish();
                                     System.gc();
                                     Runtime.getRuntime().gc();} );
-                                        dialog_nameD.setNegativeButton("NO", (dialog, which) -> {
+                                        duplicateDialog.setNegativeButton("NO", (dialog, which) -> {
 
 
                                 });
 
-                                        dialog_nameD.create().show();
+                                        duplicateDialog.create().show();
                                 // This return skips the close and finish at the end of onClick. In
                                 // this branch the dialog's YES handler does those steps.
                                 return;
@@ -867,10 +862,10 @@ public class NewBirthday extends AppCompatActivity {
                         } else {
 
                             if (duplicate) {
-                                AlertDialog.Builder dialog_nameD = new AlertDialog.Builder(activityRef.get());
-                                dialog_nameD.setTitle("Name Duplication");
-                                dialog_nameD.setMessage("The name you entered is already exist, Do you want to continue still?");
-                                dialog_nameD.setPositiveButton("YES", (dialog, which) -> {
+                                AlertDialog.Builder duplicateDialog = new AlertDialog.Builder(activityRef.get());
+                                duplicateDialog.setTitle("Name Duplication");
+                                duplicateDialog.setMessage("The name you entered is already exist, Do you want to continue still?");
+                                duplicateDialog.setPositiveButton("YES", (dialog, which) -> {
                                     /* in Edit mode*/
                                     if (mode.equals("edit")) {
                                         /* simple_want user set image*/
@@ -985,12 +980,12 @@ public class NewBirthday extends AppCompatActivity {
                                     finish();
                                     System.gc();
                                     Runtime.getRuntime().gc();} );
-                                dialog_nameD.setNegativeButton("NO", (dialog, which) -> {
+                                duplicateDialog.setNegativeButton("NO", (dialog, which) -> {
 
 
                                 } );
 
-                                dialog_nameD.create().show();
+                                duplicateDialog.create().show();
                                 // The same early return applies to the no-picture duplicate
                                 // dialog, so finishing is left to its YES handler.
                                 return;

@@ -129,13 +129,13 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
     WeakReference<Activity> activityRef;
     TextView addTextButton;
     TextView addPhotoButton;
-    private ProgressDialog dialogIs;
+    private ProgressDialog progressDialog;
     ImageView mainImage;
     boolean imageSaved;
     private int template_id;
     private ArrayList<TemplateInfo> templateList = new ArrayList<>();
 
-    public int intExtra;
+    public int templatePosition;
     WeakReference<BgClickedNature> bgClickRef;
     private AutofitTextRel currentTextRel;
 
@@ -239,9 +239,9 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
         bgClickRef = new WeakReference<BgClickedNature>(this);
         screenMetrics = this.getResources().getDisplayMetrics();
         mainImage = findViewById(R.id.main_img);
-        centerLayout = (RelativeLayout) findViewById(R.id.center_rel);
-        captureLayout = (RelativeLayout) findViewById(R.id.capture_cake_lyt);
-        txt_stkr_cake_rel = (RelativeLayout) findViewById(R.id.txt_stkr_cake_rel);
+        centerLayout = findViewById(R.id.center_rel);
+        captureLayout = findViewById(R.id.capture_cake_lyt);
+        txt_stkr_cake_rel = findViewById(R.id.txt_stkr_cake_rel);
         cakeBgButton = findViewById(R.id.cake_bg_clk);
         bgRecycler = findViewById(R.id.bgrecyleview);
         stickerButton = findViewById(R.id.cake_sticker_clk);
@@ -249,8 +249,8 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
         addTextButton = findViewById(R.id.add_text_clk);
         addPhotoButton = findViewById(R.id.add_photo_clk);
         mystickerView = findViewById(R.id.sticker_view);
-        textstickercolor = (LinearLayout) findViewById(R.id.textstickercolor);
-        buttonslayout = (LinearLayout) findViewById(R.id.btm_view);
+        textstickercolor = findViewById(R.id.textstickercolor);
+        buttonslayout = findViewById(R.id.btm_view);
         // Arrays.asList is fixed-size, so it is copied into an ArrayList that can grow or shrink.
         stickerIds = new ArrayList<>(Arrays.asList(stickerResIds));
         backgroundIds = new ArrayList<>(Arrays.asList(name_on_offline));
@@ -267,14 +267,14 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
         bgRecycler.setLayoutManager(gridLayoutManager);
         bgAdapter = new FrameAdapterNature(getApplicationContext(), backgroundIds, bgClickRef.get());
         bgRecycler.setAdapter(bgAdapter);
-        // Templates load on the main thread, before the first draw; intExtra below must be a valid
+        // Templates load on the main thread, before the first draw; templatePosition below must be a valid
         // index into this list.
         DatabaseHandler instance = DatabaseHandler.getDbHandler(getApplicationContext());
         templateList = instance.getTemplates();
         instance.close();
 
         // Defaults to the first template when the caller passes no "position".
-        intExtra = getIntent().getIntExtra("position",0);
+        templatePosition = getIntent().getIntExtra("position",0);
 
         // Returns false so the touch still reaches the children and the click handling below after
         // the borders are cleared.
@@ -282,7 +282,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 removeImageViewControl();
-                removeImageViewControll_1();
+                removeTextViewControl();
                 // Swaps panels only when the text panel is open and the button bar is hidden, so
                 // the two are never shown together.
                 if (textstickercolor.getVisibility() == View.VISIBLE && buttonslayout.getVisibility() == View.INVISIBLE) {
@@ -306,7 +306,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                 // The template id is looked up on the io thread. With drawBg true, the observer
                 // draws the background once this completes.
                 Observable.create(emitter -> {
-                    template_id = templateList.get(intExtra).getId();
+                    template_id = templateList.get(templatePosition).getId();
                     emitter.onNext(template_id);
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.io())
@@ -341,8 +341,8 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
         });
 
         fontRView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        FontAdapter previewViewing = new FontAdapter(getApplicationContext(), fontPaths, currentTextRel);
-        fontRView.setAdapter(previewViewing);
+        FontAdapter fontAdapter = new FontAdapter(getApplicationContext(), fontPaths, currentTextRel);
+        fontRView.setAdapter(fontAdapter);
 
         anim_up = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animation_up);
         anim_down = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animation_down);
@@ -350,7 +350,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
         txt_stkr_cake_rel.setOnClickListener(v -> {
 
             removeImageViewControl();
-            removeImageViewControll_1();
+            removeTextViewControl();
             if (textstickercolor.getVisibility() == View.VISIBLE && buttonslayout.getVisibility() == View.INVISIBLE) {
                 textstickercolor.setVisibility(View.INVISIBLE);
                 textstickercolor.startAnimation(anim_down);
@@ -427,7 +427,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
     public Bitmap cropInRatio(Bitmap source, final int reqWidth, final int reqHeight) {
         final int width = source.getWidth();
         final int height = source.getHeight();
-        final float newHeight = getnewHeight(reqWidth, reqHeight, width);
+        final float newHeight = getNewHeight(reqWidth, reqHeight, width);
         final float newWidth = getNewWidth(reqWidth, reqHeight, height);
         Bitmap cropped = null;
         if (newWidth < width) {
@@ -451,7 +451,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
     /**
      * The height matching the full width at the requested ratio: 5 * 1000 / 3 = about 1667.
      */
-    private float getnewHeight(final int reqWidth, final int reqHeight, final float width) {
+    private float getNewHeight(final int reqWidth, final int reqHeight, final float width) {
         return reqHeight * width / reqWidth;
     }
 
@@ -523,7 +523,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
             public void onComplete() {
                 // With no text entries, the loop below adds nothing, so the progress dialog is
                 // closed here.
-                if (textInfoMap.size() == 0) dialogIs.dismiss();
+                if (textInfoMap.size() == 0) progressDialog.dismiss();
                 List<Integer> idList = new ArrayList<>(textInfoMap.keySet());
                 // Views are added in ascending id order. Later children draw over earlier ones, so
                 // higher ids end up on top.
@@ -558,7 +558,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                     }
                     loadedTextCount++;
                 }
-                if (textInfoMap.size() == loadedTextCount && autoDismiss) dialogIs.dismiss();
+                if (textInfoMap.size() == loadedTextCount && autoDismiss) progressDialog.dismiss();
             }
         };
     }
@@ -571,10 +571,10 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
         return new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
-                dialogIs = new ProgressDialog(activityRef.get());
-                dialogIs.setMessage(getResources().getString(R.string.plzwait));
-                dialogIs.setCancelable(false);
-                dialogIs.show();
+                progressDialog = new ProgressDialog(activityRef.get());
+                progressDialog.setMessage(getResources().getString(R.string.plzwait));
+                progressDialog.setCancelable(false);
+                progressDialog.show();
             }
 
             @Override
@@ -586,13 +586,13 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
             public void onError(Throwable e) {
                 // The dialog opened in onSubscribe is closed here too, so a failed lookup leaves
                 // the screen usable.
-                dialogIs.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(activityRef.get(), "Template Creation Failed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onComplete() {
-                dialogIs.dismiss();
+                progressDialog.dismiss();
                 if (drawBg) drawBackgroundImage();
             }
         };
@@ -625,11 +625,11 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
-                public void onActivityResult(ActivityResult o) {
+                public void onActivityResult(ActivityResult result) {
                     // Clears the flag set just before the picker opened, whatever the result.
                     adsUtils.setFullScreenAdShowing(false);
-                    if (o.getResultCode() == Activity.RESULT_OK) {
-                        Intent data = o.getData();
+                    if (result.getResultCode() == Activity.RESULT_OK) {
+                        Intent data = result.getData();
                         if (data != null) {
                             Uri selectedImage = data.getData();
                             try {
@@ -652,9 +652,9 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
 
                                 // First pass reads only the bounds, so the sample size can be
                                 // chosen before any pixels are decoded.
-                                BitmapFactory.Options sfbdfbss = new BitmapFactory.Options();
-                                sfbdfbss.inJustDecodeBounds = true;
-                                BitmapFactory.decodeFile(picturePath, sfbdfbss);
+                                BitmapFactory.Options options = new BitmapFactory.Options();
+                                options.inJustDecodeBounds = true;
+                                BitmapFactory.decodeFile(picturePath, options);
                                 DisplayMetrics metrics = new DisplayMetrics();
                                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
@@ -668,16 +668,16 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                                 // or the portrait screen height is the target for the image's
                                 // longer side.
                                 if (screenWidth >= screenHeight) {
-                                    sampleSize = calculateImageSize(sfbdfbss, w);
+                                    sampleSize = calculateImageSize(options, w);
                                 } else {
-                                    sampleSize = calculateImageSize(sfbdfbss, h);
+                                    sampleSize = calculateImageSize(options, h);
                                 }
-                                sfbdfbss.inSampleSize = sampleSize;
+                                options.inSampleSize = sampleSize;
 
-                                sfbdfbss.inJustDecodeBounds = false;
+                                options.inJustDecodeBounds = false;
 
                                 // Second pass decodes the pixels at the chosen sample size.
-                                BirthdayGreeting.finalBitmap = BitmapFactory.decodeFile(picturePath, sfbdfbss);
+                                BirthdayGreeting.finalBitmap = BitmapFactory.decodeFile(picturePath, options);
 
 
                                 if (picturePath != null) {
@@ -889,7 +889,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                     // into the saved image.
                     mystickerView.disable();
                     removeImageViewControl();
-                    removeImageViewControll_1();
+                    removeTextViewControl();
                     ProgressDialog progress = new ProgressDialog(activityRef.get());
                     progress.setMessage("Saving Image....");
                     progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -915,20 +915,20 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
 
                         captureLayout.draw(canvas);
 
-                        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
-                        File f_file = new File(file.getAbsolutePath() + "/" + "PhotoOnBirthdayCake" + "/" + "Cakes/");
+                        File picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+                        File cakesFolder = new File(picturesFolder.getAbsolutePath() + "/" + "PhotoOnBirthdayCake" + "/" + "Cakes/");
                         // mkdirs returns false when the folder already exists; the result is only
                         // printed.
-                        boolean success = f_file.mkdirs();
+                        boolean success = cakesFolder.mkdirs();
                         System.out.println(success);
                         // Random names in the range 0 to 9999 can repeat. A name already on disk
                         // is drawn again, so no earlier file is replaced.
                         String imgName = "Happy Birthday-" + new Random().nextInt(10000) + ".jpg";
-                        fileeee = new File(f_file, imgName);
-                        while (fileeee.exists()) {
-                            fileeee = new File(f_file, "Happy Birthday-" + new Random().nextInt(10000) + ".jpg");
+                        savedFile = new File(cakesFolder, imgName);
+                        while (savedFile.exists()) {
+                            savedFile = new File(cakesFolder, "Happy Birthday-" + new Random().nextInt(10000) + ".jpg");
                         }
-                        try (FileOutputStream stream = new FileOutputStream(fileeee)) {
+                        try (FileOutputStream stream = new FileOutputStream(savedFile)) {
                             // compress returns false when a write fails.
                             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream)) throw new IOException("JPEG not written");
                             stream.flush();
@@ -950,7 +950,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                             progress.dismiss();
                             adsUtils.displayInterstitial(() -> {
 
-                                Intent i = new Intent(getApplicationContext(), GalleryShare.class);
+                                Intent shareIntent = new Intent(getApplicationContext(), GalleryShare.class);
 
                                 Uri export;
                                 // From API 23 on, the file is shared as a content Uri through the
@@ -959,15 +959,15 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                                 if (Build.VERSION.SDK_INT > 22) {
                                     export = FileProvider.getUriForFile(getApplicationContext(),
                                             "best.live_wallpapers.name_on_birthday_cake_pro.fileprovider",
-                                            fileeee);
+                                            savedFile);
                                 } else {
-                                    export = Uri.fromFile(fileeee);
+                                    export = Uri.fromFile(savedFile);
                                 }
                                 // Grants read and write on the Uri to every package resolved for
                                 // the share intent.
                                 List<ResolveInfo> resInfoList = getPackageManager()
 
-                                        .queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
+                                        .queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
                                 for (ResolveInfo resolveInfo : resInfoList) {
                                     String packageName = resolveInfo.activityInfo.packageName;
                                     grantUriPermission(packageName, export,
@@ -976,8 +976,8 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                                 }
                                 // Passed as a string; the receiving screen gets the Uri text under
                                 // "uripath".
-                                i.putExtra("uripath", export.toString());
-                                startActivity(i);
+                                shareIntent.putExtra("uripath", export.toString());
+                                startActivity(shareIntent);
                             });
                         });
                     });
@@ -1272,7 +1272,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
     public void onTouchDown(View view) {
 
         removeImageViewControl();
-        removeImageViewControll_1();
+        removeTextViewControl();
     }
 
     @Override
@@ -1305,16 +1305,16 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
 
     }
 
-    private File fileeee;
+    private File savedFile;
     /**
-     * Horizontal font list. position1 is the highlighted row and starts at 0, so the first font is
+     * Horizontal font list. selectedPosition is the highlighted row and starts at 0, so the first font is
      * highlighted before any pick.
      */
     private class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> {
         Context context;
         String[] fontPaths;
         AutofitTextRel previewRel;
-        private int position1;
+        private int selectedPosition;
 
         FontAdapter(Context context, String[] fontPaths, AutofitTextRel previewRel) {
             this.context = context;
@@ -1334,7 +1334,7 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
             // The typeface is created from assets on every bind.
             myViewHolder.sampleText.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[i]));
 
-            if (i == position1) {
+            if (i == selectedPosition) {
                 myViewHolder.frameCard.setBackgroundResource(R.drawable.bg_selected_color_textbdr);
                 myViewHolder.sampleText.setTextColor(getApplicationContext().getResources().getColor(R.color.colorPrimary));
             } else {
@@ -1349,15 +1349,15 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
 
                         // The picked font goes to every selected text and is also stored in
                         // fontName. The full rebind moves the highlight.
-                        position1 = i;
+                        selectedPosition = i;
                         int childCount = txt_stkr_cake_rel.getChildCount();
                         for (int index = 0; index < childCount; index++) {
-                            View view1 = txt_stkr_cake_rel.getChildAt(index);
-                            if (view1 instanceof AutofitTextRel) {
+                            View child = txt_stkr_cake_rel.getChildAt(index);
+                            if (child instanceof AutofitTextRel) {
 
-                                AutofitTextRel currentTxt = (AutofitTextRel) view1;
+                                AutofitTextRel currentTxt = (AutofitTextRel) child;
                                 if (currentTxt.getBorderVisibility()) {
-                                    currentTxt.setTextFont1(fontName = fontPaths[i]);
+                                    currentTxt.setTextFont(fontName = fontPaths[i]);
                                 }
                             }
                         }
@@ -1400,14 +1400,14 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                 AutofitTextRel currentTxt;
                 ResizableStickerView sl;
 
-                View view1 = txt_stkr_cake_rel.getChildAt(i);
-                if (view1 instanceof AutofitTextRel) {
-                    currentTxt = (AutofitTextRel) view1;
+                View child = txt_stkr_cake_rel.getChildAt(i);
+                if (child instanceof AutofitTextRel) {
+                    currentTxt = (AutofitTextRel) child;
                     currentTxt.setBorderVisibility(false);
 
                 }
-                if (view1 instanceof ResizableStickerView) {
-                    sl = (ResizableStickerView) view1;
+                if (child instanceof ResizableStickerView) {
+                    sl = (ResizableStickerView) child;
                     sl.setBorderVisibility(false);
 
                 }
@@ -1421,14 +1421,14 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
     /**
      * Hides the borders of text views only.
      */
-    public void removeImageViewControll_1() {
+    public void removeTextViewControl() {
         if (txt_stkr_cake_rel != null) {
             int childCount = txt_stkr_cake_rel.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 AutofitTextRel currentTxt;
-                View view1 = txt_stkr_cake_rel.getChildAt(i);
-                if (view1 instanceof AutofitTextRel) {
-                    currentTxt = (AutofitTextRel) view1;
+                View child = txt_stkr_cake_rel.getChildAt(i);
+                if (child instanceof AutofitTextRel) {
+                    currentTxt = (AutofitTextRel) child;
                     currentTxt.setBorderVisibility(false);
 
                 }
@@ -1465,19 +1465,19 @@ public class NameOnCake extends AppCompatActivity  implements AutofitTextRel.Tou
                 dialog.setContentView(R.layout.dialog_exit_ad);
                 dialog.show();
 
-                Button no = (Button) dialog.findViewById(R.id.btn_no);
-                Button yes = (Button) dialog.findViewById(R.id.btn_yes);
+                Button no = dialog.findViewById(R.id.btn_no);
+                Button yes = dialog.findViewById(R.id.btn_yes);
                 no.setOnClickListener(view -> dialog.dismiss());
                 yes.setOnClickListener(view -> finish());
 
-                CardView midCardLayout = (CardView) dialog.findViewById(R.id.half_ad);
+                CardView midCardLayout = dialog.findViewById(R.id.half_ad);
                 // The native ad is shown only when online and consent is given; otherwise its card
                 // is hidden.
                 if (Constants.isOnline(getApplicationContext()) && adsUtils.isConsentGiven()) {
                     FrameLayout frameLayout = dialog.findViewById(R.id.frameLayout);
                     TextView ad_loading = dialog.findViewById(R.id.adload);
                     if (adsUtils.shareNativeAd != null && adsUtils.shareNativeAd.isAdLoaded()) {
-                        nativeAdView = (NativeAdView) ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_unified, null).findViewById(R.id.ad);
+                        nativeAdView = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_unified, null).findViewById(R.id.ad);
                         adsUtils.showSingleNativeAd(frameLayout, nativeAdView, ad_loading, adsUtils.shareNativeAd.getNativeAd());
                     } else {
                         // Recorded so that onDestroy releases the refreshed ad.
