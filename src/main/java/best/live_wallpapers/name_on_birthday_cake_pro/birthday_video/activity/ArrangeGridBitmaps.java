@@ -78,10 +78,9 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
             if (result.getResultCode() == RESULT_OK) {
                 Intent data = result.getData();
                 if (data != null) {
-                    String data4 = data.getStringExtra("path");
-                    int i2 = edit_position;
-                    if (i2 != -1) {
-                        imageArr.get(i2).path = data4;
+                    String editedPath = data.getStringExtra("path");
+                    if (edit_position != -1) {
+                        imageArr.get(edit_position).path = editedPath;
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -91,9 +90,9 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
 
     // Decodes the image downsampled and scaled to at most about 800000 pixels.
     @Nullable
-    private Bitmap getBitmap(String str) {
-        Bitmap decodeStream;
-        Uri fromFile = Uri.fromFile(new File(str));
+    private Bitmap getBitmap(String path) {
+        Bitmap bitmap;
+        Uri fromFile = Uri.fromFile(new File(path));
         try {
             InputStream openInputStream = getContentResolver().openInputStream(fromFile);
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -102,9 +101,9 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
             openInputStream.close();
             int i = 1;
             while (true) {
-                double d = (double) (options.outWidth * options.outHeight);
-                double pow = 1.0d / Math.pow((double) i, 2.0d);
-                if (d * pow > 800000.0d) {
+                double area = options.outWidth * options.outHeight;
+                double sampledShare = 1.0d / Math.pow(i, 2.0d);
+                if (area * sampledShare > 800000.0d) {
                     i++;
                     continue;
                 }
@@ -119,21 +118,19 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
                     Bitmap sampled = BitmapFactory.decodeStream(openInputStream2, null, options2);
                     int height = sampled.getHeight();
                     int width = sampled.getWidth();
-                    double d6 = (double) width;
-                    double d7 = (double) height;
                     // Target height is sqrt(800000 / aspect), and the width keeps the aspect. At
                     // 4:3 the target is sqrt(600000) ≈ 774 high and 1032 wide.
-                    double sqrt2 = Math.sqrt(800000.0d / (d6 / d7));
-                    double d4 = sqrt2 / d7;
-                    decodeStream = Bitmap.createScaledBitmap(sampled, (int) (d4 * d6), (int) sqrt2, true);
+                    double targetHeight = Math.sqrt(800000.0d / ((double) width / height));
+                    double scale = targetHeight / height;
+                    bitmap = Bitmap.createScaledBitmap(sampled, (int) (scale * width), (int) targetHeight, true);
                     // The sampled bitmap is no longer needed once the scaled copy exists.
                     sampled.recycle();
                     System.gc();
                 } else {
-                    decodeStream = BitmapFactory.decodeStream(openInputStream2);
+                    bitmap = BitmapFactory.decodeStream(openInputStream2);
                 }
                 openInputStream2.close();
-                return decodeStream;
+                return bitmap;
             }
         } catch (IOException e) {
             return null;
@@ -144,9 +141,9 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
      * The bitmap goes into the static field, not the intent. It is null when decoding failed.
      * Nothing happens on an empty list.
      */
-    public void editImage(String str) {
+    public void editImage(String path) {
         if (this.imageArr.size() > 0) {
-            thumbnail = getBitmap(str);
+            thumbnail = getBitmap(path);
             Intent intent = new Intent(this, EffectsActivity.class);
             editImageLauncher.launch(intent);
             overridePendingTransition(R.anim.layout_left, R.anim.layout_right);
@@ -317,9 +314,9 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
      * Removes the first element equal to the given item. The adapter is rebuilt, not just
      * refreshed, so the grid restarts from the new list.
      */
-    public void removeImage(Image Image) {
+    public void removeImage(Image image) {
         if (imageArr.size() > 0) {
-            imageArr.remove(Image);
+            imageArr.remove(image);
             this.adapter = new GridDynamicAdapter(this, this.imageArr, 3, this);
             this.gridView.setAdapter(this.adapter);
         }
@@ -328,7 +325,7 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
     private boolean go = false;
 
     void showPreview() {
-        String str;
+        String message;
         // At least 3 images are needed. Fewer only shows a toast.
         if (this.imageArr.size() > 2) {
             Global.newFilterImageName = "";
@@ -376,21 +373,21 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
                 }, 50);
                 return;
             }
-            str = "Your images loading , please wait";
+            message = "Your images loading , please wait";
         } else {
-            str = "please select minimum 3 images";
+            message = "please select minimum 3 images";
         }
-        Toast.makeText(this, str, 0).show();
+        Toast.makeText(this, message, 0).show();
     }
 
     public class GridDynamicAdapter extends BaseDynamicGridAdapter {
         Activity activity;
         ArrayList<Image> images;
 
-        GridDynamicAdapter(Context context, ArrayList<Image> arrayList, int i, Activity activity2) {
-            super(context, arrayList, i);
-            this.activity = activity2;
-            this.images = arrayList;
+        GridDynamicAdapter(Context context, ArrayList<Image> images, int columnCount, Activity activity) {
+            super(context, images, columnCount);
+            this.activity = activity;
+            this.images = images;
         }
 
         @Override
@@ -424,15 +421,15 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
                 this.editImage = view.findViewById(R.id.edit_image);
             }
 
-            void bindImage(Image Image) {
+            void bindImage(Image image) {
                 this.itemImage.setLayoutParams(new RelativeLayout.LayoutParams(MyUtils.getWidth(activity) / 3, MyUtils.getWidth(activity) / 3));
-                Glide.with(activity).load(new File(Image.path)).into(this.itemImage);
+                Glide.with(activity).load(new File(image.path)).into(this.itemImage);
 
             }
 
-            public void delete(Image Image2) {
+            public void delete(Image image) {
                 // The edit button reads the image path back from this tag when tapped.
-                this.editImage.setTag(Image2.path);
+                this.editImage.setTag(image.path);
                 this.deleteImage.setOnClickListener(view -> {
 
                     Animation animation = AnimationUtils.loadAnimation(ArrangeGridBitmaps.this, R.anim.bounce_animation);
@@ -457,7 +454,7 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
                     try {
                         // Removal waits 500 ms so the bounce animation can play before the adapter
                         // is replaced.
-                        new Handler().postDelayed(() -> removeImage(Image2), 500);
+                        new Handler().postDelayed(() -> removeImage(image), 500);
                     } catch (Exception e) {
                         finish();
                     }
@@ -475,7 +472,7 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
                         public void onAnimationEnd(Animation animation) {
                             // indexOf gives -1 if the item has left the list, and the edit result
                             // is then not written back.
-                            edit_position = imageArr.indexOf(Image2);
+                            edit_position = imageArr.indexOf(image);
                             editImage(editImage.getTag().toString());
                         }
 
