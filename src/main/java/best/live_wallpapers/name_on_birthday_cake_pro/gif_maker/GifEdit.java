@@ -409,9 +409,9 @@ public class GifEdit extends AppCompatActivity {
                 ByteArrayOutputStream bos;
                 GifEncoder e = new GifEncoder();
                 bos = new ByteArrayOutputStream();
-                // This 200 ms delay matches the preview tick in time, so the saved GIF plays at
-                // the speed shown while editing.
-                e.setDelay(200);
+                // The preview tick's delay, so the saved GIF plays at the speed shown while
+                // editing.
+                e.setDelay(time);
                 e.configureDefaults();
                 e.configureOutput();
                 e.start(bos);

@@ -104,7 +104,7 @@ public class GifSelect extends AppCompatActivity {
                             }
                             System.out.println("path......." + stringExtra);
                             Intent intent2 = new Intent(getApplicationContext(), GifEdit.class);
-                            intent2.setFlags(67141632);
+                            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             // layers must already hold the extracted layer files of the chosen
                             // GIF, filled by the tap handler, passActivity or unzip.
                             intent2.putExtra("values", layers);

@@ -256,8 +256,7 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
 
     @Override
     public void onException() {
-        // A duration of 0 is the short toast length.
-        Toast.makeText(this, "sorry, for the inconvenience", 0).show();
+        Toast.makeText(this, "sorry, for the inconvenience", Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -377,7 +376,7 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
         } else {
             message = "please select minimum 3 images";
         }
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public class GridDynamicAdapter extends BaseDynamicGridAdapter {

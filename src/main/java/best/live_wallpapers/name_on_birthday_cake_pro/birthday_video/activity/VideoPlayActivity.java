@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -199,12 +200,12 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
             public void onAnimationEnd(Animation animation) {
                 VideoPlayActivity.this.videoView.pause();
                 final Dialog dialog = new Dialog(activityRef.get());
-                // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // It must be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
                 Objects.requireNonNull(window);
-                // Colour 0 is fully transparent, so only the dialog layout's own background shows.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                // Only the dialog layout's own background shows.
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.delete_dialog);
                 if (!dialog.isShowing()) {
                     dialog.show();
@@ -290,12 +291,11 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                     }
                     Intent intent2 = new Intent("android.intent.action.SEND");
                     intent2.setType("video/mp4");
-                    // 65536 is PackageManager.MATCH_DEFAULT_ONLY and 3 is read plus write URI
-                    // permission. Every app that can take a video/mp4 SEND gets access before the
+                    // Every app that can take a video/mp4 SEND gets read and write access before the
                     // chooser opens.
-                    for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(intent2, 65536)) {
+                    for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(intent2, PackageManager.MATCH_DEFAULT_ONLY)) {
                         final Intent intent3 = intent2;
-                        grantUriPermission(resolveInfo.activityInfo.packageName, uri1, 3);
+                        grantUriPermission(resolveInfo.activityInfo.packageName, uri1, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         intent2 = intent3;
                     }
                     if (uri1 != null) {
@@ -304,9 +304,9 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                     startActivity(Intent.createChooser(intent2, "Sending email..."));
                     return;
                 } catch (Throwable th) {
-                    // Toast length 1 is LENGTH_LONG. Any failure while building the email share is
-                    // reported with its message instead of crashing.
-                    Toast.makeText(getApplicationContext(), "Request failed try again: " + th, 1).show();
+                    // Any failure while building the email share is reported with its message
+                    // instead of crashing.
+                    Toast.makeText(getApplicationContext(), "Request failed try again: " + th, Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.twitter:
@@ -415,8 +415,8 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up button, which behaves like back.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar's up button behaves like back.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -530,8 +530,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Please Install ");
         stringBuilder.append(name);
-        // Toast length 0 is LENGTH_SHORT.
-        Toast.makeText(activity, stringBuilder.toString(), 0).show();
+        Toast.makeText(activity, stringBuilder.toString(), Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -718,9 +718,9 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         stickerView.setEditInterface((locked, identification) -> {
         });
 
-        // The preview area is sized to the exact output pixels; -1 is RelativeLayout.TRUE.
+        // The preview area is sized to the exact output pixels.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
-        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         scaleRelLayout.setLayoutParams(layoutParams);
 
@@ -1017,7 +1017,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         tab_layout = findViewById(R.id.tab_layout);
         view_pager = findViewById(R.id.view_pager);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) PhotoOnCakeLaunch.theme_height);
-        param.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         view_pager.setLayoutParams(param);
         tab_layout.setupWithViewPager(view_pager);
         tab_layout.setTabTextColors(ContextCompat.getColor(getApplicationContext(), R.color.white), ContextCompat.getColor(getBaseContext(), R.color.white));
