@@ -82,8 +82,8 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                 VideoPlayActivity.this.progressToTimer(mediaPlayer.getDuration(), mediaPlayer.getDuration());
                 VideoPlayActivity.this.tvDuration.setText(Constants.getDuration(mediaPlayer.getCurrentPosition()));
                 VideoPlayActivity.this.tvDurationEnd.setText(Constants.getDuration(mediaPlayer.getDuration()));
-            } catch (IllegalStateException unused) {
-                unused.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -178,9 +178,9 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
     /**
      * Any installed package name returns true, and an unknown one returns false.
      */
-    private boolean isPackageInstalled(String str, Context context) {
+    private boolean isPackageInstalled(String packageName, Context context) {
         try {
-            context.getPackageManager().getPackageInfo(str, 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -283,25 +283,23 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                 }
             case R.id.mail:
                 try {
-                    Uri uri1 = null;
+                    Uri uri = null;
                     if (Build.VERSION.SDK_INT > 22) {
-                        uri1 = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.name_on_birthday_cake_pro.fileprovider", this.videoFile);
+                        uri = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.name_on_birthday_cake_pro.fileprovider", this.videoFile);
                     } else {
-                        uri1 = Uri.fromFile(this.videoFile);
+                        uri = Uri.fromFile(this.videoFile);
                     }
-                    Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.setType("video/mp4");
+                    Intent mailIntent = new Intent("android.intent.action.SEND");
+                    mailIntent.setType("video/mp4");
                     // Every app that can take a video/mp4 SEND gets read and write access before the
                     // chooser opens.
-                    for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(intent2, PackageManager.MATCH_DEFAULT_ONLY)) {
-                        final Intent intent3 = intent2;
-                        grantUriPermission(resolveInfo.activityInfo.packageName, uri1, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        intent2 = intent3;
+                    for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(mailIntent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                        grantUriPermission(resolveInfo.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
-                    if (uri1 != null) {
-                        intent2.putExtra("android.intent.extra.STREAM", uri1);
+                    if (uri != null) {
+                        mailIntent.putExtra("android.intent.extra.STREAM", uri);
                     }
-                    startActivity(Intent.createChooser(intent2, "Sending email..."));
+                    startActivity(Intent.createChooser(mailIntent, "Sending email..."));
                     return;
                 } catch (Throwable th) {
                     // Any failure while building the email share is reported with its message
@@ -323,7 +321,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         Constants.activity_running = false;
 
         activityRef = new WeakReference<>(this);
-        CardView cardView = (CardView) findViewById(R.id.half_ad);
+        CardView cardView = findViewById(R.id.half_ad);
         // The ad card is hidden when offline or when ad consent is missing. Otherwise the shared
         // native ad is reused if loaded, or a refresh is started and tracked through adRefreshing.
         if (!Constants.isOnline(getApplicationContext()) || !adsUtils.isConsentGiven()) {
@@ -345,16 +343,16 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         }
 
         Animation loadAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.twitter_layout);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.instagram_layout);
-        LinearLayout linearLayout3 = (LinearLayout) findViewById(R.id.whatsapp_layout);
-        LinearLayout linearLayout4 = (LinearLayout) findViewById(R.id.facebook_layout);
-        LinearLayout linearLayout5 = (LinearLayout) findViewById(R.id.more_layout);
-        linearLayout.startAnimation(loadAnimation);
-        linearLayout2.startAnimation(loadAnimation);
-        linearLayout3.startAnimation(loadAnimation);
-        linearLayout4.startAnimation(loadAnimation);
-        linearLayout5.startAnimation(loadAnimation);
+        LinearLayout twitterLayout = findViewById(R.id.twitter_layout);
+        LinearLayout instagramLayout = findViewById(R.id.instagram_layout);
+        LinearLayout whatsappLayout = findViewById(R.id.whatsapp_layout);
+        LinearLayout facebookLayout = findViewById(R.id.facebook_layout);
+        LinearLayout moreLayout = findViewById(R.id.more_layout);
+        twitterLayout.startAnimation(loadAnimation);
+        instagramLayout.startAnimation(loadAnimation);
+        whatsappLayout.startAnimation(loadAnimation);
+        facebookLayout.startAnimation(loadAnimation);
+        moreLayout.startAnimation(loadAnimation);
         // bindView must run before init and addListner, which use the bound views. Listeners are
         // set before start so onPrepared and onCompletion are in place for the first playback.
         bindView();
@@ -364,9 +362,9 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
 
         ImageView home_button = findViewById(R.id.home_button);
         home_button.setOnClickListener(v -> {
-            Animation loadAnimation12 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_animation);
-            home_button.startAnimation(loadAnimation12);
-            loadAnimation12.setAnimationListener(new Animation.AnimationListener() {
+            Animation bounce = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_animation);
+            home_button.startAnimation(bounce);
+            bounce.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     Intent intentMain = new Intent(getApplicationContext(), PhotoOnBirthdayCakeMain.class);
@@ -427,7 +425,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         this.videoView.pause();
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     /**
@@ -456,9 +454,8 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
      */
     public void onVideoPause() {
         if (this.mHandler != null) {
-            Runnable runnable = this.mUpdateTimeTask;
-            if (!(runnable == null)) {
-                this.mHandler.removeCallbacks(runnable);
+            if (this.mUpdateTimeTask != null) {
+                this.mHandler.removeCallbacks(this.mUpdateTimeTask);
             }
         }
         this.ivPlayPause.setImageResource(R.drawable.ic_play_button);
@@ -502,11 +499,12 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         });
     }
 
-    public int progressToTimer(int i, int i2) {
-        // Treats i as a percentage of i2, which is in milliseconds. i2 is cut to whole seconds
-        // before scaling and the result is cut again. For example, i=50 and i2=10500 give
-        // 10500/1000=10, then 0.5*10=5.0, which returns 5000.
-        return ((int) ((((double) i) / 100.0d) * ((double) (i2 / 1000)))) * 1000;
+    public int progressToTimer(int progress, int totalDuration) {
+        // Treats progress as a percentage of totalDuration, which is in milliseconds.
+        // totalDuration is cut to whole seconds before scaling and the result is cut again. For
+        // example, progress=50 and totalDuration=10500 give 10500/1000=10, then 0.5*10=5.0, which
+        // returns 5000.
+        return ((int) ((((double) progress) / 100.0d) * ((double) (totalDuration / 1000)))) * 1000;
     }
 
     public void shareImageSocialApp(String packageName, String name) {
@@ -557,8 +555,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         public void run() {
             if (!VideoPlayActivity.this.isComplate) {
                 VideoPlayActivity.this.currentDuration = VideoPlayActivity.this.videoView.getCurrentPosition();
-                VideoPlayActivity videoPlayActivity = VideoPlayActivity.this;
-                videoPlayActivity.tempCapturetime = videoPlayActivity.tempCapturetime + 100;
+                VideoPlayActivity.this.tempCapturetime += 100;
                 VideoPlayActivity.this.tvDuration.setText(Constants.getDuration(VideoPlayActivity.this.videoView.getCurrentPosition()));
                 VideoPlayActivity.this.tvDurationEnd.setText(Constants.getDuration(VideoPlayActivity.this.videoView.getDuration()));
                 VideoPlayActivity.this.sbVideo.setProgress(VideoPlayActivity.this.currentDuration);
