@@ -339,8 +339,8 @@ public class GifEdit extends AppCompatActivity {
         if (file.isDirectory()) {
             final File[] files = file.listFiles();
             if (files != null) {
-                for (File Filex : files) {
-                    cachedFilePaths.add(Filex.getAbsolutePath());
+                for (File cachedFile : files) {
+                    cachedFilePaths.add(cachedFile.getAbsolutePath());
                 }
             }
         }
@@ -407,41 +407,41 @@ public class GifEdit extends AppCompatActivity {
 
             try {
                 ByteArrayOutputStream bos;
-                GifEncoder e = new GifEncoder();
+                GifEncoder encoder = new GifEncoder();
                 bos = new ByteArrayOutputStream();
                 // The preview tick's delay, so the saved GIF plays at the speed shown while
                 // editing.
-                e.setDelay(time);
-                e.configureDefaults();
-                e.configureOutput();
-                e.start(bos);
+                encoder.setDelay(time);
+                encoder.configureDefaults();
+                encoder.configureOutput();
+                encoder.start(bos);
 
                 for (int i = 0; i < imageArr.size(); i++) {
                     try {
-                        Bitmap bitmap1 = BitmapFactory.decodeFile(imageArr.get(i));
+                        Bitmap layer = BitmapFactory.decodeFile(imageArr.get(i));
                         // Frames are treated as square, using their width for both sides. If a
                         // file fails to decode, decodeFile returns null, getWidth throws, and only
                         // that frame is skipped.
-                        int degree = bitmap1.getWidth();
-                        Bitmap finalBitmap = Bitmap.createBitmap(degree, degree, Bitmap.Config.ARGB_8888);
+                        int size = layer.getWidth();
+                        Bitmap finalBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(finalBitmap);
                         // Drawing order sets the layering: a white background, then the base
                         // picture, then the frame layer, then the sticker snapshot on top.
                         canvas.drawColor(Color.parseColor("#FFFFFF"));
-                        canvas.drawBitmap(this.bitmap, null, new Rect(0, 0, degree, degree), null);
-                        canvas.drawBitmap(bitmap1, null, new Rect(0, 0, degree, degree), null);
-                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(finalBitmap, degree, degree, true);
-                        Bitmap bitmap2 = Bitmap.createBitmap(degree, degree, Bitmap.Config.ARGB_8888);
+                        canvas.drawBitmap(this.bitmap, null, new Rect(0, 0, size, size), null);
+                        canvas.drawBitmap(layer, null, new Rect(0, 0, size, size), null);
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(finalBitmap, size, size, true);
+                        Bitmap bitmap2 = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                         Canvas canvas1 = new Canvas(bitmap2);
-                        canvas1.drawBitmap(scaledBitmap, null, new Rect(0, 0, degree, degree), null);
-                        canvas.drawBitmap(bm, null, new Rect(0, 0, degree, degree), null);
-                        e.addFrame(finalBitmap);
+                        canvas1.drawBitmap(scaledBitmap, null, new Rect(0, 0, size, size), null);
+                        canvas.drawBitmap(bm, null, new Rect(0, 0, size, size), null);
+                        encoder.addFrame(finalBitmap);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
 
-                e.finish();
+                encoder.finish();
                 byte[] gif = bos.toByteArray();
 
                 // write to file
@@ -514,7 +514,7 @@ public class GifEdit extends AppCompatActivity {
             public void onComplete() {
                 dialog.dismiss();
                 isSaved = true;
-                Intent sharrIntent = new Intent(getApplicationContext(), GalleryShare.class);
+                Intent shareIntent = new Intent(getApplicationContext(), GalleryShare.class);
                 Uri fileUri = null;
                 // Above API 22 a content URI from FileProvider is used. Its authority must match
                 // the provider declared as packageName + ".fileprovider".
@@ -526,15 +526,15 @@ public class GifEdit extends AppCompatActivity {
 
                 // Grants read and write access on the URI to every activity that resolves the
                 // share intent.
-                List<ResolveInfo> activities = getPackageManager().queryIntentActivities(sharrIntent,
+                List<ResolveInfo> activities = getPackageManager().queryIntentActivities(shareIntent,
                         PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : activities) {
                     String packageName = resolveInfo.activityInfo.packageName;
                     grantUriPermission(packageName, fileUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
-                sharrIntent.putExtra("uripath", fileUri.toString());
-                startActivity(sharrIntent);
+                shareIntent.putExtra("uripath", fileUri.toString());
+                startActivity(shareIntent);
                 // Closes the editor so going back from the share screen does not return here.
                 finish();
             }
@@ -701,7 +701,7 @@ public class GifEdit extends AppCompatActivity {
         }
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Captured once here. passActivity1 uses it to pick a branch and only refreshes it when
+        // Captured once here. passActivity uses it to pick a branch and only refreshes it when
         // the layer folder is empty.
         netInfo = cm.getActiveNetworkInfo();
 
@@ -709,7 +709,7 @@ public class GifEdit extends AppCompatActivity {
 
         // For a cached entry, the frames come from layers/<n>/, where n is taken from the file
         // name: ".../ic7.gif" gives "7".
-        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), (view1, position) -> {
+        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), (view, position) -> {
             position_value = position;
             GifPaths item = gifPaths.get(position_value);
             boolean value = item.getBoolean();
@@ -735,7 +735,7 @@ public class GifEdit extends AppCompatActivity {
                 // The GIF is here but its layers are not (their download failed): fetch both again.
                 if (layers.isEmpty()) {
                     item.setPathAndLayer(GifSelect.URL_GIF_SERVER + layer, GifSelect.URL_GIF_SERVER + valuePath + ".zip");
-                    passActivity1();
+                    passActivity();
                     return;
                 }
                 // From here imageArr and layers are the same list object, so a later
@@ -744,7 +744,7 @@ public class GifEdit extends AppCompatActivity {
                 hand = new MyHandler();
                 hand.start();
             } else {
-                passActivity1();
+                passActivity();
             }
         }));
     }
@@ -761,26 +761,25 @@ public class GifEdit extends AppCompatActivity {
      * Resolves the layer folder for the clicked entry and plays it. If the folder has no files
      * yet, it downloads the GIF and zip first.
      */
-    private void passActivity1() {
-        String s;
+    private void passActivity() {
+        String folderName;
         if (netInfo != null) {
             String[] split = gifPaths.get(position_value).getLayer().split("/");
             String layer = split[split.length - 1];
             String[] layerValueSplit = layer.split(Pattern.quote("."));
             // With a network, the folder name is the zip's base name: ".../7.zip" gives "7".
-            s = layerValueSplit[0];
+            folderName = layerValueSplit[0];
         } else {
             // The tapped item's GIF name gives the folder: ".../ic7.gif" gives "7".
             String[] split = gifPaths.get(position_value).getPath().split("/");
             String name = split[split.length - 1];
             String[] layerValueSplit = name.split(Pattern.quote("."));
-            String valuePath = layerValueSplit[0].replace("ic", "");
-            s = valuePath;
+            folderName = layerValueSplit[0].replace("ic", "");
         }
 
         layers.clear();
 
-        File folder = new File(getFilesDir().getAbsolutePath() + File.separator + "PhotoOnBirthdayCake" + File.separator + "Gif" + File.separator + "layers" + File.separator + s + File.separator);
+        File folder = new File(getFilesDir().getAbsolutePath() + File.separator + "PhotoOnBirthdayCake" + File.separator + "Gif" + File.separator + "layers" + File.separator + folderName + File.separator);
         // mkdirs leaves an empty folder behind, so isDirectory is true and an empty listing leads
         // to the download branch.
         boolean path = folder.mkdirs();
@@ -861,7 +860,7 @@ public class GifEdit extends AppCompatActivity {
      * separate try blocks, so a failed GIF does not stop the zip.
      */
     private Observable<Object> getStringObservable() {
-        return Observable.create(e -> {
+        return Observable.create(emitter -> {
             try {
                 URL url = new URL(gifPaths.get(position_value).getPath());
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -874,12 +873,12 @@ public class GifEdit extends AppCompatActivity {
                 }
 
                 String[] split = gifPaths.get(position_value).getPath().split("/");
-                String sdcard = split[split.length - 1];
+                String gifName = split[split.length - 1];
 
                 boolean path = new File(getFilesDir().getAbsolutePath() + File.separator + "PhotoOnBirthdayCake" + File.separator + "Gif" + File.separator + "ics" + File.separator).mkdirs();
                 System.out.println(path);
 
-                outputFile = new File(getFilesDir().getAbsolutePath() + File.separator + "PhotoOnBirthdayCake" + File.separator + "Gif" + File.separator + "ics" + File.separator + sdcard);
+                outputFile = new File(getFilesDir().getAbsolutePath() + File.separator + "PhotoOnBirthdayCake" + File.separator + "Gif" + File.separator + "ics" + File.separator + gifName);
                 if (!outputFile.exists()) {
                     Log.e("ContentValues", outputFile.createNewFile() + " File Created");
                 }
@@ -941,8 +940,8 @@ public class GifEdit extends AppCompatActivity {
             }
 
             // outputFile reflects the last step only. It is null if the zip step failed.
-            e.onNext(outputFile);
-            e.onComplete();
+            emitter.onNext(outputFile);
+            emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
