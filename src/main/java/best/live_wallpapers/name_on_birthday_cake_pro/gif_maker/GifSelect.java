@@ -98,19 +98,19 @@ public class GifSelect extends AppCompatActivity {
                         Intent data = result.getData();
                         if (data != null) {
                             // If the crop result has no path, GifEdit is not opened.
-                            String stringExtra = data.getStringExtra("image-path");
-                            if (stringExtra == null) {
+                            String imagePath = data.getStringExtra("image-path");
+                            if (imagePath == null) {
                                 return;
                             }
-                            System.out.println("path......." + stringExtra);
-                            Intent intent2 = new Intent(getApplicationContext(), GifEdit.class);
-                            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            System.out.println("path......." + imagePath);
+                            Intent intent = new Intent(getApplicationContext(), GifEdit.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             // layers must already hold the extracted layer files of the chosen
                             // GIF, filled by the tap handler, passActivity or unzip.
-                            intent2.putExtra("values", layers);
-                            intent2.putExtra("image_position", poss);
-                            intent2.putExtra("picturePath", stringExtra);
-                            startActivity(intent2);
+                            intent.putExtra("values", layers);
+                            intent.putExtra("image_position", poss);
+                            intent.putExtra("picturePath", imagePath);
+                            startActivity(intent);
                         }
 
                     }
@@ -162,9 +162,9 @@ public class GifSelect extends AppCompatActivity {
         if (path.isDirectory()) {
             File[] files = path.listFiles();
             if (files != null) {
-                for (File files1 : files) {
+                for (File file : files) {
 
-                    gif_from_storage.add(files1.getAbsolutePath());
+                    gif_from_storage.add(file.getAbsolutePath());
                 }
             }
         }
@@ -173,9 +173,9 @@ public class GifSelect extends AppCompatActivity {
 
             // drop online entries that are already downloaded
             for (int i = 0; i < onlineGifUrls.size(); i++) {
-                String[] path1 = onlineGifUrls.get(i).split("/");
+                String[] segments = onlineGifUrls.get(i).split("/");
                 for (int j = 0; j < gif_from_storage.size(); j++) {
-                    if (gif_from_storage.get(j).contains(path1[path1.length - 1])) {
+                    if (gif_from_storage.get(j).contains(segments[segments.length - 1])) {
 
                         // Removing at i shifts the next entry into i, so i-- re-checks that slot.
                         // The removal lasts for the life of the activity, so later calls do not
@@ -190,9 +190,9 @@ public class GifSelect extends AppCompatActivity {
         }
         if (gif_from_storage.size() > 0) {
             for (int i = 0; i < gif_from_storage.size(); i++) {
-                GifPaths ob_ = new GifPaths();
-                ob_.setPathOnly(gif_from_storage.get(i));
-                gifItems.add(ob_);
+                GifPaths item = new GifPaths();
+                item.setPathOnly(gif_from_storage.get(i));
+                gifItems.add(item);
             }
 
         } else if (isNetworkConnected()) {
@@ -206,9 +206,9 @@ public class GifSelect extends AppCompatActivity {
         // positions.
         if (isNetworkConnected()) {
             for (int i = 0; i < onlineGifUrls.size(); i++) {
-                GifPaths ob_ = new GifPaths();
-                ob_.setPathAndLayer(onlineGifUrls.get(i), onlineZipUrls.get(i));
-                gifItems.add(ob_);
+                GifPaths item = new GifPaths();
+                item.setPathAndLayer(onlineGifUrls.get(i), onlineZipUrls.get(i));
+                gifItems.add(item);
             }
         }
         onlineRecyclerView();
@@ -241,8 +241,8 @@ public class GifSelect extends AppCompatActivity {
             }
 
             @Override
-            public void onNext(@NonNull Object fileDownloader) {
-                System.out.println("output File  " + fileDownloader);
+            public void onNext(@NonNull Object outputFile) {
+                System.out.println("output File  " + outputFile);
             }
 
             @Override
@@ -501,8 +501,8 @@ public class GifSelect extends AppCompatActivity {
             File[] files = path.listFiles();
             if (files != null) {
                 Arrays.sort(files);
-                for (File files1 : files) {
-                    layers.add(files1.getAbsolutePath());
+                for (File file : files) {
+                    layers.add(file.getAbsolutePath());
                 }
             }
         }
