@@ -601,7 +601,7 @@ public class GifEdit extends AppCompatActivity {
         setContentView(R.layout.activity_gif_edit);
         activityRef = new WeakReference<>(this);
 
-        myStickerView = (StickerView) findViewById(R.id.sticker_view);
+        myStickerView = findViewById(R.id.sticker_view);
         myStickerView.setLocked(false);
 
         View back = findViewById(R.id.back);

@@ -182,9 +182,9 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
         } else {
             adContainer.setVisibility(View.GONE);
         }
-        this.gridView = (DynamicGridView) findViewById(R.id.dynamic_grid);
+        this.gridView = findViewById(R.id.dynamic_grid);
         this.gridView.setInterface(this);
-        TextView textView = (TextView) findViewById(R.id.toolbardone);
+        TextView textView = findViewById(R.id.toolbardone);
         backButton = findViewById(R.id.back);
         backButton.setOnClickListener(v -> finish());
         textView.setOnClickListener(v -> {

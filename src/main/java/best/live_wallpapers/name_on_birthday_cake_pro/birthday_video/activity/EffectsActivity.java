@@ -174,22 +174,22 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
         capture_rel_layout = findViewById(R.id.capture_rel_layout);
         all_seeks = findViewById(R.id.all_seeks);
 
-        sel_img_view = (ImageView) findViewById(R.id.sel_img_view);
+        sel_img_view = findViewById(R.id.sel_img_view);
         default_effect_image = BitmapFactory.decodeResource(getResources(), R.drawable.default_img_effect);
-        effects_recycle = (RecyclerView) findViewById(R.id.effects_recycle);
-        whitskin_sek_lin_layout = (LinearLayout) findViewById(R.id.whitskin_sek_lin_layout);
-        smooth_sek_lin_layout = (LinearLayout) findViewById(R.id.smooth_sek_lin_layout);
-        bright_sek_lin_layout = (LinearLayout) findViewById(R.id.bright_sek_lin_layout);
-        cntrst_seek_lin_layout = (LinearLayout) findViewById(R.id.cntrst_seek_lin_layout);
-        saturation_layout = (LinearLayout) findViewById(R.id.saturation_layout_main);
+        effects_recycle = findViewById(R.id.effects_recycle);
+        whitskin_sek_lin_layout = findViewById(R.id.whitskin_sek_lin_layout);
+        smooth_sek_lin_layout = findViewById(R.id.smooth_sek_lin_layout);
+        bright_sek_lin_layout = findViewById(R.id.bright_sek_lin_layout);
+        cntrst_seek_lin_layout = findViewById(R.id.cntrst_seek_lin_layout);
+        saturation_layout = findViewById(R.id.saturation_layout_main);
 
-        aspect = (LinearLayout) findViewById(R.id.aspect);
+        aspect = findViewById(R.id.aspect);
 
-        seek_bar_bright_ness = (SeekBar) findViewById(R.id.seek_bar_bright_ness);
-        SeekBar seek_bar_ct_rst = (SeekBar) findViewById(R.id.seek_bar_cont_rast);
+        seek_bar_bright_ness = findViewById(R.id.seek_bar_bright_ness);
+        SeekBar seek_bar_ct_rst = findViewById(R.id.seek_bar_cont_rast);
         seek_bar_saturation = findViewById(R.id.seek_bar_red);
         seek_bar_smooth =  findViewById(R.id.seek_bar_smooth);
-        SeekBar seek_bar_whitskin = (SeekBar) findViewById(R.id.seek_bar_whitskin);
+        SeekBar seek_bar_whitskin = findViewById(R.id.seek_bar_whitskin);
 
         // The activity itself listens only to the smooth and white-skin sliders. Its
         // onProgressChanged does nothing, so those sliders act only through resetPreview when
