@@ -297,7 +297,7 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
         seek_bar_saturation.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                updateBackground();
+                updateSaturation();
             }
 
             @Override
@@ -601,12 +601,11 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
         // The effect is applied to the committed image but the result is only shown. rgbbitmaps is
         // left as it was, so the next brightness, contrast or saturation move redraws from
         // rgbbitmaps without this effect.
-        Observable<Bitmap> objcetonservable = getObjcetonservable(position, rgbbitmaps);
-        objcetonservable.subscribe(getEffectData());
+        getEffectObservable(position, rgbbitmaps).subscribe(getEffectData());
 
     }
 
-    private io.reactivex.Observable<Bitmap> getObjcetonservable(int adapterPosition, Bitmap rgbbitmap) {
+    private io.reactivex.Observable<Bitmap> getEffectObservable(int adapterPosition, Bitmap rgbbitmap) {
 
         return io.reactivex.Observable.<Bitmap>create(e -> {
 
@@ -1163,20 +1162,19 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
 
     }
 
-    private void updateBackground() {
+    private void updateSaturation() {
 
         // The slider value is divided by 256 to get the setSaturation factor. 0 gives greyscale,
         // 128 gives about half saturation and 256 gives the identity. The slider maximum lives in
         // the layout, so the upper end of the range depends on it.
-        float bright = (float) seek_bar_saturation.getProgress() / 256;
+        float saturation = (float) seek_bar_saturation.getProgress() / 256;
 
 
-        Bitmap back2 = updateSat(rgbbitmaps, bright);
-        saturatedBitmap=back2;
-        sel_img_view.setImageBitmap(back2);
+        saturatedBitmap = updateSat(rgbbitmaps, saturation);
+        sel_img_view.setImageBitmap(saturatedBitmap);
     }
 
-    private Bitmap updateSat(Bitmap src, float param) {
+    private Bitmap updateSat(Bitmap src, float saturation) {
 
         if (src != null) {
             // Unlike the brightness and contrast helpers, this output is always ARGB_8888,
@@ -1187,7 +1185,7 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
 
             Paint paint = new Paint();
             ColorMatrix cm = new ColorMatrix();
-            cm.setSaturation(param);
+            cm.setSaturation(saturation);
             paint.setColorFilter(new ColorMatrixColorFilter(cm));
             canvas.drawBitmap(src, 0, 0, paint);
 
