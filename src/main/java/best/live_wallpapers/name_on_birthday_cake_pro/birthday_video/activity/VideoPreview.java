@@ -166,7 +166,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
     private ViewPager view_pager;
     private GLMovieRecorder recorder;
     private DummyView dummyView;
-    private int anim = 1;
+    private int maskType = 1;
     private DummyView2 dummyView2;
     private MediaPlayer mPlayer;
     private TextView tvTime, tvEndTime, progressValue;
@@ -178,7 +178,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
 
     public TextView done_main;
     private TextView title;
-    private Runnable runnable2;
+    private Runnable savePoll;
     private File file;
     private boolean isSaved;
     private File APP_DIRECTORY;
@@ -245,12 +245,12 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
 
     public static class ImageText extends Fragment {
         static ImageText newInstance(int pos) {
-            ImageText recyclerViewFragment = new ImageText();
+            ImageText fragment = new ImageText();
             Bundle bundle = new Bundle();
             bundle.putString("img", "Add Text");
             bundle.putInt("pos", pos);
-            recyclerViewFragment.setArguments(bundle);
-            return recyclerViewFragment;
+            fragment.setArguments(bundle);
+            return fragment;
         }
 
         @Override
@@ -561,15 +561,15 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                                 // it replaces the plain text set above.
                                 int[] array = intent.getIntArrayExtra("random_colors");
                                 if (array != null && array.length != 0) {
-                                    SpannableStringBuilder m = new SpannableStringBuilder();
+                                    SpannableStringBuilder builder = new SpannableStringBuilder();
 
                                     for (int x = 0; x < text.length(); x++) {
                                         char c = text.charAt(x);
-                                        SpannableString a = new SpannableString(Character.toString(c));
-                                        a.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), array[x])), 0, 1, 0);
-                                        m.append(a);
+                                        SpannableString letter = new SpannableString(Character.toString(c));
+                                        letter.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), array[x])), 0, 1, 0);
+                                        builder.append(letter);
                                     }
-                                    textSticker.setText(m);
+                                    textSticker.setText(builder);
                                 }
 
                                 float fixPosition = 0;
@@ -641,11 +641,11 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
 
                 Drawable drawable = getApplicationContext().getResources().getDrawable(imgRes);
                 Sticker sticker = new DrawableSticker(drawable);
-                String calendarPath = "Image-Sticker";
+                String stickerKey = "Image-Sticker";
                 // The same string serves as the sticker's hint and as the key passed to
                 // addSticker.
-                sticker.setHint(calendarPath);
-                stickerView.addSticker(sticker, calendarPath);
+                sticker.setHint(stickerKey);
+                stickerView.addSticker(sticker, stickerKey);
             }
         }
     });
@@ -698,16 +698,16 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         stickerView = findViewById(R.id.sticker_view);
         stickerView.setLocked(false);
 
-        // ringtones must not be empty, because createAudio1 reads element 0 outside its try block.
+        // ringtones must not be empty, because createDefaultAudio reads element 0 outside its try block.
         ringtones = RingtoneHelper.getAllRingtones(activityRef.get());
         stickerResIds = new ArrayList<>(Arrays.asList(stickerResources));
         MyApplication.frame_sticker_pic = null;
-        // Order matters here. bindView finds the views that init uses. createAudio1 sets the
+        // Order matters here. bindView finds the views that init uses. createDefaultAudio sets the
         // default MusicData that reinitMusic then opens. init builds the tabs, which need
         // activityRef set above.
         bindView();
 
-        createAudio1();
+        createDefaultAudio();
         reinitMusic();
         init();
         addListner();
@@ -777,7 +777,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                         // saved video is drawn from that list. If onDestroy has cleared
                         // Constants.activity_running in the meantime, it finishes instead of
                         // calling done().
-                        runnable2 = new Runnable() {
+                        savePoll = new Runnable() {
                             @Override
                             public void run() {
                                 if (bitmaps.size() == MyApplication.getInstance().getSelectedImages().size()) {
@@ -806,7 +806,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                                 }
                             }
                         };
-                        pollHandler.postDelayed(runnable2, 100);
+                        pollHandler.postDelayed(savePoll, 100);
 
                     }
 
@@ -832,7 +832,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                     loaderLayout.setVisibility(View.INVISIBLE);
                     goToNextPage = false;
 
-                    go();
+                    startPreview();
 
                     loading_layout.setVisibility(View.GONE);
                     handler.removeCallbacks(this);
@@ -850,7 +850,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
      * The first preview always uses the mask-type-1 view; themeOnClick replaces it when the theme
      * changes.
      */
-    private void go() {
+    private void startPreview() {
 
         dummyView = new DummyView(activityRef.get(), bitmaps, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
         center_layout.addView(dummyView);
@@ -869,26 +869,26 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
             for (int i = 0; i < selectedImages.size(); i++) {
                 Bitmap bitmap = getBitmap(selectedImages.get(i).getImagePath());
-                Bitmap scale1 = null;
-                Bitmap ConvetrScale1 = null;
+                Bitmap cropped = null;
+                Bitmap framed = null;
                 if (bitmap != null) {
-                    scale1 = ScalingUtilities.scaleCenterCrop(bitmap, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
+                    cropped = ScalingUtilities.scaleCenterCrop(bitmap, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
                 }
 
-                if (scale1 != null) {
-                    ConvetrScale1 = ScalingUtilities.ConvetrSameSize(bitmap, scale1, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 1.0f, 0);
+                if (cropped != null) {
+                    framed = ScalingUtilities.ConvetrSameSize(bitmap, cropped, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 1.0f, 0);
                 }
 
                 if (i == 0) {
-                    DummyBitmap = ConvetrScale1;
+                    DummyBitmap = framed;
                 }
 
-                bitmaps.add(ConvetrScale1);
+                bitmaps.add(framed);
 
                 // The source and the centre crop are recycled here, so the result of
                 // ConvetrSameSize must not share pixels with them.
-                if (scale1 != null) {
-                    scale1.recycle();
+                if (cropped != null) {
+                    cropped.recycle();
                 }
 
                 if (bitmap != null) {
@@ -1397,10 +1397,10 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                         FileInputStream fist = new FileInputStream(source);
                         SequenceInputStream sis = new SequenceInputStream(fis, fist);
                         byte[] buffer = new byte[1024];
-                        int offset = -1;
+                        int read = -1;
                         try {
-                            while ((offset = fist.read(buffer)) != -1) {
-                                fos.write(buffer, 0, offset);
+                            while ((read = fist.read(buffer)) != -1) {
+                                fos.write(buffer, 0, read);
                             }
                         } catch (Exception ex) {
                             System.out.println("chj sdb bsd   222222  " + ex);
@@ -1467,14 +1467,14 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         File outputFile = new File(APP_DIRECTORY, getVideoName());
         int bitRate = MyApplication.VIDEO_WIDTH * MyApplication.VIDEO_HEIGHT > 1500000 ? 8000000 : 4000000;
         recorder.configOutput(MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, bitRate, 30, 1, outputFile.getAbsolutePath());
-        // The mask type picks which view renders the save. anim keeps that choice so onDestroy
-        // releases the same view.
-        anim = MyApplication.selectedTheme.getMaskType();
-        if (anim == 1) {
+        // The mask type picks which view renders the save. maskType keeps that choice so
+        // onDestroy releases the same view.
+        maskType = MyApplication.selectedTheme.getMaskType();
+        if (maskType == 1) {
             if (dummyView != null) {
                 dummyView.save();
             }
-        } else if (anim == 2) {
+        } else if (maskType == 2) {
             if (dummyView2 != null) {
                 dummyView2.save();
             }
@@ -1503,11 +1503,11 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             mPlayer.release();
             mPlayer = null;
         }
-        if (anim == 1) {
+        if (maskType == 1) {
             if (dummyView != null) {
                 dummyView.destroy();
             }
-        } else if (anim == 2) {
+        } else if (maskType == 2) {
             if (dummyView2 != null) {
                 dummyView2.destroy();
             }
@@ -1521,8 +1521,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
     private String getVideoName() {
         // Names are unique only to the second; two saves within the same second get the same name.
         String detaildate = new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date());
-        String imageName = "video_" + detaildate + ".mp4";
-        return imageName;
+        return "video_" + detaildate + ".mp4";
     }
 
     /**
@@ -1580,7 +1579,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
      * Duration comes from getDurationOfSound, falling back to the prepared player. Any failure is
      * printed and leaves MusicData null, so no music plays.
      */
-    private void createAudio1() {
+    private void createDefaultAudio() {
         File folder = new File(getFilesDir().getAbsolutePath(), "/PhotoOnBirthdayCake/temp_audio/");
         if (!folder.exists()) {
             boolean isDir = folder.mkdirs();
@@ -1821,7 +1820,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void themeOnClick(int pos, int pos2) {
+    public void themeOnClick(int position, int type) {
         center_layout.removeAllViews();
         if (MyApplication.selectedTheme.getMaskType() == 1) {
             dummyView = new DummyView(activityRef.get(), bitmaps, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
@@ -1835,8 +1834,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
-    public void time(int i) {
-        int frameIndex = i;
+    public void time(int frameIndex) {
         long milliseconds = (long) (((frameIndex * application.getSecond()) / 30) * 1000);
         String duration = getDuration(milliseconds);
         seekBar.setProgress((int) milliseconds);
@@ -1864,8 +1862,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void time2(int i) {
-        int frameIndex = i;
+    public void time2(int frameIndex) {
         long milliseconds = (long) (((frameIndex * application.getSecond()) / 30) * 1000);
         String duration = getDuration(milliseconds);
         seekBar.setProgress((int) milliseconds);
