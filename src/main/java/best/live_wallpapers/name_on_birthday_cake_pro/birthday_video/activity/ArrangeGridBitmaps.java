@@ -396,7 +396,7 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
             // Recycled views keep their holder in the tag, so inflation and view lookups happen
             // once per cell.
             if (view == null) {
-                view = LayoutInflater.from(this.e()).inflate(R.layout.item_grid, null);
+                view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_grid, null);
                 myViewHolder = new MyViewHolder(view);
                 view.setTag(myViewHolder);
             } else {

@@ -6,6 +6,6 @@ import java.io.File;
  * Frame-capture callbacks: one overload reports a count, the other a directory.
  */
 public interface Interfaceclass {
-    void onframecapture(int number_of_frames);
-    void onframecapture(File reacctdir);
+    void onframecapture(int percent);
+    void onframecapture(File videoFile);
 }

@@ -19,8 +19,8 @@ public abstract class AbstractDynamicGridAdapter extends BaseAdapter implements 
     }
 
     void addStableIds(List<?> list) {
-        for (Object addStableId : list) {
-            addStableId(addStableId);
+        for (Object item : list) {
+            addStableId(item);
         }
     }
 
@@ -45,13 +45,13 @@ public abstract class AbstractDynamicGridAdapter extends BaseAdapter implements 
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The range check uses the map size. Every item from getItem must therefore have an entry,
         // or unboxing the missing value throws.
-        if (i < 0 || i >= this.mIdMap.size()) {
+        if (position < 0 || position >= this.mIdMap.size()) {
             return -1;
         }
-        return (long) this.mIdMap.get(getItem(i)).intValue();
+        return (long) this.mIdMap.get(getItem(position)).intValue();
     }
 
     @Override

@@ -53,7 +53,7 @@ public abstract class BaseDynamicGridAdapter extends AbstractDynamicGridAdapter 
         return mItems;
     }
 
-    public Context e() {
+    public Context getContext() {
         return mContext;
     }
 }

@@ -4,9 +4,9 @@ package best.live_wallpapers.name_on_birthday_cake_pro.birthday_video.video_make
  * Contract for an adapter whose grid items can be reordered by position.
  */
 public interface DynamicGridAdapterInterface {
-    boolean canReorder(int i);
+    boolean canReorder(int position);
 
     int getColumnCount();
 
-    void reorderItems(int i, int i2);
+    void reorderItems(int originalPosition, int newPosition);
 }
