@@ -14,7 +14,6 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
-import java.lang.reflect.Array;
 
 public class ScalingUtilities {
     public static boolean exception = false;
@@ -104,7 +103,7 @@ public class ScalingUtilities {
             divTable[i] = i / 676;
         }
         // Holds 51 = 2*25+1 RGB entries, one window slot per pixel in the blur span.
-        int[][] stack = (int[][]) Array.newInstance(int.class, 51, 3);
+        int[][] stack = new int[51][3];
         int index = 0;
         int rowOffset = 0;
         for (int y = 0; y < height; y++) {
@@ -306,11 +305,10 @@ public class ScalingUtilities {
         // evenly. Example: 1000x500 into 500x500 gives scale 1 and left = -250.
         float max = Math.max(((float) newWidth) / ((float) width), ((float) newHeight) / ((float) height));
         float scaledWidth = ((float) width) * max;
-        // From here on, max holds the scaled height.
-        max *= (float) height;
+        float scaledHeight = max * height;
         float left = (((float) newWidth) - scaledWidth) / 2.0f;
-        float top = (((float) newHeight) - max) / 2.0f;
-        RectF rectF = new RectF(left, top, scaledWidth + left, max + top);
+        float top = (((float) newHeight) - scaledHeight) / 2.0f;
+        RectF rectF = new RectF(left, top, scaledWidth + left, scaledHeight + top);
         Bitmap createBitmap = Bitmap.createBitmap(newWidth, newHeight, bitmap.getConfig());
         new Canvas(createBitmap).drawBitmap(bitmap, null, rectF, null);
         return createBitmap;
