@@ -53,9 +53,9 @@ public class Constants {
 			return mFile.delete();
 		} else {
 			mDeleteFileCount += mFile.length();
-			boolean staus = mFile.delete();
+			boolean deleted = mFile.delete();
 			System.out.println(mDeleteFileCount);
-			return staus;
+			return deleted;
 		}
 	}
 
