@@ -712,9 +712,9 @@ public class GifEdit extends AppCompatActivity {
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), (view, position) -> {
             position_value = position;
             GifPaths item = gifPaths.get(position_value);
-            boolean value = item.getBoolean();
+            boolean onDisk = item.getBoolean();
             String path = item.getPath();
-            if (value) {
+            if (onDisk) {
                 String[] split = path.split("/");
                 String layer = split[split.length - 1];
                 String[] layerValueSplit = layer.split(Pattern.quote("."));

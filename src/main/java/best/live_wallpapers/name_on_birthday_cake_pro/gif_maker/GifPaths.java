@@ -6,7 +6,7 @@ package best.live_wallpapers.name_on_birthday_cake_pro.gif_maker;
  */
 public class GifPaths {
     private String path_value, layer;
-    private boolean check;
+    private boolean onDisk;
 
     public String getLayer() {
         return layer;
@@ -19,7 +19,7 @@ public class GifPaths {
     void setPathAndLayer(String path, String layer) {
         path_value = path;
         this.layer = layer;
-        check = false;
+        onDisk = false;
     }
 
     /**
@@ -27,11 +27,11 @@ public class GifPaths {
      */
     void setPathOnly(String path) {
         path_value = path;
-        check = true;
+        onDisk = true;
     }
 
     public boolean getBoolean() {
-        return check;
+        return onDisk;
     }
 
     public String getPath() {

@@ -68,7 +68,7 @@ public class GifSelect extends AppCompatActivity {
     private static final String TAG = "ContentValues";
     /**
      * Address of the GIF design server; the ic<N>.gif previews and <N>.zip layer archives are
-     * named after it. GifEdit reads it too. Tests point it at the stand-in in stubs/.
+     * named after it. GifEdit reads it too. Tests point it at the stand-in in stubs/
      */
     public static String URL_GIF_SERVER = "https://files.example/photoonbirthdaycake/bdaygifs/";
     FrameLayout adContainer;
@@ -602,12 +602,12 @@ public class GifSelect extends AppCompatActivity {
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), (view, position) -> {
             poss = position;
             GifPaths itemRecord = gifItems.get(position);
-            boolean check = itemRecord.getBoolean();
+            boolean onDisk = itemRecord.getBoolean();
             String imagePath = itemRecord.getPath();
 
             // A local item whose layers are here goes straight to the picker. Its layers are read
             // from the folder named after its file, such as ic3.gif, which uses layers/3.
-            if (check) {
+            if (onDisk) {
                 String[] path = imagePath.split("/");
                 String[] zipExt = path[path.length - 1].split(Pattern.quote("."));
                 String folderName = zipExt[0].replace("ic", "");
