@@ -68,7 +68,7 @@ public class GifSelect extends AppCompatActivity {
     private static final String TAG = "ContentValues";
     /**
      * Address of the GIF design server; the ic<N>.gif previews and <N>.zip layer archives are
-     * named after it. GifEdit reads it too. Tests point it at the stand-in in stubs/
+     * named after it. GifEdit reads it too. Tests point it at a local server.
      */
     public static String URL_GIF_SERVER = "https://files.example/photoonbirthdaycake/bdaygifs/";
     FrameLayout adContainer;
