@@ -45,19 +45,19 @@ public class GifFramesEditAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
-        MenuItemViewHolder holder1 = (MenuItemViewHolder) holder;
+        MenuItemViewHolder itemHolder = (MenuItemViewHolder) holder;
         GifPaths itemRecord = mRecyclerViewItems.get(position);
 
         // getBoolean() is true only after setPathOnly, so only those items hide the play overlay.
         if (itemRecord.getBoolean()) {
-            holder1.playButton.setVisibility(View.INVISIBLE);
+            itemHolder.playButton.setVisibility(View.INVISIBLE);
         } else {
-            holder1.playButton.setVisibility(View.VISIBLE);
+            itemHolder.playButton.setVisibility(View.VISIBLE);
         }
         String imagePath = itemRecord.getPath();
         // A 0.4 thumbnail is loaded first, at 40% of the full size, with the placeholder shown
         // until either is ready.
-        Glide.with(mContext).load(imagePath).thumbnail(0.4f).placeholder(R.drawable.q_load).animate(R.anim.zoom_in).into(holder1.menuItemImage);
+        Glide.with(mContext).load(imagePath).thumbnail(0.4f).placeholder(R.drawable.q_load).animate(R.anim.zoom_in).into(itemHolder.menuItemImage);
 
     }
 
