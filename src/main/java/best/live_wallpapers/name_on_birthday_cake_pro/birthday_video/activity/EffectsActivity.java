@@ -110,7 +110,7 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
      * This value is a divisor for the contrast slider, not a starting contrast. See the worked
      * range in onCreate.
      */
-    private final float contrast_deflt_value=3.0f;
+    private final float contrast_divisor=3.0f;
 
 
     @Override
@@ -355,7 +355,7 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
 
                 // progress / 3 turns the 0..5 slider into steps of one third. For example,
                 // progress 3 gives scale 1.0, which doubles the contrast.
-                final_cntrst_bitmap = changeBitmapContrast(rgbbitmaps, ((float) progress / contrast_deflt_value));
+                final_cntrst_bitmap = changeBitmapContrast(rgbbitmaps, ((float) progress / contrast_divisor));
 
                 sel_img_view.setImageBitmap(final_cntrst_bitmap);
             }
