@@ -262,11 +262,11 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
 
     private static class OnDrag implements DynamicGridView.OnDragListener {
         @Override
-        public void onDragStarted(int i) {
+        public void onDragStarted(int position) {
         }
 
         @Override
-        public void onDragPositionsChanged(int i, int i2) {
+        public void onDragPositionsChanged(int oldPosition, int newPosition) {
         }
 
         OnDrag() {
@@ -278,10 +278,10 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
         }
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Long press starts drag mode on the pressed cell, and the drop listener ends it.
             // Returning true consumes the press so no click follows.
-            gridView.startEditMode(i);
+            gridView.startEditMode(position);
             return true;
         }
     }
@@ -291,7 +291,7 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         }
     }
 
@@ -321,7 +321,7 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
         }
     }
 
-    private boolean go = false;
+    private boolean previewPending = false;
 
     void showPreview() {
         String message;
@@ -340,10 +340,10 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
             }
             this.imageArr.clear();
             Global.isFromRearrange = true;
-            // go stays true while a poll is pending, so repeated taps do not schedule a second
-            // one.
-            if (!go) {
-                go = true;
+            // previewPending stays true while a poll is pending, so repeated taps do not schedule a
+            // second one.
+            if (!previewPending) {
+                previewPending = true;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -358,7 +358,7 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
                             Intent intent = new Intent(getApplicationContext(), VideoPreview.class);
                             startActivity(intent);
                             toast = false;
-                            go = false;
+                            previewPending = false;
                             finish();
                         } else {
                             // toast limits the wait message to one per poll cycle.
@@ -391,7 +391,7 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
 
         @Override
         @SuppressLint("InflateParams")
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             MyViewHolder myViewHolder;
             // Recycled views keep their holder in the tag, so inflation and view lookups happen
             // once per cell.
@@ -404,8 +404,8 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
             }
             // Both calls rebind on every getView, so a recycled cell's buttons always act on the
             // item now shown there.
-            myViewHolder.bindImage((Image) this.getItem(i));
-            myViewHolder.delete((Image) this.getItem(i));
+            myViewHolder.bindImage((Image) this.getItem(position));
+            myViewHolder.delete((Image) this.getItem(position));
             return view;
         }
 
