@@ -16,11 +16,11 @@ import java.util.ArrayList;
 public class DummyView extends MovieFrameView {
 
     public interface TIME {
-        void time(int i);
+        void time(int frame);
 
         void stop();
 
-        void loadingScreen(boolean b);
+        void loadingScreen(boolean show);
 
         void destroy();
     }

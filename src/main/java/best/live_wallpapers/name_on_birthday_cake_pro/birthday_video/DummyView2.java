@@ -17,11 +17,11 @@ import java.util.ArrayList;
 public class DummyView2 extends MovieFrameView {
 
     public interface TIME {
-        void time2(int i);
+        void time2(int frame);
 
         void stop2();
 
-        void loadingScreen2(boolean b);
+        void loadingScreen2(boolean show);
     }
 
     public DummyView2(Context ctx, ArrayList<Bitmap> bitmaps) {
