@@ -334,8 +334,8 @@ public class GifEdit extends AppCompatActivity {
         // mkdirs creates the cache folder on first run, so listFiles returns an empty array
         // instead of failing.
         File file = new File(getFilesDir().getAbsolutePath() + File.separator + "PhotoOnBirthdayCake" + File.separator + "Gif" + File.separator + "ics" + File.separator);
-        boolean path = file.mkdirs();
-        System.out.println(path);
+        boolean created = file.mkdirs();
+        System.out.println(created);
         if (file.isDirectory()) {
             final File[] files = file.listFiles();
             if (files != null) {
@@ -447,8 +447,8 @@ public class GifEdit extends AppCompatActivity {
                 // write to file
                 try {
                     File folderGif = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PhotoOnBirthdayCake/Gifs/");
-                    boolean path = folderGif.mkdirs();
-                    System.out.println(path);
+                    boolean created = folderGif.mkdirs();
+                    System.out.println(created);
                     // The name comes from the current time in milliseconds, so each save writes a
                     // new file.
                     String name = System.currentTimeMillis() + ".gif";
@@ -721,8 +721,8 @@ public class GifEdit extends AppCompatActivity {
                 String valuePath = layerValueSplit[0].replace("ic", "");
                 layers.clear();
                 File folder = new File(getFilesDir().getAbsolutePath() + File.separator + "PhotoOnBirthdayCake" + File.separator + "Gif" + File.separator + "layers" + File.separator + valuePath + File.separator);
-                boolean pathx = folder.mkdirs();
-                System.out.println(pathx);
+                boolean created = folder.mkdirs();
+                System.out.println(created);
                 if (folder.isDirectory()) {
                     final File[] files = folder.listFiles();
                     if (files != null) {
@@ -782,8 +782,8 @@ public class GifEdit extends AppCompatActivity {
         File folder = new File(getFilesDir().getAbsolutePath() + File.separator + "PhotoOnBirthdayCake" + File.separator + "Gif" + File.separator + "layers" + File.separator + folderName + File.separator);
         // mkdirs leaves an empty folder behind, so isDirectory is true and an empty listing leads
         // to the download branch.
-        boolean path = folder.mkdirs();
-        System.out.println(path);
+        boolean created = folder.mkdirs();
+        System.out.println(created);
         if (folder.isDirectory()) {
             final File[] files = folder.listFiles();
             if (files != null) {
@@ -875,8 +875,8 @@ public class GifEdit extends AppCompatActivity {
                 String[] split = gifPaths.get(position_value).getPath().split("/");
                 String gifName = split[split.length - 1];
 
-                boolean path = new File(getFilesDir().getAbsolutePath() + File.separator + "PhotoOnBirthdayCake" + File.separator + "Gif" + File.separator + "ics" + File.separator).mkdirs();
-                System.out.println(path);
+                boolean created = new File(getFilesDir().getAbsolutePath() + File.separator + "PhotoOnBirthdayCake" + File.separator + "Gif" + File.separator + "ics" + File.separator).mkdirs();
+                System.out.println(created);
 
                 outputFile = new File(getFilesDir().getAbsolutePath() + File.separator + "PhotoOnBirthdayCake" + File.separator + "Gif" + File.separator + "ics" + File.separator + gifName);
                 if (!outputFile.exists()) {
@@ -962,8 +962,8 @@ public class GifEdit extends AppCompatActivity {
         private void _dirChecker(String dir) {
             File f = new File(_location + dir);
             if (!f.isDirectory()) {
-                boolean path = f.mkdirs();
-                System.out.println(path);
+                boolean created = f.mkdirs();
+                System.out.println(created);
             }
         }
 
