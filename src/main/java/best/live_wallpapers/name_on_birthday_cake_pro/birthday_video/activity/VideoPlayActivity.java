@@ -63,7 +63,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
     private File videoFile;
     private String videoPath;
     private Long tempCapturetime = 0L;
-    private boolean isComplate;
+    private boolean isComplete;
 
 
     /**
@@ -99,7 +99,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         public void onCompletion(MediaPlayer mediaPlayer) {
             // Set before removing callbacks, so a tick that is already running ends its loop
             // instead of reposting itself.
-            VideoPlayActivity.this.isComplate = true;
+            VideoPlayActivity.this.isComplete = true;
             VideoPlayActivity.this.mHandler.removeCallbacks(VideoPlayActivity.this.mUpdateTimeTask);
             if (mediaPlayer != null) {
                 VideoPlayActivity.this.tvDuration.setText(Constants.getDuration(mediaPlayer.getDuration()));
@@ -278,7 +278,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                     this.videoView.start();
                     // Cleared on every start so the polling task runs again after the video has
                     // completed.
-                    this.isComplate = false;
+                    this.isComplete = false;
                     return;
                 }
             case R.id.mail:
@@ -545,15 +545,15 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
     }
 
     /**
-     * Polls every 100 ms while isComplate is false. Each tick adds 100 to tempCapturetime, so 10
-     * ticks add 1000. Setting isComplate stops the reposting.
+     * Polls every 100 ms while isComplete is false. Each tick adds 100 to tempCapturetime, so 10
+     * ticks add 1000. Setting isComplete stops the reposting.
      */
     class update implements Runnable {
         update() {
         }
 
         public void run() {
-            if (!VideoPlayActivity.this.isComplate) {
+            if (!VideoPlayActivity.this.isComplete) {
                 VideoPlayActivity.this.currentDuration = VideoPlayActivity.this.videoView.getCurrentPosition();
                 VideoPlayActivity.this.tempCapturetime += 100;
                 VideoPlayActivity.this.tvDuration.setText(Constants.getDuration(VideoPlayActivity.this.videoView.getCurrentPosition()));
