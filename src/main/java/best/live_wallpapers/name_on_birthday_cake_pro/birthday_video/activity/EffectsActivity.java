@@ -110,7 +110,7 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
      * This value is a divisor for the contrast slider, not a starting contrast. See the worked
      * range in onCreate.
      */
-    private final float contrast_deflt_value=3.0f;
+    private final float contrast_divisor=3.0f;
 
 
     @Override
@@ -174,22 +174,22 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
         capture_rel_layout = findViewById(R.id.capture_rel_layout);
         all_seeks = findViewById(R.id.all_seeks);
 
-        sel_img_view = (ImageView) findViewById(R.id.sel_img_view);
+        sel_img_view = findViewById(R.id.sel_img_view);
         default_effect_image = BitmapFactory.decodeResource(getResources(), R.drawable.default_img_effect);
-        effects_recycle = (RecyclerView) findViewById(R.id.effects_recycle);
-        whitskin_sek_lin_layout = (LinearLayout) findViewById(R.id.whitskin_sek_lin_layout);
-        smooth_sek_lin_layout = (LinearLayout) findViewById(R.id.smooth_sek_lin_layout);
-        bright_sek_lin_layout = (LinearLayout) findViewById(R.id.bright_sek_lin_layout);
-        cntrst_seek_lin_layout = (LinearLayout) findViewById(R.id.cntrst_seek_lin_layout);
-        saturation_layout = (LinearLayout) findViewById(R.id.saturation_layout_main);
+        effects_recycle = findViewById(R.id.effects_recycle);
+        whitskin_sek_lin_layout = findViewById(R.id.whitskin_sek_lin_layout);
+        smooth_sek_lin_layout = findViewById(R.id.smooth_sek_lin_layout);
+        bright_sek_lin_layout = findViewById(R.id.bright_sek_lin_layout);
+        cntrst_seek_lin_layout = findViewById(R.id.cntrst_seek_lin_layout);
+        saturation_layout = findViewById(R.id.saturation_layout_main);
 
-        aspect = (LinearLayout) findViewById(R.id.aspect);
+        aspect = findViewById(R.id.aspect);
 
-        seek_bar_bright_ness = (SeekBar) findViewById(R.id.seek_bar_bright_ness);
-        SeekBar seek_bar_ct_rst = (SeekBar) findViewById(R.id.seek_bar_cont_rast);
+        seek_bar_bright_ness = findViewById(R.id.seek_bar_bright_ness);
+        SeekBar seek_bar_ct_rst = findViewById(R.id.seek_bar_cont_rast);
         seek_bar_saturation = findViewById(R.id.seek_bar_red);
         seek_bar_smooth =  findViewById(R.id.seek_bar_smooth);
-        SeekBar seek_bar_whitskin = (SeekBar) findViewById(R.id.seek_bar_whitskin);
+        SeekBar seek_bar_whitskin = findViewById(R.id.seek_bar_whitskin);
 
         // The activity itself listens only to the smooth and white-skin sliders. Its
         // onProgressChanged does nothing, so those sliders act only through resetPreview when
@@ -297,7 +297,7 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
         seek_bar_saturation.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                updateBackground();
+                updateSaturation();
             }
 
             @Override
@@ -355,7 +355,7 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
 
                 // progress / 3 turns the 0..5 slider into steps of one third. For example,
                 // progress 3 gives scale 1.0, which doubles the contrast.
-                final_cntrst_bitmap = changeBitmapContrast(rgbbitmaps, ((float) progress / contrast_deflt_value));
+                final_cntrst_bitmap = changeBitmapContrast(rgbbitmaps, ((float) progress / contrast_divisor));
 
                 sel_img_view.setImageBitmap(final_cntrst_bitmap);
             }
@@ -601,12 +601,11 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
         // The effect is applied to the committed image but the result is only shown. rgbbitmaps is
         // left as it was, so the next brightness, contrast or saturation move redraws from
         // rgbbitmaps without this effect.
-        Observable<Bitmap> objcetonservable = getObjcetonservable(position, rgbbitmaps);
-        objcetonservable.subscribe(getEffectData());
+        getEffectObservable(position, rgbbitmaps).subscribe(getEffectData());
 
     }
 
-    private io.reactivex.Observable<Bitmap> getObjcetonservable(int adapterPosition, Bitmap rgbbitmap) {
+    private io.reactivex.Observable<Bitmap> getEffectObservable(int adapterPosition, Bitmap rgbbitmap) {
 
         return io.reactivex.Observable.<Bitmap>create(e -> {
 
@@ -1163,20 +1162,19 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
 
     }
 
-    private void updateBackground() {
+    private void updateSaturation() {
 
         // The slider value is divided by 256 to get the setSaturation factor. 0 gives greyscale,
         // 128 gives about half saturation and 256 gives the identity. The slider maximum lives in
         // the layout, so the upper end of the range depends on it.
-        float bright = (float) seek_bar_saturation.getProgress() / 256;
+        float saturation = (float) seek_bar_saturation.getProgress() / 256;
 
 
-        Bitmap back2 = updateSat(rgbbitmaps, bright);
-        saturatedBitmap=back2;
-        sel_img_view.setImageBitmap(back2);
+        saturatedBitmap = updateSat(rgbbitmaps, saturation);
+        sel_img_view.setImageBitmap(saturatedBitmap);
     }
 
-    private Bitmap updateSat(Bitmap src, float param) {
+    private Bitmap updateSat(Bitmap src, float saturation) {
 
         if (src != null) {
             // Unlike the brightness and contrast helpers, this output is always ARGB_8888,
@@ -1187,7 +1185,7 @@ public class EffectsActivity extends AppCompatActivity implements BgViewRecycler
 
             Paint paint = new Paint();
             ColorMatrix cm = new ColorMatrix();
-            cm.setSaturation(param);
+            cm.setSaturation(saturation);
             paint.setColorFilter(new ColorMatrixColorFilter(cm));
             canvas.drawBitmap(src, 0, 0, paint);
 
