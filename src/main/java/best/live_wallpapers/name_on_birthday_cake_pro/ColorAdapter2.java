@@ -66,7 +66,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.MyHolder> 
     private void selectColor(int i, MyHolder holder,View v) {
         position =i;
         notifyDataSetChanged();
-        colorAdapterInterface2.colorhanged(holder.background,i);
+        colorAdapterInterface2.colorChanged(holder.background,i);
     }
 
 

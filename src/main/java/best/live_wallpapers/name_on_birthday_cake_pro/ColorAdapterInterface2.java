@@ -7,5 +7,5 @@ public interface ColorAdapterInterface2
     /**
      * Called with the tapped view and its index in the shade list.
      */
-    void colorhanged(View v, int position);
+    void colorChanged(View v, int position);
 }

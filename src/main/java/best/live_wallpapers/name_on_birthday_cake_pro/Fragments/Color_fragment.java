@@ -265,7 +265,7 @@ public class Color_fragment extends Fragment implements ColorAdapterInterface, C
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void colorhanged(View v, int position)
+    public void colorChanged(View v, int position)
     {
         SpannableStringBuilder str= new SpannableStringBuilder();
         String s = AddText.mainText.getText().toString();
