@@ -75,7 +75,7 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
     /**
      * These static fields are written by init on the io thread whenever a name is submitted.
      */
-    public static int width,height1;
+    public static int width,height;
     public static float ratio;
     private Dialog dialog;
     private String enterName;
@@ -462,13 +462,13 @@ public class PhotoOnBirthdayCakeMain extends AppCompatActivity implements Naviga
         Point size = new Point();
         display.getSize(size);
         width = size.x;
-        height1 = size.y;
+        height = size.y;
         // The casts to float stop integer division. For example, 1080 by 1920 gives 0.5625, where
         // int division would give 0.
-        ratio = (float) width / (float) height1;
+        ratio = (float) width / (float) height;
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // The metrics are stored in the static fields of Resources as well as in width and height1
+        // The metrics are stored in the static fields of Resources as well as in width and height
         // above.
         Resources.currentScreenWidth = metrics.widthPixels;
         Resources.currentScreenHeight = metrics.heightPixels;

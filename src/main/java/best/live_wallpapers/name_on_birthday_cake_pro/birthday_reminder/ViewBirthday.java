@@ -247,7 +247,7 @@ public class ViewBirthday extends AppCompatActivity {
         // Resources.getNew* call, so any use of them inside those calls sees this screen's values.
         PhotoOnBirthdayCakeMain.width = sizeReal.x;
 
-        PhotoOnBirthdayCakeMain.height1 = sizeReal.y;
+        PhotoOnBirthdayCakeMain.height = sizeReal.y;
         // The cast to float must come before the division. With int division, a 1080 x 1920 screen
         // gives 0 instead of 0.5625.
         PhotoOnBirthdayCakeMain.ratio = (float) sizeReal.x / sizeReal.y;

@@ -194,10 +194,10 @@ public class NameOnCakeSelect extends AppCompatActivity {
         Point p = new Point();
         d.getSize(p);
         PhotoOnBirthdayCakeMain.width = p.x;
-        PhotoOnBirthdayCakeMain.height1 = p.y;
+        PhotoOnBirthdayCakeMain.height = p.y;
         // This is the screen aspect as width over height. For example, 1080 x 1920 gives 0.5625.
         PhotoOnBirthdayCakeMain.ratio = (float) PhotoOnBirthdayCakeMain.width
-                / (float) PhotoOnBirthdayCakeMain.height1;
+                / (float) PhotoOnBirthdayCakeMain.height;
 
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
