@@ -52,7 +52,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGridView.desstroy, DynamicGridView.Exception3 {
+public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGridView.DestroyListener, DynamicGridView.ExceptionListener {
     public static Bitmap thumbnail;
     WeakReference<Activity> activityRef;
     public ArrayList<Image> imageArr;
@@ -250,7 +250,7 @@ public class ArrangeGridBitmaps extends AppCompatActivity implements DynamicGrid
     }
 
     @Override
-    public void onDestroyy() {
+    public void onDestroyRequested() {
         finish();
     }
 

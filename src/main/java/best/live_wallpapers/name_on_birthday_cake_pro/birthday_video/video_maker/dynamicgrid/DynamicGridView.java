@@ -13,11 +13,11 @@ import android.widget.ListAdapter;
  */
 public class DynamicGridView extends GridView {
 
-    public interface desstroy {
-        void onDestroyy();
+    public interface DestroyListener {
+        void onDestroyRequested();
     }
 
-    public interface Exception3 {
+    public interface ExceptionListener {
         void onException();
     }
 
@@ -35,7 +35,7 @@ public class DynamicGridView extends GridView {
     private int mDragPosition = INVALID_POSITION;
     private OnDragListener mDragListener;
     private OnDropListener mDropListener;
-    private desstroy mDestroyListener;
+    private DestroyListener mDestroyListener;
     private Activity mActivity;
 
     public DynamicGridView(Context context) {
@@ -50,7 +50,7 @@ public class DynamicGridView extends GridView {
         super(context, attrs, defStyle);
     }
 
-    public void setInterface(desstroy listener) {
+    public void setInterface(DestroyListener listener) {
         this.mDestroyListener = listener;
     }
 
@@ -73,7 +73,7 @@ public class DynamicGridView extends GridView {
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
         if (adapter != null && adapter.getCount() == 0 && mDestroyListener != null) {
-            mDestroyListener.onDestroyy();
+            mDestroyListener.onDestroyRequested();
         }
     }
 
@@ -143,8 +143,8 @@ public class DynamicGridView extends GridView {
         } catch (RuntimeException e) {
             // A failed drag closes the screen through its own handler rather than crashing it.
             stopEditMode();
-            if (mActivity instanceof Exception3) {
-                ((Exception3) mActivity).onException();
+            if (mActivity instanceof ExceptionListener) {
+                ((ExceptionListener) mActivity).onException();
             }
             return false;
         }
