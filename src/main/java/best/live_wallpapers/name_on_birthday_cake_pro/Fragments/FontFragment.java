@@ -52,164 +52,100 @@ public class FontFragment extends Fragment {
     private void changeMainTextTypeFace(int i) {
         switch (i) {
             case 0:
-                FragmentActivity activity = getActivity();
-                Objects.requireNonNull(activity);
-                this.font_typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/moon.otf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/moon.otf");
                 break;
             case 1:
-                FragmentActivity activity2 = getActivity();
-                Objects.requireNonNull(activity2);
-                this.font_typeface = Typeface.createFromAsset(activity2.getAssets(), "fonts/Adler.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/Adler.ttf");
                 break;
             case 2:
-                FragmentActivity activity3 = getActivity();
-                Objects.requireNonNull(activity3);
-                this.font_typeface = Typeface.createFromAsset(activity3.getAssets(), "fonts/Windsong.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/Windsong.ttf");
                 break;
             case 3:
-                FragmentActivity activity4 = getActivity();
-                Objects.requireNonNull(activity4);
-                this.font_typeface = Typeface.createFromAsset(activity4.getAssets(), "fonts/Sail.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/Sail.ttf");
                 break;
             case 4:
-                FragmentActivity activity5 = getActivity();
-                Objects.requireNonNull(activity5);
-                this.font_typeface = Typeface.createFromAsset(activity5.getAssets(), "fonts/Arizonia-Regular.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/Arizonia-Regular.ttf");
                 break;
             case 5:
-                FragmentActivity activity6 = getActivity();
-                Objects.requireNonNull(activity6);
-                this.font_typeface = Typeface.createFromAsset(activity6.getAssets(), "fonts/arabella.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/arabella.ttf");
                 break;
             case 6:
-                FragmentActivity activity7 = getActivity();
-                Objects.requireNonNull(activity7);
-                this.font_typeface = Typeface.createFromAsset(activity7.getAssets(), "fonts/SEASRN.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/SEASRN.ttf");
                 break;
             case 7:
-                FragmentActivity activity8 = getActivity();
-                Objects.requireNonNull(activity8);
-                this.font_typeface = Typeface.createFromAsset(activity8.getAssets(), "fonts/brushscriptstd.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/brushscriptstd.ttf");
                 break;
             case 8:
-                FragmentActivity activity9 = getActivity();
-                Objects.requireNonNull(activity9);
-                this.font_typeface = Typeface.createFromAsset(activity9.getAssets(), "fonts/earwigfactoryrg.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/earwigfactoryrg.ttf");
                 break;
             case 9:
-                FragmentActivity activity10 = getActivity();
-                Objects.requireNonNull(activity10);
-                this.font_typeface = Typeface.createFromAsset(activity10.getAssets(), "fonts/GoodDog.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/GoodDog.ttf");
                 break;
             case 10:
-                FragmentActivity activity11 = getActivity();
-                Objects.requireNonNull(activity11);
-                this.font_typeface = Typeface.createFromAsset(activity11.getAssets(), "fonts/If.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/If.ttf");
                 break;
             case 11:
-                FragmentActivity activity12 = getActivity();
-                Objects.requireNonNull(activity12);
-                this.font_typeface = Typeface.createFromAsset(activity12.getAssets(), "fonts/Sickness.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/Sickness.ttf");
                 break;
             case 12:
-                FragmentActivity activity13 = getActivity();
-                Objects.requireNonNull(activity13);
-                this.font_typeface = Typeface.createFromAsset(activity13.getAssets(), "fonts/forte.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/forte.ttf");
                 break;
             case 13:
-                FragmentActivity activity14 = getActivity();
-                Objects.requireNonNull(activity14);
-                this.font_typeface = Typeface.createFromAsset(activity14.getAssets(), "fonts/glazkrak.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/glazkrak.ttf");
                 break;
             case 14:
-                FragmentActivity activity15 = getActivity();
-                Objects.requireNonNull(activity15);
-                this.font_typeface = Typeface.createFromAsset(activity15.getAssets(), "fonts/gladifilthefte.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/gladifilthefte.ttf");
                 break;
             case 15:
-                FragmentActivity activity16 = getActivity();
-                Objects.requireNonNull(activity16);
-                this.font_typeface = Typeface.createFromAsset(activity16.getAssets(), "fonts/punk_kid.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/punk_kid.ttf");
                 break;
             case 16:
-                FragmentActivity activity17 = getActivity();
-                Objects.requireNonNull(activity17);
-                this.font_typeface = Typeface.createFromAsset(activity17.getAssets(), "fonts/immortal.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/immortal.ttf");
                 break;
             case 17:
-                FragmentActivity activity18 = getActivity();
-                Objects.requireNonNull(activity18);
-                this.font_typeface = Typeface.createFromAsset(activity18.getAssets(), "fonts/BRICK.TTF");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/BRICK.TTF");
                 break;
             case 18:
-                FragmentActivity activity19 = getActivity();
-                Objects.requireNonNull(activity19);
-                this.font_typeface = Typeface.createFromAsset(activity19.getAssets(), "fonts/MetalMacabre.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/MetalMacabre.ttf");
                 break;
             case 19:
-                FragmentActivity activity20 = getActivity();
-                Objects.requireNonNull(activity20);
-                this.font_typeface = Typeface.createFromAsset(activity20.getAssets(), "fonts/chant.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/chant.ttf");
                 break;
             case 20:
-                FragmentActivity activity21 = getActivity();
-                Objects.requireNonNull(activity21);
-                this.font_typeface = Typeface.createFromAsset(activity21.getAssets(), "fonts/lithos.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/lithos.ttf");
                 break;
             case 21:
-                FragmentActivity activity22 = getActivity();
-                Objects.requireNonNull(activity22);
-                this.font_typeface = Typeface.createFromAsset(activity22.getAssets(), "fonts/Sniglet-ExtraBold.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/Sniglet-ExtraBold.ttf");
                 break;
             case 22:
-                FragmentActivity activity23 = getActivity();
-                Objects.requireNonNull(activity23);
-                this.font_typeface = Typeface.createFromAsset(activity23.getAssets(), "fonts/modeschrift.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/modeschrift.ttf");
                 break;
             case 23:
-                FragmentActivity activity24 = getActivity();
-                Objects.requireNonNull(activity24);
-                this.font_typeface = Typeface.createFromAsset(activity24.getAssets(), "fonts/lvnm.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/lvnm.ttf");
                 break;
             case 24:
-                FragmentActivity activity25 = getActivity();
-                Objects.requireNonNull(activity25);
-                this.font_typeface = Typeface.createFromAsset(activity25.getAssets(), "fonts/rumburak.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/rumburak.ttf");
                 break;
             case 25:
-                FragmentActivity activity26 = getActivity();
-                Objects.requireNonNull(activity26);
-                this.font_typeface = Typeface.createFromAsset(activity26.getAssets(), "fonts/trajanpro.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/trajanpro.ttf");
                 break;
             case 26:
-                FragmentActivity activity27 = getActivity();
-                Objects.requireNonNull(activity27);
-                this.font_typeface = Typeface.createFromAsset(activity27.getAssets(), "fonts/rundkursiv.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/rundkursiv.ttf");
                 break;
             case 27:
-                FragmentActivity activity28 = getActivity();
-                Objects.requireNonNull(activity28);
-                this.font_typeface = Typeface.createFromAsset(activity28.getAssets(), "fonts/Quikhand.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/Quikhand.ttf");
                 break;
             case 28:
-                FragmentActivity activity29 = getActivity();
-                Objects.requireNonNull(activity29);
-                this.font_typeface = Typeface.createFromAsset(activity29.getAssets(), "fonts/still time.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/still time.ttf");
                 break;
             case 29:
-                FragmentActivity activity30 = getActivity();
-                Objects.requireNonNull(activity30);
-                this.font_typeface = Typeface.createFromAsset(activity30.getAssets(), "fonts/njnaruto.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/njnaruto.ttf");
                 break;
             case 30:
-                FragmentActivity activity31 = getActivity();
-                Objects.requireNonNull(activity31);
-                this.font_typeface = Typeface.createFromAsset(activity31.getAssets(), "fonts/blacker.text-regular.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/blacker.text-regular.ttf");
                 break;
             case 31:
-                FragmentActivity activity32 = getActivity();
-                Objects.requireNonNull(activity32);
-                this.font_typeface = Typeface.createFromAsset(activity32.getAssets(), "fonts/barbatrick.ttf");
+                this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "fonts/barbatrick.ttf");
                 break;
             // Any position outside 0 to 31 returns here, before setTypeface, so mainText keeps its
             // current font.
@@ -402,9 +338,7 @@ public class FontFragment extends Fragment {
                 // Unlike the other cases, this one loads through the fragment's activity and also
                 // stores the result in the fragment's font_typeface field.
                 case 31:
-                    FragmentActivity activity31 = FontFragment.this.getActivity();
-                    Objects.requireNonNull(activity31);
-                    FontFragment.this.font_typeface = Typeface.createFromAsset(activity31.getAssets(), "fonts/barbatrick.ttf");
+                    FontFragment.this.font_typeface = Typeface.createFromAsset(Objects.requireNonNull(FontFragment.this.getActivity()).getAssets(), "fonts/barbatrick.ttf");
                     textView.setTypeface(FontFragment.this.font_typeface);
                     break;
             }
